@@ -1,0 +1,19 @@
+package app.account.dialog
+
+import app.account.dialog.CrossBorderHost
+import app.engine.start.UserRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CrossBorderLogoffLambda(
+    private val host: CrossBorderHost,
+    private val agreement: UserRepository
+) {
+    /**
+     * The dialog is shown only after logoff completes on IO.
+     */
+    suspend operator fun invoke() {
+        withContext(Dispatchers.IO) { agreement.logoff() }
+        LogoutSuccessDialog(host.activity).show()
+    }
+}

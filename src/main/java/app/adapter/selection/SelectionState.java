@@ -1,0 +1,6 @@
+package app.adapter.selection;
+
+// SmartAdapterで使用するSelectionState
+public interface SelectionState
+{
+}

@@ -1,0 +1,7 @@
+package app.campaign;
+
+/**
+ * A campaign shown on screen, removable through dismiss.
+ */
+public interface CampaignView extends Dismissible {
+}

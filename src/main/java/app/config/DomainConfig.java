@@ -1,0 +1,69 @@
+package app.config;
+
+import m.q.c.i;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Domain Config
+ */
+public final class DomainConfig {
+    @Nullable
+    public final String dns;
+
+    @NotNull
+    public final String defaultDomainName;
+
+    @NotNull
+    public final String legacyDomainName;
+
+    @NotNull
+    public final String bjDomainName;
+
+    /**
+     * Three domain names must not be null.
+     */
+    public DomainConfig(@Nullable String dns, @NotNull String defaultDomainName, @NotNull String legacyDomainName, @NotNull String bjDomainName) {
+        i.f(defaultDomainName, "defaultDomainName");
+        i.f(legacyDomainName, "legacyDomainName");
+        i.f(bjDomainName, "bjDomainName");
+        // The dns argument is not stored; the field is always null.
+        this.dns = null;
+        this.defaultDomainName = defaultDomainName;
+        this.legacyDomainName = legacyDomainName;
+        this.bjDomainName = bjDomainName;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object object) {
+        // Because dns is always null, equality and the hash depend only on the three domain names.
+        if (this != object) {
+            return object instanceof DomainConfig && i.a(this.dns, ((DomainConfig)object).dns) && i.a(this.defaultDomainName, ((DomainConfig)object).defaultDomainName) && i.a(this.legacyDomainName, ((DomainConfig)object).legacyDomainName) && i.a(this.bjDomainName, ((DomainConfig)object).bjDomainName);
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String string = this.dns;
+        int bjHash = 0;
+        int dnsHash = string != null ? string.hashCode() : 0;
+        String string2 = this.defaultDomainName;
+        int defaultHash = string2 != null ? string2.hashCode() : 0;
+        String string3 = this.legacyDomainName;
+        int legacyHash = string3 != null ? string3.hashCode() : 0;
+        String string4 = this.bjDomainName;
+        if (string4 != null) {
+            bjHash = string4.hashCode();
+        }
+        return ((dnsHash * 31 + defaultHash) * 31 + legacyHash) * 31 + bjHash;
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        // The label says BuildConfigHolder even though the class is DomainConfig.
+        return "BuildConfigHolder(dns=" + this.dns + ", defaultDomainName=" + this.defaultDomainName + ", legacyDomainName=" + this.legacyDomainName + ", bjDomainName=" + this.bjDomainName + ")";
+    }
+}

@@ -1,0 +1,19 @@
+package app.config;
+
+import m.f;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Width and height are whole numbers.
+ */
+public interface Scale {
+
+    @NotNull
+    f<Integer, Integer> fit( float maxWidth,  float maxHeight);
+
+    /**
+     * The argument is a natural-log ratio.
+     */
+    double distanceTo( double logRatio);
+}

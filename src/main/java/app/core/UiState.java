@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker type for states pushed through LiveData to job dialog callbacks.
+ */
+public interface UiState {
+}

@@ -1,0 +1,18 @@
+package app.core.action;
+
+import m.q.b.Function1;
+import m.q.c.Lambda;
+
+public final class NoOpBooleanHandler extends Lambda implements Function1 {
+    public static final NoOpBooleanHandler INSTANCE = new NoOpBooleanHandler();
+
+    public NoOpBooleanHandler() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        // Ignores its argument and always returns null.
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package app.core.action;
+
+import app.image.render.GradientRenderer;
+import app.image.render.GradientTexture;
+import app.core.sdk.size.SizeSpec;
+
+import m.Unit;
+import m.q.b.Function0;
+import m.q.c.Lambda;
+
+public final class SizeSyncAction extends Lambda implements Function0 {
+
+    public SizeSyncAction(FilterProcessor owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    public final FilterProcessor owner;
+
+    // Resizes the gradient texture to the viewport's texture size
+    @Override
+    public Object invoke() {
+        FilterProcessor processor = this.owner;
+        GradientRenderer renderer = processor.renderer;
+        SizeSpec viewport = processor.viewport;
+        int width = viewport.textureWidth;
+        int height = viewport.textureHeight;
+        GradientTexture texture = renderer.texture;
+        texture.width = width;
+        texture.height = height;
+        // This must come after the new size is assigned.
+        texture.refresh();
+        return Unit.a;
+    }
+}

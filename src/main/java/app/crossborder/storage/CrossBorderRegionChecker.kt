@@ -1,0 +1,38 @@
+package app.crossborder.storage
+
+import app.config.DomainConfig
+import app.device.getAccountRepository
+import app.device.getKoin
+import com.daldario.policy.crossborder.CrossBorderApi
+
+class CrossBorderRegionChecker(
+  val api: CrossBorderApi
+) : AgreementStore {
+
+  val preference = CrossBorderStorage()
+
+  /**
+   * Agreement applies only when the account uses the legacy domain and the host reports region
+   * "cn"; a failed lookup counts as not agreed.
+   */
+  override suspend fun loadAgreed(): Boolean {
+    val hostInfo = try {
+      api.getHostInfo()
+    } catch (e: Exception) {
+      r.a.a.b(e)
+      null
+    }
+    val domainConfig = getKoin().get<DomainConfig>()
+
+    return getAccountRepository().domainName() == domainConfig.legacyDomainName &&
+        hostInfo?.region == "cn"
+  }
+
+  override fun setAgreed(agreed: Boolean) {
+    preference.agreed = agreed
+  }
+
+  override fun isAgreed(): Boolean {
+    return preference.agreed
+  }
+}

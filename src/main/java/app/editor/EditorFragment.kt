@@ -1,0 +1,16 @@
+package app.editor
+
+import app.editor.model.GlobalEditorViewModel
+import app.photo.TemplatePhotoManager
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+open class EditorFragment : NavFragment() {
+
+    /**
+     * sharedViewModel scopes this to the host activity, so every fragment there shares one
+     * instance.
+     */
+    val globalEditorViewModel: GlobalEditorViewModel by sharedViewModel()
+
+    val templatePhotoManager: TemplatePhotoManager by sharedViewModel()
+}

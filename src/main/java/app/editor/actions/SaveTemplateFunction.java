@@ -1,0 +1,53 @@
+package app.editor.actions;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.daldario.nichi.editor.main.MainEditorFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import app.util.CommonExtensions;
+
+/**
+ * Starts saving the template to the gallery.
+ */
+public final class SaveTemplateFunction extends FunctionReference implements Function0<Unit> {
+
+    /**
+     * The fragment is stored as the bound receiver, and invoke reads it back from there.
+     */
+    public SaveTemplateFunction(MainEditorFragment editorFragment) {
+        super(0, editorFragment);
+    }
+
+    /**
+     * The name and signature below describe the referenced fragment method for Kotlin reflection
+     * and equality. They must match that method.
+     */
+    @Override // kotlin.jvm.internal.CallableReference
+    public final String getName() {
+        return "onSaveTemplateToGallery";
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(MainEditorFragment.class);
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final String getSignature() {
+        return "onSaveTemplateToGallery()V";
+    }
+
+    @Override
+    public Unit invoke() {
+        MainEditorFragment fragment = (MainEditorFragment) this.receiver;
+        // Saving runs in the fragment's lifecycle scope, so it is cancelled when the fragment's
+        // lifecycle is destroyed.
+        CommonExtensions.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, 0, new ThumbnailSaveJob(fragment, null), 3, null);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,69 @@
+package app.editor.element2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.editor.element.ElementView;
+
+import m.Unit;
+import m.q.b.Function1;
+import m.q.c.Lambda;
+
+/**
+ * Scales and rotates the item from the two pointers of the given event, against the positions held
+ * in firstCoords and secondCoords.
+ */
+public final class PinchRotateAction extends Lambda implements Function1 {
+  public final StickerGestureHandler owner;
+  public final int pointerId1;
+  public final int pointerId2;
+  public final float startDistance;
+  public final ElementView item;
+
+  @Override
+  public Object invoke(Object value) {
+      MotionEvent event = (MotionEvent) value;
+
+    if (event.getPointerCount() == 2) {
+      event.getPointerCoords(pointerId1, owner.startFirstCoords);
+      event.getPointerCoords(pointerId2, owner.startSecondCoords);
+
+      float currentDistance = owner.pointerDistance(owner.startFirstCoords, owner.startSecondCoords);
+      // Ratio of the distance given to the constructor over the current distance; a value below 1
+      // means shrinking.
+      float scaleFactor = startDistance / currentDistance;
+
+      float rotationOffset =
+      owner.angleBetween(
+      owner.startSecondCoords.x, owner.startSecondCoords.y,
+              owner.startFirstCoords.x, owner.startFirstCoords.y, owner.secondCoords.x,
+              owner.secondCoords.y, owner.firstCoords.x, owner.firstCoords.y);
+
+      View view = item.getView();
+      // The angle between the two finger lines is subtracted from the current rotation, so it adds
+      // on every call.
+      view.setRotation(view.getRotation() - rotationOffset);
+      // Shrinking stops once the rendered width would fall below minSize; growing is never
+      // limited.
+      if (!(scaleFactor < 1)
+              || item.getView().getScaleX() * scaleFactor * item.getView().getWidth()
+                      >= owner.minSize) {
+        View view2 = item.getView();
+        view2.setScaleY(view2.getScaleY() * scaleFactor);
+        View view3 = item.getView();
+        view3.setScaleX(view3.getScaleX() * scaleFactor);
+      }
+    }
+    return Unit.INSTANCE;
+  }
+
+  public PinchRotateAction(
+      StickerGestureHandler owner, int pointerId1, int pointerId2, float startDistance, ElementView item) {
+    super(1);
+    this.owner = owner;
+      this.pointerId1 = pointerId1;
+      this.pointerId2 = pointerId2;
+      this.startDistance = startDistance;
+      this.item = item;
+  }
+}

@@ -1,0 +1,61 @@
+package app.editor.input;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.common.FragmentExtensionsKt;
+import app.core.ProgressDialog;
+import app.core.UiState;
+import app.ui.view.ViewExtensionsKt;
+
+import com.daldario.nichi.editor.text.InputTextFragment;
+import com.daldario.nichi.privilege.model.resource.Font;
+import com.daldario.nichi.pro.ProOptionsActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Observer for a font check; Idle opens the upgrade screen, Downloading updates the shared
+ * progress dialog.
+ */
+public final class FontStateHandler extends Lambda implements Function2 {
+    public final InputTextFragment fragment;
+    public final Font font;
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        ProgressDialog loading = (ProgressDialog) o;
+        UiState state = (UiState) o1;
+        if (Intrinsics.areEqual(state, InputTextViewModel.DownloadState.Idle.INSTANCE)) {
+            InputTextFragment fragment = this.fragment;
+            // String.valueOf on an int never returns null, so the following check always passes.
+            String sourceId = String.valueOf(font.getId());
+            AppCompatEditText text = (AppCompatEditText) fragment._$_findCachedViewById(com.daldario.nichi.mainland.R.id.vTextInput);
+            ViewExtensionsKt.hideSoftKeyboard(text);
+            Intent intent = new Intent(fragment.getContext(), ProOptionsActivity.class);
+            intent.putExtra("sourceType", "font");
+            if (sourceId != null) {
+                intent.putExtra("sourceId", sourceId);
+            }
+            FragmentExtensionsKt.startActivity(fragment, intent);
+        } else if (state instanceof InputTextViewModel.DownloadState.Downloading) {
+            // show is called on every progress update, so the dialog reappears if it was
+            // dismissed.
+            loading.show();
+            String message = this.fragment.getString(com.daldario.nichi.mainland.R.string.format_downloading_resource,
+                    k.a.f0.a.l0(((InputTextViewModel.DownloadState.Downloading) state).progress * 100));
+            loading.setMessage(message);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public FontStateHandler(InputTextFragment fragment, Font font) {
+        super(2);
+        this.fragment = fragment;
+        this.font = font;
+    }
+}

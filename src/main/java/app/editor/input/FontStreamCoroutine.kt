@@ -1,0 +1,34 @@
+package app.editor.input
+
+import androidx.lifecycle.MutableLiveData
+import app.device.postFontValue
+import com.daldario.nichi.privilege.model.resource.Font
+import kotlinx.coroutines.channels.consumeEach
+
+suspend fun InputTextViewModel.streamFont(
+    state:
+    MutableLiveData<InputTextViewModel.DownloadState>,
+    font: Font
+) {
+    val hasPrivilege = userRepo.hasResourcePrivilege(font)
+    // Without the privilege the dialog state is reset to Idle and no font is posted.
+    if (!hasPrivilege) {
+        state.value = InputTextViewModel.DownloadState.Idle
+        return
+    }
+
+    if (templateRepo.isResourceExtracted(font)) {
+        this.fontLive.postFontValue(
+            font
+        )
+    } else {
+        // Each progress value replaces the dialog state; the font is posted only after the channel
+        // closes.
+        templateRepo.observeDownloadProgress(this, font).consumeEach { progress ->
+            state.value = InputTextViewModel.DownloadState.Downloading(progress)
+        }
+        this.fontLive.postFontValue(
+            font
+        )
+    }
+}

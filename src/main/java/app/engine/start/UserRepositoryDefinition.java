@@ -1,0 +1,47 @@
+package app.engine.start;
+
+import app.privilege.PrivilegeRepository;
+import app.support.util.helpers.DialogUtils;
+
+import com.daldario.nichi.user.UserApi;
+
+import m.q.b.Function2;
+import m.q.c.Intrinsics;
+import m.q.c.Lambda;
+import m.q.c.Reflection;
+
+import p.a.c.k.DefinitionParameters;
+import p.a.c.n.Scope;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds the UserRepository from the dependency scope; one shared INSTANCE serves every
+ * resolution.
+ */
+public final class UserRepositoryDefinition extends Lambda implements Function2 {
+
+    public static final UserRepositoryDefinition INSTANCE = new UserRepositoryDefinition();
+
+    public UserRepositoryDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object parameters) {
+        Scope scope = (Scope) receiver;
+        // Checks the receiver and parameters, then resolves Retrofit from the scope
+        Retrofit retrofit = (Retrofit) DialogUtils.resolve(scope, "$receiver",
+            (DefinitionParameters) parameters, "it", Retrofit.class, null, null);
+        // The UserApi service is created from the Retrofit instance held in the scope, so base URL
+        // and converters come from that instance.
+        Object service = retrofit.create(UserApi.class);
+        Intrinsics.b(service, "get<Retrofit>().create(UserApi::class.java)");
+        UserApi api = (UserApi) service;
+        PrivilegeRepository privilegeRepository = (PrivilegeRepository) scope
+            .b(Reflection.a(PrivilegeRepository.class), null, null);
+        // The concrete type returned is UserAccountRepository, with the API and the privilege
+        // repository it depends on.
+        return new UserAccountRepository(api, privilegeRepository);
+    }
+}

@@ -1,0 +1,633 @@
+package app.filter;
+
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
+import android.os.Handler;
+import android.view.TextureView;
+
+import app.core.action.FilterProcessor;
+import app.core.action.ItemMatcher;
+import app.filter.adjust.api.CompositeFilter;
+import app.filter.adjust.api.FilterPipeline;
+import app.filter.adjust.api.ShaderProgram;
+import app.filter.adjust.holder.AdjustHolder;
+import app.filter.adjust.holder.AdjustHolder.BlurChange;
+import app.filter.adjust.holder.AdjustHolder.ClarityChange;
+import app.filter.adjust.holder.AdjustHolder.ContrastChange;
+import app.filter.adjust.holder.AdjustHolder.ExposureChange;
+import app.filter.adjust.holder.AdjustHolder.FadeChange;
+import app.filter.adjust.holder.AdjustHolder.GrainChange;
+import app.filter.adjust.holder.AdjustHolder.HighlightsChange;
+import app.filter.adjust.holder.AdjustHolder.HueChange;
+import app.filter.adjust.holder.AdjustHolder.InvertedChange;
+import app.filter.adjust.holder.AdjustHolder.SaturationChange;
+import app.filter.adjust.holder.AdjustHolder.SharpenChange;
+import app.filter.adjust.holder.AdjustHolder.ShadowsChange;
+import app.filter.adjust.holder.AdjustHolder.TintChange;
+import app.filter.adjust.holder.AdjustHolder.VibranceChange;
+import app.filter.adjust.holder.AdjustHolder.VignetteChange;
+import app.filter.adjust.holder.AdjustHolder.WarmthChange;
+import app.filter.adjust.holder.AdjustHolder.BrightnessChange;
+import app.filter.adjust.holder.FilterSession;
+import app.filter.adjust.holder.FilterSession.SetLongValueAction;
+import app.filter.adjust.holder.FilterSession.SetRateAction;
+import app.filter.adjust.holder.FilterSession.SetStrengthAction;
+import app.filter.adjust.holder.FilterSession.SetValueAction;
+import app.filter.adjust.holder.RenderThread;
+import app.gl.hook.FrameCallbackHost;
+import app.image.render.GradientRenderer;
+import app.image.render.GradientTarget;
+import app.gl.egl.EglContext;
+import app.gl.egl.EglSurface;
+import app.gl.target.NullRenderTarget;
+import app.gl.target.RenderTarget;
+import app.gl.target.SizeSpec;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Bridges a TextureView to a FilterProcessor on its own RenderThread; parameter setters write into
+ * AdjustHolder or FilterSession, and rendering work is posted to that thread or held in pending
+ * until the surface is available.
+ */
+public final class TextureRenderer implements TextureView.SurfaceTextureListener, ShaderProgram, GradientTarget
+{
+
+    public final RenderTarget source;
+
+    public final AdjustHolder adjustments;
+
+    public final FilterSession overlay;
+
+    public final SizeSpec viewport;
+
+    public final boolean useSource;
+
+    public final boolean useFilter;
+
+    public final RenderThread handlerThread;
+
+    /**
+     * Set true on the first onSurfaceTextureAvailable and never reset here; it decides whether
+     * work is posted straight to the handler or queued in pending.
+     */
+    public final AtomicBoolean ready;
+
+    /**
+     * Touched by advance and runOnRenderThread on the calling thread and drained on the render
+     * thread; nothing here synchronizes it, so callers must keep those accesses ordered.
+     */
+    public final LinkedList<Runnable> pending;
+
+    public final List<FrameCallbackHost> listeners;
+
+    /**
+     * One shared instance, so removeCallbacks and pending.remove can find it and keep at most one
+     * queued render.
+     */
+    public final Runnable drainTask;
+
+    public ItemMatcher frameSource;
+
+    public FilterProcessor renderer;
+
+    public EglSurface eglSurface;
+
+    /**
+     * 滤镜渲染器：作为 TextureView 的 SurfaceTexture 监听器，在独立的 RenderThread 上
+     * 创建 EglSurface 与 FilterProcessor，并把调色参数（AdjustHolder）与变换参数（FilterSession）
+     * 的修改转交给它们。
+     *
+     * 线程模型
+     * ─────────
+     * • 调用线程：更新参数并提交任务（通过 getHandler().post）
+     * • 渲染线程：执行 GL 相关调用
+     * • Surface 就绪前提交的任务暂存在 pending 队列，就绪后依次执行
+     */
+    public TextureRenderer( RenderTarget source, AdjustHolder adjustments, FilterSession overlay,
+                            SizeSpec viewport,
+                            boolean useSource, boolean useFilter, DefaultConstructorMarker marker )
+    {
+        this.source = source;
+        this.adjustments = adjustments;
+        this.overlay = overlay;
+        this.viewport = viewport;
+        this.useSource = useSource;
+        this.useFilter = useFilter;
+        // The thread starts before the handler is read; getHandler throws if the thread has not
+        // yet created its handler.
+        RenderThread thread = new RenderThread();
+        thread.start();
+        this.handlerThread = thread;
+        this.ready = new AtomicBoolean();
+        this.pending = new LinkedList<Runnable>();
+        this.listeners = new ArrayList<FrameCallbackHost>();
+        this.drainTask = new RenderFinishTask( this );
+
+        // 参数变更时调用 advance()，排队下一次渲染
+        adjustments.changeListener = new Function0<Unit>()
+        {
+            @Override
+            public Unit invoke()
+            {
+                advance();
+                return Unit.INSTANCE;
+            }
+        };
+        overlay.scheduler = new Function0<Unit>()
+        {
+            @Override
+            public Unit invoke()
+            {
+                advance();
+                return Unit.INSTANCE;
+            }
+        };
+
+        // 清空待处理的 action
+        adjustments.renderAction = null;
+        overlay.pendingAction = null;
+    }
+
+    // ── TextureView.SurfaceTextureListener ───────────────────────────────────────
+
+    @Override
+    public void onSurfaceTextureAvailable( @NotNull final SurfaceTexture surface, final int width, final int height )
+    {
+        // Set before posting so that advance below, and calls from other threads, post directly
+        // instead of growing pending.
+        ready.set( true );
+        getHandler().post(
+            new Runnable()
+            {
+                @Override
+                public final void run()
+                {
+                    // 用当前线程的 EGL 上下文与新 Surface 创建 EglSurface
+                    eglSurface = new EglSurface( (EglContext) RenderThread.localContext.get(), surface );
+                    if( eglSurface != null )
+                    {
+                        eglSurface.cancel();
+                    }
+
+                    // 尚未创建时构造 FilterProcessor
+                    if( renderer == null )
+                    {
+                        boolean hasSource = useSource;
+                        boolean hasFilter = useFilter;
+                        RenderTarget sourceNullable = source;
+                        if( sourceNullable != null )
+                        {
+                            sourceNullable.prepare();
+                        }
+                        CompositeFilter compositeNullable = hasSource ? new CompositeFilter() : null;
+                        FilterPipeline pipelineNullable = hasFilter ? new FilterPipeline() : null;
+                        // Without a source, a NullRenderTarget stands in so FilterProcessor always
+                        // receives a target.
+                        RenderTarget renderNullable = sourceNullable == null ? new NullRenderTarget(null,1) : sourceNullable;
+                        SizeSpec size = new SizeSpec();
+                        GradientRenderer gradient = new GradientRenderer();
+                        float orientation = 0.0f;
+                        renderer = new FilterProcessor(renderNullable, compositeNullable, pipelineNullable, size, gradient, orientation, null);
+                    }
+
+                    // 同步 surface 尺寸到 FilterProcessor
+                    FilterProcessor rendererNullable = renderer;
+                    if( rendererNullable != null )
+                    {
+                        rendererNullable.setSize( width, height );
+                    }
+
+                    // AdjustHolder / FilterSession 绑定到 FilterProcessor
+                    FilterProcessor current = renderer;
+                    // Bind the holders first, then replay their stored values so parameters set
+                    // before the surface existed reach the processor.
+                    adjustments.target = current;
+                    overlay.listener = current;
+                    adjustments.applyToTarget();
+                    overlay.applyToListener();
+
+                    // 关闭深度测试 + 背面剔除
+                    GLES20.glDisable( GLES20.GL_DEPTH_TEST );
+                    GLES20.glDisable( GLES20.GL_CULL_FACE );
+
+                    // 执行 Surface 就绪前排队的所有任务
+                    LinkedList<Runnable> tasks = pending;
+                    RunnableInvoker invoker = RunnableInvoker.INSTANCE;
+                    while( !tasks.isEmpty() )
+                    {
+                        Runnable r = tasks.poll();
+                        if( r != null )
+                        {
+                            invoker.invoke( r );
+                        }
+                    }
+                }
+            }
+        );
+        // Requests a first frame even if nothing was pending.
+        advance();
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed( @NotNull SurfaceTexture surface )
+    {
+        // Only the EGL surface is released; the renderer and thread live on, so a new surface can
+        // reuse them. Returning true tells TextureView the SurfaceTexture may be released.
+        EglSurface s = eglSurface;
+        if( s != null ) s.release();
+        eglSurface = null;
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged( @NotNull SurfaceTexture surface, final int width, final int height )
+    {
+        // The viewport is updated on the caller thread right away; the processor size is applied
+        // on the render thread.
+        SizeSpec sz = viewport;
+        sz.height = height;
+        sz.width = width;
+        sz.apply();
+        runOnRenderThread( new SizeAction( this, width, height ) );
+        // Before the surface is ready the SizeAction waits in pending and drainTask is queued when
+        // the surface arrives, so no redraw is needed here.
+        if( ready.get() ) advance();
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated( @NotNull SurfaceTexture surface )
+    {
+    }
+
+    // ── ShaderProgram / GradientTarget ───────────────────────────────────────────
+
+    @Override
+    public void setBrightness( float brightness )
+    {
+        // Each setter stores the value for the getter, then queues a change object so the
+        // processor gets it on the next drain.
+        AdjustHolder holder = adjustments;
+        holder.brightness = brightness;
+        holder.enqueue( new BrightnessChange( holder, brightness ) );
+    }
+
+    @Override
+    public void setContrast( float contrast )
+    {
+        AdjustHolder holder = adjustments;
+        holder.contrast = contrast;
+        holder.enqueue( new ContrastChange( holder, contrast ) );
+    }
+
+    @Override
+    public void setHue( float hue )
+    {
+        AdjustHolder holder = adjustments;
+        holder.hue = hue;
+        holder.enqueue( new HueChange( holder, hue ) );
+    }
+
+    @Override
+    public void setSaturation( float saturation )
+    {
+        AdjustHolder holder = adjustments;
+        holder.saturation = saturation;
+        holder.enqueue( new SaturationChange( holder, saturation ) );
+    }
+
+    @Override
+    public void setSharpen( float sharpen )
+    {
+        AdjustHolder holder = adjustments;
+        holder.sharpen = sharpen;
+        holder.enqueue( new SharpenChange( holder, sharpen ) );
+    }
+
+    @Override
+    public void setBlur( float blur )
+    {
+        AdjustHolder holder = adjustments;
+        holder.blur = blur;
+        holder.enqueue( new BlurChange( holder, blur ) );
+    }
+
+    @Override
+    public void setScaleFactor( float factor )
+    {
+        // Scale factor goes through SetRateAction and rotation through SetStrengthAction; the
+        // action names do not match the property names.
+        FilterSession session = overlay;
+        session.scaleFactor = factor;
+        session.enqueue( new SetRateAction( session, factor ) );
+    }
+
+    @Override
+    public void setRotation( float rotation )
+    {
+        FilterSession session = overlay;
+        session.rotation = rotation;
+        session.enqueue( new SetStrengthAction( session, rotation ) );
+    }
+
+    @Override
+    public void setTranslation( float x, float y )
+    {
+        overlay.setTranslation( x, y );
+    }
+
+    @Override
+    public void setScale( float x, float y )
+    {
+        overlay.setScale( x, y );
+    }
+
+    @Override
+    public void setOpacity( float opacity )
+    {
+        FilterSession session = overlay;
+        session.opacity = opacity;
+        session.enqueue( new SetValueAction( session, opacity ) );
+    }
+
+    @Override
+    public void setPivot( float px, float py )
+    {
+        overlay.setPivot( px, py );
+    }
+
+    @Override
+    public void setTint( float tint )
+    {
+        AdjustHolder holder = adjustments;
+        holder.tint = tint;
+        holder.enqueue( new TintChange( holder, tint ) );
+    }
+
+    @Override
+    public void setExposure( float exposure )
+    {
+        AdjustHolder holder = adjustments;
+        holder.exposure = exposure;
+        holder.enqueue( new ExposureChange( holder, exposure ) );
+    }
+
+    @Override
+    public void setWarmth( float warmth )
+    {
+        AdjustHolder holder = adjustments;
+        holder.warmth = warmth;
+        holder.enqueue( new WarmthChange( holder, warmth ) );
+    }
+
+    @Override
+    public void setSolidColor( int color )
+    {
+        overlay.setSolidColor( color );
+    }
+
+    @Override
+    public void setHighlights( float highlights )
+    {
+        AdjustHolder holder = adjustments;
+        holder.highlights = highlights;
+        holder.enqueue( new HighlightsChange( holder, highlights ) );
+    }
+
+    @Override
+    public void setShadows( float shadows )
+    {
+        AdjustHolder holder = adjustments;
+        holder.shadows = shadows;
+        holder.enqueue( new ShadowsChange( holder, shadows ) );
+    }
+
+    @Override
+    public void setFade( float fade )
+    {
+        AdjustHolder holder = adjustments;
+        holder.fade = fade;
+        holder.enqueue( new FadeChange( holder, fade ) );
+    }
+
+    @Override
+    public void setVibrance( float vibrance )
+    {
+        AdjustHolder holder = adjustments;
+        holder.vibrance = vibrance;
+        holder.enqueue( new VibranceChange( holder, vibrance ) );
+    }
+
+    @Override
+    public void setGrain( float grain )
+    {
+        AdjustHolder holder = adjustments;
+        holder.grain = grain;
+        holder.enqueue( new GrainChange( holder, grain ) );
+    }
+
+    @Override
+    public void setVignette( float vignette )
+    {
+        AdjustHolder holder = adjustments;
+        holder.vignette = vignette;
+        holder.enqueue( new VignetteChange( holder, vignette ) );
+    }
+
+    @Override
+    public void setClarity( float clarity )
+    {
+        AdjustHolder holder = adjustments;
+        holder.clarity = clarity;
+        holder.enqueue( new ClarityChange( holder, clarity ) );
+    }
+
+    @Override
+    public void setInverted( boolean inverted )
+    {
+        AdjustHolder holder = adjustments;
+        holder.inverted = inverted;
+        holder.enqueue( new InvertedChange( holder, inverted ) );
+    }
+
+    @Override
+    public float getBrightness()
+    {
+        return adjustments.brightness;
+    }
+
+    @Override
+    public float getContrast()
+    {
+        return adjustments.contrast;
+    }
+
+    @Override
+    public float getHue()
+    {
+        return adjustments.hue;
+    }
+
+    @Override
+    public float getSaturation()
+    {
+        return adjustments.saturation;
+    }
+
+    @Override
+    public float getSharpen()
+    {
+        return adjustments.sharpen;
+    }
+
+    @Override
+    public float getBlur()
+    {
+        return adjustments.blur;
+    }
+
+    @Override
+    public float getTint()
+    {
+        return adjustments.tint;
+    }
+
+    @Override
+    public float getExposure()
+    {
+        return adjustments.exposure;
+    }
+
+    @Override
+    public float getWarmth()
+    {
+        return adjustments.warmth;
+    }
+
+    @Override
+    public float getHighlights()
+    {
+        return adjustments.highlights;
+    }
+
+    @Override
+    public float getShadows()
+    {
+        return adjustments.shadows;
+    }
+
+    @Override
+    public float getFade()
+    {
+        return adjustments.fade;
+    }
+
+    @Override
+    public float getVibrance()
+    {
+        return adjustments.vibrance;
+    }
+
+    @Override
+    public float getGrain()
+    {
+        return adjustments.grain;
+    }
+
+    @Override
+    public float getVignette()
+    {
+        return adjustments.vignette;
+    }
+
+    @Override
+    public float getClarity()
+    {
+        return adjustments.clarity;
+    }
+
+    @Override
+    public boolean isInverted()
+    {
+        return adjustments.inverted;
+    }
+
+    @Override
+    public void setMask( @Nullable Bitmap bitmap )
+    {
+        adjustments.setMask( bitmap );
+    }
+
+    @Override
+    @Nullable
+    public Bitmap getMask()
+    {
+        // Always returns null; the mask given to setMask is not read back through this getter.
+        Objects.requireNonNull( adjustments );
+        return null;
+    }
+
+    @Override
+    public void setTime( long ms )
+    {
+        FilterSession session = overlay;
+        // The animation time is a long and so uses SetLongValueAction rather than the float
+        // action.
+        session.animTime = ms;
+        session.enqueue( new SetLongValueAction( session, ms ) );
+    }
+
+    /** 把 drainTask 提交到渲染线程；Surface 未就绪时放入 pending 队列（去重）。 */
+    public void advance()
+    {
+        if( ready.get() )
+        {
+            getHandler().removeCallbacks( drainTask );
+            getHandler().post( drainTask );
+        }
+        else
+        {
+            pending.remove( drainTask );
+            pending.add( drainTask );
+        }
+    }
+
+    // ── 辅助 ─────────────────────────────────────────────────────────────────────
+
+    public final Handler getHandler()
+    {
+        Handler h = handlerThread.handler;
+        if( h == null ) Intrinsics.throwUninitializedPropertyAccessException( "handler" );
+        return h;
+    }
+
+    /**
+     * Before the surface is ready the block is kept in pending and runs in order once
+     * onSurfaceTextureAvailable drains the queue.
+     */
+    public final void runOnRenderThread( Function0<Unit> block )
+    {
+        if( ready.get() )
+        {
+            // A null block is passed through as a null Runnable rather than wrapped.
+            getHandler().post( block != null ? new BlockRunnable( block ) : (Runnable) block );
+        }
+        else
+        {
+            pending.add( new CallbackRunnable( block ) );
+        }
+    }
+}

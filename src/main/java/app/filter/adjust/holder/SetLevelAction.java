@@ -1,0 +1,30 @@
+package app.filter.adjust.holder;
+
+import app.image.render.PinSink;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Sends the value as pin opacity to the listener, the same call as SetStepAction.
+ */
+public final class SetLevelAction extends Lambda implements Function0 {
+    public final FilterSession session;
+    public final float value;
+
+    public SetLevelAction(FilterSession filterSession, float value) {
+        super(0);
+        this.session = filterSession;
+        this.value = value;
+    }
+
+    @Override
+    public Object invoke() {
+        PinSink listener = this.session.listener;
+        if (listener != null) {
+            listener.setPinOpacity(this.value);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,90 @@
+package app.home;
+
+import android.view.View;
+
+import app.account.dialog.AccountDialog;
+import app.analytics.logging.AnalyticsLogger;
+import app.analytics.logging.LogException;
+import app.ui.view.ViewExtensionsKt;
+
+import com.androidadvance.topsnackbar.TSnackbar;
+import com.daldario.nichi.home.HomeActivity;
+import com.daldario.nichi.mainland.R;
+
+import j.m.Observer;
+import j.x.WorkInfo;
+
+import java.util.List;
+
+/**
+ * Watches the anonymous login work and updates the home screen from its state.
+ */
+public final class WorkStateObserver<T> implements Observer {
+    public final HomeActivity owner;
+
+    public WorkStateObserver(HomeActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object o) {
+        List list = (List) o;
+        // A null or empty list means no work has been recorded yet, so the UI stays as it is.
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+
+        // Only the first WorkInfo is used, so a single piece of unique work is expected.
+        WorkInfo workInfo = (WorkInfo) m.n.e.c(list);
+        r.a.a.c.a("work info: " + workInfo, new Object[0]);
+        switch (workInfo.b_4.ordinal()) {
+            case 1: {
+                // RUNNING
+                View[] views = new View[2];
+                views[0] = owner.findCachedViewById(R.id.vHomeLoading);
+                views[1] = owner.findCachedViewById(R.id.vInitializing);
+                ViewExtensionsKt.show(views);
+                break;
+            }
+            case 2: {
+                // SUCCEEDED
+                AccountDialog.show(owner, new HomeInitTask(this));
+                break;
+            }
+            case 3:
+            case 4:
+            case 5: {
+                // FAILED, BLOCKED, CANCELLED
+                View[] views = new View[2];
+                views[0] = owner.findCachedViewById(R.id.vHomeLoading);
+                views[1] = owner.findCachedViewById(R.id.vInitializing);
+                ViewExtensionsKt.hide(views);
+                // The worker can pass a message under "error_message"; any value that is not a
+                // String falls back to the generic text.
+                Object errorValue = workInfo.c.c.get("error_message");
+                String errorMessage;
+                if (errorValue instanceof String) {
+                    errorMessage = (String) errorValue;
+                } else {
+                    errorMessage = null;
+                }
+                TSnackbar snackbar = TSnackbar.c(
+                        owner.findCachedViewById(R.id.vHomeContainer),
+                        errorMessage == null ? owner.getString(R.string.error_something_went_wrong) : errorMessage,
+                        -2);
+                // Retry enqueues the login work again, and the new states come back through this
+                // observer.
+                snackbar.e(R.string.button_retry, AnonymousLoginClickListener.INSTANCE);
+                snackbar.f();
+
+                // Every failure state is logged as a login failure, BLOCKED and CANCELLED
+                // included.
+                AnalyticsLogger.logError$default(AnalyticsLogger.INSTANCE,
+                        new LogException("anonymous user login failure."), null, null, 6);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

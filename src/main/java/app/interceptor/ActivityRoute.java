@@ -1,0 +1,35 @@
+package app.interceptor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import m.q.c.Intrinsics;
+import m.u.KClass;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Route whose destination is an Activity; both launch paths delegate straight to the wrapper.
+ */
+public abstract class ActivityRoute extends Route {
+    public ActivityRoute(@NotNull Uri uri, @NotNull KClass<? extends Activity> destination) {
+        Intrinsics.f(uri, "uri");
+        Intrinsics.f(destination, "destination");
+        super(uri, destination);
+    }
+
+    @Override
+    public void launch(@NotNull LauncherWrapper launcherWrapper, @NotNull Intent intent) {
+        Intrinsics.f(launcherWrapper, "launcherWrapper");
+        Intrinsics.f(intent, "intent");
+        launcherWrapper.launch(intent);
+    }
+
+    @Override
+    public void launchForResult(@NotNull LauncherWrapper launcherWrapper, int requestCode, @NotNull Intent intent) {
+        Intrinsics.f(launcherWrapper, "launcherWrapper");
+        Intrinsics.f(intent, "intent");
+        launcherWrapper.launchForResult(intent, requestCode);
+    }
+}

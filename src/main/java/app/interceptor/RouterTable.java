@@ -1,0 +1,31 @@
+package app.interceptor;
+
+import java.util.List;
+import java.util.Set;
+
+import m.Pair;
+import m.q.c.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the global interceptor factories with their priorities and the set of routers that Router
+ * searches.
+ */
+public abstract class RouterTable {
+
+    @NotNull
+    public final List<Pair<Integer, IntentFactoryProvider>> globalInterceptorFactories;
+
+    @NotNull
+    public final Set<IntentInterceptor> routers;
+
+    public RouterTable(@NotNull List<? extends Pair<Integer, ? extends IntentFactoryProvider>> globalInterceptorFactoryList, @NotNull Set<? extends IntentInterceptor> routers) {
+        Intrinsics.f(globalInterceptorFactoryList, "globalInterceptorFactoryList");
+        Intrinsics.f(routers, "routers");
+        // Stores the given collections as they are; later changes to them by the caller show
+        // through.
+        this.globalInterceptorFactories = (List<Pair<Integer, IntentFactoryProvider>>) globalInterceptorFactoryList;
+        this.routers = (Set<IntentInterceptor>) routers;
+    }
+}

@@ -1,0 +1,42 @@
+package app.login.resetpass;
+
+import app.core.ProgressDialog;
+import app.core.UiState;
+import app.http.ToastUtil;
+
+import com.daldario.nichi.mainland.R;
+import com.daldario.nichi.settings.login.reset_pass.ResetPassFragment;
+
+import m.Unit;
+import m.q.b.Function2;
+import m.q.c.Intrinsics;
+import m.q.c.Lambda;
+
+/**
+ * Renders send-link states: sending shows the loading dialog with a message, sent shows a toast.
+ * Unlike the reset handler it stays on the screen after success, so the user can enter the emailed
+ * code.
+ */
+public final class SendLinkStateHandler extends Lambda implements Function2 {
+    public SendLinkStateHandler(ResetPassFragment fragment) {
+        super(2);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        final ProgressDialog loading = (ProgressDialog) p1;
+        final UiState state = (UiState) p2;
+        Intrinsics.f(loading, "loading");
+        Intrinsics.f(state, "state");
+        if (Intrinsics.a(state, ResetPassViewModel.SendLinkState.SendingLinkState.instance)) {
+            loading.show2();
+            loading.setProgress(R.string.tips_sending_reset_pass_link_to_your_email);
+        } else if (Intrinsics.a(state, ResetPassViewModel.SendLinkState.LinkSentState.instance)) {
+            ToastUtil.showToast(fragment.y(R.string.tips_sended_reset_pass_link));
+        }
+        return Unit.a;
+    }
+
+    public final ResetPassFragment fragment;
+}

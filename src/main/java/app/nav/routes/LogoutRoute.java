@@ -1,0 +1,26 @@
+package app.nav.routes;
+
+import android.net.Uri;
+
+import app.interceptor.ActivityRoute;
+
+import com.daldario.nichi.logout.LogoutActivity;
+
+import m.q.c.i;
+import m.q.c.w;
+
+public final class LogoutRoute extends ActivityRoute {
+    public static final LogoutRoute INSTANCE = new LogoutRoute();
+
+    public LogoutRoute() {
+        // Maps the relative path "/logout" to LogoutActivity; the path has no scheme or host.
+        super(parseUri("/logout"), w.a(LogoutActivity.class));
+    }
+
+    private static Uri parseUri(String path) {
+        Uri parse = Uri.parse(path);
+        // Fails fast if parsing returned null, naming the expression in the error text.
+        i.b(parse, "Uri.parse(\"/logout\")");
+        return parse;
+    }
+}

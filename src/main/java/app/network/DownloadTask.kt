@@ -1,0 +1,51 @@
+package app.network
+
+import app.base.core.device.getKoin
+import com.daldario.nichi.core.network.DownloaderApi
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import timber.log.Timber
+
+class DownloadTask(private val progressFlow: Channel<Float>, private val parentScope: CoroutineScope, private val url: String, private val destination: File) {
+    suspend fun download() {
+        progressFlow.send(0f)
+        val downloaderApi = getKoin().get<DownloaderApi>()
+        val response = downloaderApi.download(url)
+        // contentLength is -1 when the server sends no length, so progress is then negative and
+        // the final size check always deletes the file.
+        val total = response.contentLength()
+        var current = 0L
+        var completed = false
+        response.byteStream().use { input ->
+            FileOutputStream(destination).use { output ->
+                try {
+                    val buffer = ByteArray(8 * 1024)
+                    var count = input.read(buffer)
+                    while (count >= 0) {
+                        output.write(buffer, 0, count)
+                        current += count
+                        // For example 4096 of 16384 bytes read gives 0.25.
+                        val progress = current.toFloat() / total
+                        progressFlow.send(progress)
+                        Timber.d("downloading $progress")
+                        count = input.read(buffer)
+                    }
+                    output.flush()
+                    completed = true
+                } finally {
+                    // Deletes the file when an exception or cancellation ended the copy, or when
+                    // fewer or more bytes arrived than announced.
+                    if (!completed || current != total) {
+                        // Download failed, remove the file
+                        destination.delete()
+                    }
+                }
+            }
+        }
+        // Closes the channel so collectors stop; reached only after a successful download, since
+        // failures propagate out first.
+        progressFlow.cancel()
+    }
+}

@@ -1,0 +1,13 @@
+package app.network;
+
+import com.daldario.nichi.core.network.model.RespOssBucket;
+
+import java.util.List;
+
+public final class OssBuckets {
+    /**
+     * Single bucket list, fixed and built once.
+     */
+    public static final List<RespOssBucket> buckets = k.a.f0.a.U(new RespOssBucket("http://oss-cn-beijing.aliyuncs.com/",
+            "nichi-image", "image"));
+}

@@ -1,0 +1,19 @@
+package app.network
+
+import app.base.core.device.getGlobalContext
+import app.interceptor.Router
+import io.reactivex.functions.Consumer
+
+/**
+ * A single shared instance receives every action string and hands it to the router with the
+ * application context.
+ */
+class UriOpener : Consumer<String> {
+    companion object {
+        val instance = UriOpener()
+    }
+
+    override fun accept(uriString: String) {
+        Router.routePathFromContext(getGlobalContext(), uriString)
+    }
+}

@@ -1,0 +1,28 @@
+package app.photo
+
+import android.content.Context
+import android.graphics.Canvas
+import app.editor.element.ElementController
+import b.e.a.c
+import com.daldario.nichi.privilege.model.resource.Sticker
+import kotlin.math.roundToInt
+
+class StickerDrawJob(
+    private val renderContext: PhotoRenderer,
+    private val context: Context,
+    private val sticker: Sticker,
+    private val renderOptions: ElementController,
+) {
+    suspend operator fun invoke(canvas: Canvas) {
+        // Loads the downloaded sticker at the element's scaled size, rounded to whole pixels;
+        // get() blocks until the load finishes.
+        val downloadSticker = c.e(context).l(
+            renderContext.repoLazy.value.downloadResource(sticker)
+        ).v(renderOptions.scaledWidth.roundToInt(), renderOptions.scaledHeight.roundToInt()).get()
+
+        // Bounds match the requested load size, so the sticker fills exactly the element's scaled
+        // area from the canvas origin.
+        downloadSticker.setBounds(0, 0, renderOptions.scaledWidth.roundToInt(), renderOptions.scaledHeight.roundToInt())
+        downloadSticker.draw(canvas)
+    }
+}

@@ -1,0 +1,19 @@
+package app.popup.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A popup element that also carries an optional event, sent when the button is clicked.
+ */
+public final class PopupButton extends PopupElement {
+    @Nullable
+    public final PopupEvent getEvent() {
+        return this.event;
+    }
+
+    @SerializedName("event")
+    @Nullable
+    private PopupEvent event;
+}

@@ -1,0 +1,8 @@
+package app.provider;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface StringSupplier {
+    @NotNull
+    String get();
+}

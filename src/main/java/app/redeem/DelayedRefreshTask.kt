@@ -1,0 +1,15 @@
+package app.redeem
+
+import app.device.setLiveValue
+import kotlinx.coroutines.delay
+
+class DelayedRefreshTask(private val owner: PurchaseViewModel.PaymentCoroutine) {
+
+  suspend fun run() {
+    // Waits 3 seconds before reloading, and 2 seconds after publishing membership.
+    delay(3000L)
+    owner.viewModel.privilegeRepo.loadPrivileges()
+    owner.viewModel.membershipLiveData.setLiveValue(owner.viewModel.privilegeRepo.getMembership())
+    delay(2000L)
+  }
+}

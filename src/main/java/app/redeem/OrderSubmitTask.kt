@@ -1,0 +1,15 @@
+package app.redeem
+
+import com.daldario.nichi.user.model.RespOrder
+
+class OrderSubmitTask(private val task: PaymentLaunchTask) {
+
+  /**
+   * Returns null when the product has no payment channel or no payment, so no order is verified.
+   */
+  suspend fun run(): RespOrder? {
+    val channel = task.params.paymentChannel ?: return null
+    val product = task.params.payment ?: return null
+    return task.viewModel.userRepo.verifyPayment(channel, product)
+  }
+}

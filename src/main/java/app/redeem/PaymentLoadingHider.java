@@ -1,0 +1,40 @@
+package app.redeem;
+
+import app.core.ProgressDialog;
+import app.core.UiState;
+
+import m.Unit;
+import m.q.b.Function2;
+import m.q.c.Intrinsics;
+import m.q.c.Lambda;
+
+/**
+ * Like PaymentLoadingShower but shows the dialog without setting a message for status 0.
+ */
+public final class PaymentLoadingHider extends Lambda implements Function2 {
+    public static final PaymentLoadingHider instance;
+
+    public Object invoke(Object loadingArg, Object stateArg) {
+        ProgressDialog p1 = (ProgressDialog)loadingArg;
+        UiState p2 = (UiState)stateArg;
+        Intrinsics.f(p1, "loading");
+        Intrinsics.f(p2, "state");
+        // Assumes every state is a PaymentEvent; other types fail the cast.
+        if (((PurchaseViewModel.PaymentEvent)p2).status == 0) {
+            p1.show2();
+        } else {
+            p1.dismiss();
+        }
+
+        return Unit.a;
+    }
+
+    public PaymentLoadingHider() {
+        super(2);
+    }
+
+    static {
+        PaymentLoadingHider hider = new PaymentLoadingHider();
+        instance = hider;
+    }
+}

@@ -1,0 +1,53 @@
+package app.render.proxy;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import m.q.c.i;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Proxy handler that forwards interface calls to target, or acts as a no-op stub when target is
+ * null.
+ */
+public final class ProxyInvocationHandler implements InvocationHandler {
+    @Nullable
+    public final Object target;
+
+    public ProxyInvocationHandler(@Nullable Object target) {
+        this.target = target;
+    }
+
+    @Override
+    @Nullable
+    public Object invoke(@NotNull Object proxy, @NotNull Method method, @Nullable Object[] args) throws IllegalAccessException, InvocationTargetException {
+        i.f(proxy, "proxy");
+        i.f(method, "method");
+        // Object methods such as equals, hashCode and toString run on the handler itself, not on
+        // the target.
+        if (i.a(method.getDeclaringClass(), Object.class)) {
+            return method.invoke(this, args);
+        }
+        Object delegate = this.target;
+        if (delegate == null) {
+            // Without a target, numeric return types get 0 and everything else null
+            Class<?> returnType = method.getReturnType();
+            // A boxed Integer 0 is returned even for long, float or double and other primitive
+            // types, and boolean is not in the list, so a null result there throws on unboxing.
+            if (i.a(returnType, (Class) Integer.TYPE) || i.a(returnType, (Class) Short.TYPE) || i.a(returnType, (Class) Long.TYPE) || i.a(returnType, (Class) Character.TYPE) || i.a(returnType, (Class) Byte.TYPE) || i.a(returnType, (Class) Float.TYPE) || i.a(returnType, (Class) Double.TYPE)) {
+                return 0;
+            }
+            return null;
+        } else if (args == null) {
+            // A call with no arguments arrives with args null; an empty array is passed instead.
+            return method.invoke(delegate, new Object[0]);
+        } else {
+            // The arguments are copied before being forwarded to the target.
+            return method.invoke(delegate, Arrays.copyOf(args, args.length));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.render.shader;
+
+import m.q.b.Function3;
+import m.q.c.FunctionReference;
+import m.q.c.Intrinsics;
+import m.q.c.Reflection;
+
+public final class BitmapStaticFactory
+extends FunctionReference
+implements Function3 {
+    /**
+     * Binds createBitmapStatic on the given renderer as a three-argument function.
+     */
+    public BitmapStaticFactory(FilterRenderer renderer) {
+        super(3, renderer);
+    }
+
+    /**
+     * Arguments are path, window size and mipmap flag, in that order; a non-String path fails the
+     * cast.
+     */
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3) {
+        String path = (String)p1;
+        int windowSize = ((Number)p2).intValue();
+        boolean isMipmap = (Boolean)p3;
+        Intrinsics.f(path, "p1");
+        return ((FilterRenderer)this.c).createBitmapStatic(path, windowSize, isMipmap);
+    }
+
+    @Override
+    public final String h() {
+        return "createBitmapStatic";
+    }
+
+    @Override
+    public final m.u.c j() {
+        return Reflection.a(FilterRenderer.class);
+    }
+
+    @Override
+    public final String m() {
+        return "createBitmapStatic(Ljava/lang/String;IZ)Lcom/examplevendor/filterengine/resource/InputBundle;";
+    }
+}

@@ -1,0 +1,88 @@
+package app.render.shader;
+
+import app.core2.ComponentRegistry;
+import app.gl.hook.FrameBufferProvider;
+
+import java.io.File;
+
+import m.q.b.Function3;
+import m.q.c.FunctionReference;
+import m.q.c.Intrinsics;
+import m.q.c.Reflection;
+
+public final class ExternalStaticFactory
+extends FunctionReference
+implements Function3 {
+    /**
+     * Binds external loading by file extension on the given renderer.
+     */
+    public ExternalStaticFactory(FilterRenderer renderer) {
+        super(3, renderer);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3) {
+        try {
+            String path = (String)p1;
+            int windowSize = ((Number)p2).intValue();
+            boolean isMipmap = (Boolean)p3;
+            Intrinsics.f(path, "p1");
+            FilterRenderer renderer = (FilterRenderer)this.c;
+            String basePath = renderer.entity.getBaseFolder();
+            Intrinsics.f(basePath, "basePath");
+            Intrinsics.f(path, "path");
+            String canonicalPath = new File(basePath, path).getCanonicalPath();
+            Intrinsics.b(canonicalPath, "File(basePath, path).canonicalPath");
+            // The provider is chosen from the extension of the path as written, while loading uses
+            // the canonical path.
+            String extension = k.a.f0.a.A(new File(path));
+            ComponentRegistry registry = renderer.registry;
+            Class providerType = ComponentRegistry.providerTypes.get(extension);
+            FrameBufferProvider provider;
+            if (providerType != null) {
+                // Reuses a registered provider of that type, else creates and registers one
+                provider = null;
+                for (FrameBufferProvider candidate : registry.providers) {
+                    if (providerType.isInstance(candidate)) {
+                        provider = candidate;
+                        break;
+                    }
+                }
+                if (provider == null) {
+                    // The provider type needs a public no-argument constructor; otherwise the
+                    // reflection error is rethrown unchanged.
+                    provider = (FrameBufferProvider)providerType.newInstance();
+                    registry.providers.add(provider);
+                }
+            } else {
+                provider = null;
+            }
+            // An extension with no registered type gives null, which loadResources reports as a
+            // failed static resource.
+            return provider != null ? provider.create(canonicalPath, windowSize, isMipmap) : null;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public final String h() {
+        return "createExternalStatic";
+    }
+
+    @Override
+    public final m.u.c j() {
+        return Reflection.a(FilterRenderer.class);
+    }
+
+    @Override
+    public final String m() {
+        return "createExternalStatic(Ljava/lang/String;IZ)Lcom/examplevendor/filterengine/resource/InputBundle;";
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,44 @@
+package app.render.shader;
+
+import m.q.b.Function3;
+import m.q.c.FunctionReference;
+import m.q.c.Intrinsics;
+import m.q.c.Reflection;
+
+public final class VideoStaticFactory
+extends FunctionReference
+implements Function3 {
+    /**
+     * Binds createVideoStatic on the given renderer as a three-argument function.
+     */
+    public VideoStaticFactory(FilterRenderer renderer) {
+        super(3, renderer);
+    }
+
+    /**
+     * Arguments are path, window size and mipmap flag, in that order.
+     */
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3) {
+        String path = (String)p1;
+        int windowSize = ((Number)p2).intValue();
+        boolean isMipmap = (Boolean)p3;
+        Intrinsics.f(path, "p1");
+        return ((FilterRenderer)this.c).createVideoStatic(path, windowSize, isMipmap);
+    }
+
+    @Override
+    public final String h() {
+        return "createVideoStatic";
+    }
+
+    @Override
+    public final m.u.c j() {
+        return Reflection.a(FilterRenderer.class);
+    }
+
+    @Override
+    public final String m() {
+        return "createVideoStatic(Ljava/lang/String;IZ)Lcom/examplevendor/filterengine/resource/InputBundle;";
+    }
+}

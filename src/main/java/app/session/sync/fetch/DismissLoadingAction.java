@@ -1,0 +1,26 @@
+package app.session.sync.fetch;
+
+import app.core.ProgressDialog;
+
+import m.Unit;
+import m.q.b.Function0;
+import m.q.c.j_2;
+
+public final class DismissLoadingAction extends j_2 implements Function0 {
+    public final ProgressDialog loadingDialog;
+    public final LoginLoadingHandler owner;
+
+    public DismissLoadingAction(LoginLoadingHandler loginLoadingHandler, ProgressDialog progressDialog) {
+        super(0);
+        this.owner = loginLoadingHandler;
+        this.loadingDialog = progressDialog;
+    }
+
+    @Override
+    public Object invoke() {
+        // The dialog is dismissed before the owner's fragment navigates up; each invoke does both.
+        this.loadingDialog.dismiss();
+        this.owner.fragment.navigateUp();
+        return Unit.a;
+    }
+}

@@ -1,0 +1,37 @@
+package app.snackbar;
+
+import android.view.View;
+
+import com.androidadvance.topsnackbar.TSnackbar;
+
+public class AttachStateListener implements TSnackbar.SnackbarLayout.OnAttachStateChangeListener {
+    public final TSnackbar snackbar;
+
+    public AttachStateListener(TSnackbar snackbar) {
+        this.snackbar = snackbar;
+    }
+
+    @Override // com.androidadvance.topsnackbar.TSnackbar.SnackbarLayout.OnAttachStateChangeListener
+    public void onViewAttachedToWindow(View view) {
+    }
+
+    @Override // com.androidadvance.topsnackbar.TSnackbar.SnackbarLayout.OnAttachStateChangeListener
+    public void onViewDetachedFromWindow(View view) {
+        SnackbarManager manager = SnackbarManager.getInstance();
+        SnackbarManager.Callback callback = this.snackbar.f;
+        boolean shownOrQueued;
+        synchronized (manager.mLock) {
+            // Membership is read under the lock, but d(3) runs later on a_4, outside it.
+            shownOrQueued = manager.isCurrent(callback) || manager.isNext(callback);
+        }
+        // Only a snackbar still shown or queued is dismissed; one already gone is left alone.
+        if (shownOrQueued) {
+            TSnackbar.a_4.post(new Runnable() {
+                @Override
+                public void run() {
+                    AttachStateListener.this.snackbar.d(3);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.snackbar;
+
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+public class Interpolators {
+    /**
+     * Set once during class initialisation and shared by every reader.
+     */
+    public static final Interpolator interpolator;
+
+    static {
+        // the linear and decelerate instances are created but not kept
+        new LinearInterpolator();
+        interpolator = new j.l.a.a.b_2();
+        new DecelerateInterpolator();
+    }
+}

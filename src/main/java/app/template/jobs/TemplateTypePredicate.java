@@ -1,0 +1,19 @@
+package app.template.jobs;
+
+import com.daldario.nichi.template.model.Template;
+
+/**
+ * Matches list items that are templates; everything else is kept.
+ */
+public final class TemplateTypePredicate extends m.q.c.j_2 implements m.q.b.l_2 {
+    public static final TemplateTypePredicate INSTANCE = new TemplateTypePredicate();
+
+    @Override
+    public Object invoke(Object item) {
+        return item instanceof Template;
+    }
+
+    public TemplateTypePredicate() {
+        super(1);
+    }
+}

@@ -1,0 +1,20 @@
+package app.video.source;
+
+import app.gl.target.FrameSource;
+import app.gl.target.RingFrameBuffer;
+
+import m.q.b.Function2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A source of video frames; createInput builds its frame sources through the given creator.
+ */
+public interface VideoSource {
+    boolean isReady();
+
+    @NotNull
+    RingFrameBuffer createInput(@NotNull Function2<? super String, ? super Integer, ? extends FrameSource> srcCreator);
+
+    void release();
+}

@@ -1,0 +1,117 @@
+package com.daldario.nichi
+
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.Keep
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import app.core.ProgressDialog
+import com.bumptech.glide.Glide
+import com.daldario.nichi.mainland.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Progress dialog tied to a job: the dialog closes when the job finishes, and cancelling the
+ * dialog cancels the job.
+ */
+class CancelableJobDialog(private val context: Context, val job: Job) : ProgressDialog,
+    LifecycleObserver {
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private val dialogLazy: Lazy<Dialog>
+    /**
+     * Guards show and dismiss so each runs at most once per shown state, even when called from
+     * different threads.
+     */
+    private val shown = AtomicBoolean(false)
+    private var loadingText: String = context.getString(R.string.tips_loading)
+    private val startTime = System.currentTimeMillis()
+
+    val dialog: Dialog
+        get() = dialogLazy.value
+
+    init {
+        // The completion handler may run off the main thread; dismiss only acts if the dialog was
+        // shown.
+        job.invokeOnCompletion {
+            r.a.a.c.a("jobCompleted: ${if (it == null) "SUCCESS" else if (job.isCancelled) "CANCELED" else "FAILURE"} spent ${System.currentTimeMillis() - startTime}ms")
+            dismiss()
+        }
+        // Built lazily on first use, so a job that finishes before show2 never inflates a view.
+        dialogLazy = lazy {
+            AlertDialog.Builder(this@CancelableJobDialog.context, R.style.FullscreenLoadingDialog).apply {
+                val dialogView: View = View.inflate(this@CancelableJobDialog.context, R.layout.dialog_loading, null)
+                Glide.with(dialogView).load(R.mipmap.nichi_loading)
+                    .into(dialogView.findViewById<AppCompatImageView>(R.id.vLoadingProgressBar))
+                val textView = dialogView.findViewById<AppCompatTextView>(R.id.vLoadingText).apply {
+                    text = loadingText
+                }
+
+                setView(dialogView)
+                setCancelable(true)
+                // Back press or cancel stops the job, whose completion handler then dismisses the
+                // dialog.
+                setOnCancelListener { job.cancel() }
+            }.create().apply {
+                window?.setWindowAnimations(R.style.LoadingDialogWindowStyle)
+            }
+        }
+    }
+
+    override fun show2() {
+        synchronized(shown) {
+            // A job that is already done is never shown, because its completion handler may have
+            // run already.
+            if (job.isActive && shown.compareAndSet(false, true)) {
+                r.a.a.c.a("show")
+                dialog.show()
+            }
+        }
+    }
+
+    override fun setProgress(resId: Int) = setMessage(context.getText(resId))
+
+    override fun dismiss() {
+        synchronized(shown) {
+            // Skips dismissing a dialog that was never shown or was already dismissed.
+            if (shown.compareAndSet(true, false)) {
+                r.a.a.c.a("dismiss")
+                dialog.dismiss()
+            }
+        }
+    }
+
+    override fun setMessage(text: CharSequence) {
+        // Reading dialog here builds it, so the lookup normally finds the view; the fallback keeps
+        // the text for a build that has not happened yet.
+        dialog.findViewById<TextView>(R.id.vLoadingText)?.apply {
+            r.a.a.c.a("setText: $text")
+            this.text = text
+        } ?: run {
+            // not created yet; the text is applied when the dialog is built
+            loadingText = text.toString()
+        }
+    }
+
+    /**
+     * Leaving the screen cancels the job and detaches, so the observer fires once.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @Keep
+    fun onStop(source: LifecycleOwner) {
+        r.a.a.c.a("dispose")
+        this.scope.coroutineContext.cancel()
+        job.cancel()
+        source.lifecycle.removeObserver(this)
+    }
+}

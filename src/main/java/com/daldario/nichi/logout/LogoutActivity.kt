@@ -1,0 +1,32 @@
+package com.daldario.nichi.logout
+
+import android.content.Intent
+import android.os.Bundle
+import app.shared.core.device.getKoin
+import app.engine.start.UserRepository
+import app.interceptor.Router
+import com.daldario.nichi.home.HomeActivity
+import j.b.c.d
+import kotlinx.coroutines.runBlocking
+
+class LogoutActivity : d() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Zero transitions make this screen pass without animation on open and on finish.
+        overridePendingTransition(0, 0)
+        val userRepository = getKoin().b.b(UserRepository::class, null, null) as UserRepository
+        // Blocks the main thread until logout completes, so HomeActivity starts with the user
+        // already logged out.
+        runBlocking {
+            userRepository.logout()
+        }
+        Router.routeIntentFromContext(this, Intent(this, HomeActivity::class.java))
+        finish()
+    }
+
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(0, 0)
+    }
+}

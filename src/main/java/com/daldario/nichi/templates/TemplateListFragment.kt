@@ -1,0 +1,206 @@
+package com.daldario.nichi.templates
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.OvershootInterpolator
+import androidx.lifecycle.Observer
+import app.analytics.EventTracker
+import app.editor.NavFragment
+import app.http.ToastUtil
+import com.daldario.nichi.dialog.DialogUtils
+import com.daldario.nichi.editor.EditorActivity
+import com.daldario.nichi.mainland.R
+import com.daldario.nichi.pro.ProOptionsActivity
+import com.daldario.nichi.settings.SettingsActivity
+import com.daldario.nichi.template.model.Template
+import com.daldario.nichi.templates.TemplateListViewModel.LaunchState.LaunchDone
+import com.daldario.nichi.templates.TemplateListViewModel.LaunchState.LaunchDownloading
+import com.daldario.nichi.templates.TemplateListViewModel.LaunchState.LaunchEmpty
+import com.daldario.nichi.templates.TemplateListViewModel.LaunchState.LaunchIdle
+import com.daldario.nichi.util.getKoin
+import com.daldario.nichi.util.requestPermission
+import com.daldario.nichi.util.route
+import kotlinx.android.synthetic.main.fragment_template_list.*
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import kotlin.math.roundToInt
+
+/**
+ * Template list screen. The list controller's callbacks drive the view model, and index.source
+ * records which tab (MINE or NICHI) was last chosen so onStart can reselect it.
+ */
+class TemplateListFragment : NavFragment() {
+
+  private val vm by viewModel<TemplateListViewModel>()
+  private val index by lazy { getKoin().get<TemplateIndexModel>() }
+  val listController = TemplateListController()
+
+  override val destinationId: Int = R.id.templateListFragment
+
+  /**
+   * Callbacks are wired in init, before any view exists, so they must only reach views or context
+   * when they fire.
+   */
+  init {
+    listController.apply {
+      onTemplateRemove = { position ->
+        DialogUtils.show(context!!, R.string.tips_delete_template) { vm.removeTemplate(position) }
+      }
+
+      // The template is stored in vm.selectedTemplate so it can still be opened from
+      // onRequestPermissionsResult if the permission result comes back through the fragment rather
+      // than the success lambda.
+      onTemplateAction = { t, isFirst ->
+        vm.selectedTemplate = t
+        if (isFirst) {
+          EventTracker.logEvent("点击官方模板", "模板id" to t.id.toString())
+        }
+        requestPermission(
+            0, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            { openTemplate(t) },
+            { ToastUtil.show(getString(R.string.error_open_template_with_no_write_external_storage_permission)) },
+            { ToastUtil.show(getString(R.string.error_open_template_with_no_write_external_storage_permission)) }
+        )
+      }
+
+      onRetryCallback = {
+        route(Intent(context, EditorActivity::class.java).apply {
+          putExtra("picker", true)
+        })
+      }
+
+      onLoadStartCallback = {
+        index.source = TemplateIndexModel.TemplateSource.MINE
+        vm.loadFlag()
+      }
+
+      onLoadEndCallback = {
+        index.source = TemplateIndexModel.TemplateSource.NICHI
+        vm.loadList()
+      }
+
+      onLoadMoreCallback = {
+        vm.loadHeader()
+      }
+    }
+  }
+
+  fun openTemplate(template: Template) {
+    // The same observer handles every launch state, so the loading dialog is shown on LaunchEmpty
+    // and then only updated by LaunchDownloading.
+    vm.launchOpen(template).observe(this) { loading, state ->
+      when (state) {
+        LaunchIdle -> {
+          // 打开付费弹窗
+          route(Intent(context, ProOptionsActivity::class.java).apply {
+            putExtra("sourceType", "template")
+            putExtra("sourceId", "${template.id}")
+          })
+        }
+
+        LaunchEmpty -> {
+          loading.show()
+          loading.setProgress(R.string.tips_start_downloading_template_resources)
+        }
+
+        is LaunchDownloading -> {
+          // percent is a fraction, so 0.456 becomes 46 in the message.
+          val progress = getString(
+              R.string.format_downloading_template_resource,
+              state.progress.name,
+              state.progress.size,
+              (state.progress.percent * 100).roundToInt()
+          )
+          loading.setMessage(progress)
+        }
+
+        is LaunchDone -> {
+          route(Intent(context, EditorActivity::class.java).apply {
+            putExtra("template_id", state.templateId)
+          })
+        }
+      }
+    }
+  }
+
+  /**
+   * A null flag (not yet loaded) is treated as not pro, so the badge stays visible.
+   */
+  fun updateProBadge(pro: Boolean?) {
+    if (pro == true) {
+      vPro.visibility = View.GONE
+    } else {
+      vPro.visibility = View.VISIBLE
+      vPro.setOnClickListener {
+        route(Intent(context, ProOptionsActivity::class.java).apply {
+          putExtra("sourceType", "template_list")
+        })
+      }
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    r.a.a.c.a("onCreate")
+    // The index passed to each observer picks its branch in TemplateListObserver: 0 for templates,
+    // 1 for templatesNext, 2 for templatesMore.
+    vm.templates.observe(this, TemplateListObserver(0, this))
+    vm.templatesNext.observe(this, TemplateListObserver(1, this))
+    vm.templatesMore.observe(this, TemplateListObserver(2, this))
+    vm.proFlag.observe(this, Observer { updateProBadge(it) })
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View? {
+    return inflater.inflate(R.layout.fragment_template_list, container, false)
+  }
+
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    when (requestCode) {
+      0 -> {
+        // Opening proceeds if any requested permission was granted. Clearing selectedTemplate
+        // afterwards stops a later result from reopening the same template.
+        if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
+          vm.selectedTemplate?.apply {
+            openTemplate(this)
+            vm.selectedTemplate = null
+          }
+        } else {
+          ToastUtil.show(getString(R.string.error_open_template_with_no_write_external_storage_permission))
+        }
+      }
+    }
+  }
+
+  override fun onStart() {
+    super.onStart()
+    r.a.a.c.a("onStart")
+    // Restores the tab chosen by the load callbacks before reloading all lists.
+    when (index.source) {
+      TemplateIndexModel.TemplateSource.NICHI -> listController.selectNichi()
+      TemplateIndexModel.TemplateSource.MINE -> listController.selectMine()
+    }
+    vm.reloadAll()
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    // Applies the current pro flag straight away, since the observer registered in onCreate only
+    // updates it when the value changes.
+    updateProBadge(vm.proFlagValue)
+
+    listController.setupRecyclerView(vTemplateList)
+
+    vTemplateList.itemAnimator = l.a.a.a.d(OvershootInterpolator())
+
+    vSettings.setOnClickListener {
+      route(Intent(context, SettingsActivity::class.java))
+    }
+  }
+}

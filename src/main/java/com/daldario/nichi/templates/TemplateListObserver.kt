@@ -1,0 +1,35 @@
+package com.daldario.nichi.templates
+
+import androidx.lifecycle.Observer
+import com.daldario.nichi.template.model.Template
+
+/**
+ * owner must be a TemplateListFragment. Any other type throws ClassCastException on the first
+ * change, and an unknown index is ignored.
+ */
+class TemplateListObserver(private val index: Int, private val owner: Any) : Observer<List<Template>> {
+
+  override fun onChanged(value: List<Template>) {
+    when (index) {
+      0 -> {
+        (owner as TemplateListFragment).apply {
+          listController.setTemplates(value, true)
+        }
+      }
+
+      1 -> {
+        (owner as TemplateListFragment).apply {
+          listController.setTemplates(value, false)
+        }
+      }
+
+      // Replaces the adapter items and then clears isLoading so another load-more can start.
+      2 -> {
+        (owner as TemplateListFragment).apply {
+          listController.adapter.setItems(value)
+          listController.adapter.isLoading = false
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.daldario.nichi.user.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class ReqBindEmail(
+    val email: String,
+    val md5: String,
+    val type: String = "emailMood"
+)

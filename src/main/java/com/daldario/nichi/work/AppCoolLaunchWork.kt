@@ -1,0 +1,29 @@
+package com.daldario.nichi.work
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import app.core.base.device.getKoin
+import app.engine.start.UserRepository
+import kotlinx.coroutines.coroutineScope
+
+class AppCoolLaunchWork(
+    appContext: Context,
+    params: WorkerParameters
+) : CoroutineWorker(appContext, params) {
+
+    /**
+     * Refreshes the user through UserRepository; an exception from refresh propagates out of
+     * doWork and is not mapped to a failure result here.
+     */
+    override suspend fun doWork(): Result {
+        return coroutineScope {
+            val koinScope = getKoin()
+            val authService = koinScope.get<UserRepository>()
+
+            authService.refresh()
+
+            Result.success()
+        }
+    }
+}
