@@ -6,6 +6,7 @@ import com.bytedance.applog.GameReportHelper;
 import app.analytics.callback.Callback;
 
 import org.jetbrains.annotations.NotNull;
+import timber.log.Timber;
 
 /**
  * 上报服务提供商是字节跳动AppLog.
@@ -31,7 +32,7 @@ public final class AppLogReporter implements Callback {
 
     @Override
     public void onClose() {
-        r.a.a.c("mainland logRegister");
+        Timber.d("mainland logRegister");
         // Registration is always reported with method "email" and success true.
         GameReportHelper.onEventRegister("email", true);
     }

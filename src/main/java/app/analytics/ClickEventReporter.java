@@ -1,6 +1,7 @@
 package app.analytics;
 
-import m.Pair;
+import kotlin.Pair;
+
 
 /**
  * Reports the choices made in the data-transfer and account-cancel dialogs.

@@ -2,21 +2,19 @@ package app.analytics;
 
 import app.analytics.logging.AnalyticsLogger;
 
-import b.h.c.Gson;
-import b.h.c.JsonElement;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m.Pair;
-import m.n.EmptyMap;
-
 import org.jetbrains.annotations.NotNull;
 
 import app.tracking.CrumbTracker;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Sends named events with key/value pairs to CrumbTracker as a JSON map and mirrors them to
@@ -44,17 +42,17 @@ public class EventTracker {
         Map map;
         if (length != 0) {
             if (length != 1) {
-                map = new LinkedHashMap<>(k.a.f0.a.W(pairs.length));
+                map = new LinkedHashMap<>(MapsKt.mapCapacity(pairs.length));
                 // Insertion order is kept, and a payload pair whose key is "moduleName" replaces
                 // the module value.
-                m.n.e.w(pairs, map);
+                MapsKt.toMap(pairs, map);
             } else {
-                map = k.a.f0.a.Y(pairs[0]);
+                map = MapsKt.mapOf(pairs[0]);
             }
         } else {
-            map = EmptyMap.b;
+            map = MapsKt.emptyMap();
         }
-        JsonElement jsonTree = gson.h(map);
+        JsonElement jsonTree = gson.toJsonTree(map);
         tracker.postEvent(eventName, jsonTree);
         // The logger gets only the caller's pairs, without moduleProperty.
         AnalyticsLogger.INSTANCE.logEvent(eventName, Arrays.copyOf(payload, payload.length));

@@ -9,4 +9,10 @@ public interface CampaignCallback {
     void onContentLoaded();
 
     void onShown();
+
+    /** Moves on to the next campaign, or leaves when there is none. */
+    void proceed();
+
+    /** Receives the view that shows the campaign, so it can be dismissed. */
+    void attachController(Dismissible controller);
 }

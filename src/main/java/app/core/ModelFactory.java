@@ -2,11 +2,11 @@ package app.core;
 
 import app.login.resetpass.ResetPassViewModel;
 import app.engine.start.UserRepository;
-import app.support.common.util.Outlines;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
+import app.text.DialogUtils;
 
 /**
  * Koin definition building a ResetPassViewModel from the scoped UserRepository.
@@ -20,6 +20,6 @@ public final class ModelFactory extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        return new ResetPassViewModel((UserRepository) Outlines.checkedGet((Scope) o, "$receiver", (DefinitionParameters) o1, "it", UserRepository.class, null, null));
+        return new ResetPassViewModel((UserRepository) DialogUtils.lookupByClass((Scope) o, "$receiver", (DefinitionParameters) o1, "it", UserRepository.class, null, null));
     }
 }

@@ -18,7 +18,7 @@ public final class UserAgentProvider implements AppCredentials {
     @NotNull
     public final String userAgent;
 
-    public UserAgentProvider(BaseApp baseApp) {
+    public UserAgentProvider(BaseApplication baseApp) {
         // Creating a WebView needs the main thread and costs time, so this constructor should run
         // only once, on that thread.
         WebSettings settings = new WebView(baseApp).getSettings();

@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.daldario.nichi.work.AnonymousLoginWork;
 
-import j.x.Constraints;
-import j.x.NetworkType;
-import j.x.OneTimeWorkRequest;
-import j.x.WorkManager;
-import j.x.WorkRequest;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 /**
  * Starts anonymous login as unique work from the retry action.
@@ -18,15 +19,14 @@ public final class AnonymousLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WorkManager workManager = WorkManager.b();
+        WorkManager workManager = WorkManager.getInstance();
         WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(AnonymousLoginWork.class);
         Constraints.Builder constraintsBuilder = new Constraints.Builder();
         // The work waits until a network is connected, so retrying while offline stays queued
         // instead of failing.
-        constraintsBuilder.a = NetworkType.CONNECTED;
-        requestBuilder.b.k = new Constraints(constraintsBuilder);
-        // Unique name "anonymous login"; policy 1 controls how it meets work already queued under
-        // that name.
-        workManager.a("anonymous login", 1, (OneTimeWorkRequest) requestBuilder.a());
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        requestBuilder.setConstraints(constraintsBuilder.build());
+        // Unique name "anonymous login"; KEEP leaves work already queued under that name in place.
+        workManager.enqueueUniqueWork("anonymous login", ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) requestBuilder.build());
     }
 }

@@ -15,14 +15,15 @@ import app.analytics.logging.AnalyticsLogger;
 import app.ui.view.ViewExtensionsKt;
 import app.device.DeviceUtilKt;
 
-import b.e.a.Glide;
+import com.bumptech.glide.Glide;
 
-import j.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-import m.Lazy;
-import m.q.b.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -40,9 +41,9 @@ public class HomeBaseActivity extends AppCompatActivity {
     public HomeBaseActivity() {
         // Created lazily so registration and unregistration in onCreate and onDestroy get the same
         // callback instance.
-        networkCallback = k.a.f0.a.T(new Function0() {
+        networkCallback = LazyKt.lazy(new Function0() {
             @Override
-            public Object c() {
+            public Object invoke() {
                 return new NetworkStateCallback(HomeBaseActivity.this);
             }
         });
@@ -71,8 +72,8 @@ public class HomeBaseActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_home);
 
-        Glide.b(this).i.g(this).m(R.mipmap.nichi_loading)
-                .t((AppCompatImageView) findCachedViewById(R.id.vHomeLoading));
+        Glide.with(this).load(R.mipmap.nichi_loading)
+                .into((AppCompatImageView) findCachedViewById(R.id.vHomeLoading));
 
         ConnectivityManager connectivityManager = DeviceUtilKt.getConnectivityManager(this);
         if (connectivityManager != null) {
@@ -122,7 +123,7 @@ public class HomeBaseActivity extends AppCompatActivity {
         views[0] = findCachedViewById(R.id.vBackground);
         views[1] = findCachedViewById(R.id.vHomeLoading);
         views[2] = findCachedViewById(R.id.vInitializing);
-        ViewExtensionsKt.show(views);
+        ViewExtensionsKt.setVisible(views);
     }
 
     /**

@@ -7,9 +7,11 @@ import app.ui.view.ViewExtensionsKt;
 import com.daldario.nichi.home.HomeActivity;
 import com.daldario.nichi.mainland.R;
 
-import m.Unit;
-import m.q.b.Function0;
-import m.q.c.Lambda;
+import androidx.navigation.Navigation;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after the account dialog: hides the loading views and loads the app navigation graph into
@@ -19,16 +21,16 @@ public final class HomeInitTask extends Lambda implements Function0 {
     public final WorkStateObserver holder;
 
     @Override
-    public Object c() {
+    public Object invoke() {
         HomeActivity act = holder.owner;
         View[] views = new View[3];
         views[0] = act.findCachedViewById(R.id.vBackground);
         views[1] = act.findCachedViewById(R.id.vHomeLoading);
         views[2] = act.findCachedViewById(R.id.vInitializing);
-        ViewExtensionsKt.hide(views);
+        ViewExtensionsKt.setGone(views);
         // Setting the graph makes navigation start from its start destination.
-        j.h.b.b_2.r(act, R.id.vNavHost).j(R.navigation.app_graph, null);
-        return Unit.a;
+        Navigation.findNavController(act, R.id.vNavHost).setGraph(R.navigation.app_graph, null);
+        return Unit.INSTANCE;
     }
 
     public HomeInitTask(WorkStateObserver holder) {

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import app.account.dialog.AccountDialog;
+import app.account.dialog.CrossBorderCheckerKt;
 import app.analytics.logging.AnalyticsLogger;
 import app.analytics.logging.LogException;
 import app.ui.view.ViewExtensionsKt;
@@ -11,8 +11,12 @@ import com.androidadvance.topsnackbar.TSnackbar;
 import com.daldario.nichi.home.HomeActivity;
 import com.daldario.nichi.mainland.R;
 
-import j.m.Observer;
-import j.x.WorkInfo;
+import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
+
+import kotlin.collections.CollectionsKt;
+
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -27,7 +31,7 @@ public final class WorkStateObserver<T> implements Observer {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         List list = (List) o;
         // A null or empty list means no work has been recorded yet, so the UI stays as it is.
         if (list == null || list.isEmpty()) {
@@ -35,20 +39,20 @@ public final class WorkStateObserver<T> implements Observer {
         }
 
         // Only the first WorkInfo is used, so a single piece of unique work is expected.
-        WorkInfo workInfo = (WorkInfo) m.n.e.c(list);
-        r.a.a.c.a("work info: " + workInfo, new Object[0]);
-        switch (workInfo.b_4.ordinal()) {
+        WorkInfo workInfo = (WorkInfo) CollectionsKt.first(list);
+        Timber.d("work info: " + workInfo);
+        switch (workInfo.getState().ordinal()) {
             case 1: {
                 // RUNNING
                 View[] views = new View[2];
                 views[0] = owner.findCachedViewById(R.id.vHomeLoading);
                 views[1] = owner.findCachedViewById(R.id.vInitializing);
-                ViewExtensionsKt.show(views);
+                ViewExtensionsKt.setVisible(views);
                 break;
             }
             case 2: {
                 // SUCCEEDED
-                AccountDialog.show(owner, new HomeInitTask(this));
+                CrossBorderCheckerKt.checkCrossBorder(owner, new HomeInitTask(this));
                 break;
             }
             case 3:
@@ -58,10 +62,10 @@ public final class WorkStateObserver<T> implements Observer {
                 View[] views = new View[2];
                 views[0] = owner.findCachedViewById(R.id.vHomeLoading);
                 views[1] = owner.findCachedViewById(R.id.vInitializing);
-                ViewExtensionsKt.hide(views);
+                ViewExtensionsKt.setGone(views);
                 // The worker can pass a message under "error_message"; any value that is not a
                 // String falls back to the generic text.
-                Object errorValue = workInfo.c.c.get("error_message");
+                Object errorValue = workInfo.getOutputData().getKeyValueMap().get("error_message");
                 String errorMessage;
                 if (errorValue instanceof String) {
                     errorMessage = (String) errorValue;
@@ -79,7 +83,7 @@ public final class WorkStateObserver<T> implements Observer {
 
                 // Every failure state is logged as a login failure, BLOCKED and CANCELLED
                 // included.
-                AnalyticsLogger.logError$default(AnalyticsLogger.INSTANCE,
+                AnalyticsLogger.logError(AnalyticsLogger.INSTANCE,
                         new LogException("anonymous user login failure."), null, null, 6);
                 break;
             }

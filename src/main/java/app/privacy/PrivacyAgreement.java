@@ -13,11 +13,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import kotlin.properties.ReadWriteProperty;
 
 public final class PrivacyAgreement {
     public static final PrivacyAgreement instance;
     public static final KeyValueStore preferences = DeviceUtilKt.getAccountRepository().getStore("privacy");
-    public static final m.r.a agreed = preferences.persistedPropertyWithDefault("privacy_agreed_0", Boolean.FALSE);
+    public static final ReadWriteProperty agreed = preferences.persistedPropertyWithDefault("privacy_agreed_0", Boolean.FALSE);
     public static final KProperty[] agreedProperties;
     public static final List<Function0<Unit>> pendingActions;
 
@@ -28,9 +29,13 @@ public final class PrivacyAgreement {
         pendingActions = new ArrayList<>();
     }
 
+    public final boolean getAgreed() {
+        return (Boolean) agreed.getValue(this, agreedProperties[0]);
+    }
+
     public final void setAgreed(boolean value) {
         KProperty[] kPropertyArr = agreedProperties;
-        agreed.a(this, kPropertyArr[0], Boolean.valueOf(value));
+        agreed.setValue(this, kPropertyArr[0], Boolean.valueOf(value));
         if (value) {
             Iterator<Function0<Unit>> it = pendingActions.iterator();
             while (it.hasNext()) {

@@ -17,16 +17,15 @@ import android.widget.TextView;
 import com.daldario.nichi.mainland.R;
 import com.daldario.nichi.web.WebActivity;
 
-import j.b.c.k_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import androidx.appcompat.app.AppCompatDialog;
 
-public final class PrivacyDialog extends k_2 {
+public final class PrivacyDialog extends AppCompatDialog {
     public final Function0<Unit> agreeAction;
     public final Function0<Unit> disagreeAction;
 

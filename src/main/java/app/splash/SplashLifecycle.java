@@ -9,7 +9,7 @@ import android.util.Log;
 import java.util.Iterator;
 import java.util.Set;
 
-import m.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -89,7 +89,7 @@ public final class SplashLifecycle implements Application.ActivityLifecycleCallb
                     Class<? extends Activity> splash = splashClass;
                     if (splash == null) {
                         // Fails if splashClass was never set, even when no splash would show.
-                        i.j("splashClass");
+                        Intrinsics.throwUninitializedPropertyAccessException("splashClass");
                         throw null;
                     }
 
@@ -106,13 +106,13 @@ public final class SplashLifecycle implements Application.ActivityLifecycleCallb
                     Log.i("Splasher", "start splash activity : current time is " + now + ", last time is " + lastActiveTime);
                     Application app = application;
                     if (app == null) {
-                        i.j("application");
+                        Intrinsics.throwUninitializedPropertyAccessException("application");
                         throw null;
                     }
 
                     Class<? extends Activity> target = splashClass;
                     if (target == null) {
-                        i.j("splashClass");
+                        Intrinsics.throwUninitializedPropertyAccessException("splashClass");
                         throw null;
                     }
 
@@ -125,7 +125,7 @@ public final class SplashLifecycle implements Application.ActivityLifecycleCallb
                     intent.putExtra("interrupting", true);
                     app = application;
                     if (app == null) {
-                        i.j("application");
+                        Intrinsics.throwUninitializedPropertyAccessException("application");
                         throw null;
                     }
 

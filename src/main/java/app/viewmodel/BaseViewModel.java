@@ -4,9 +4,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import h.a.t;
-import h.a.y0;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,12 +17,15 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 
 import retrofit2.HttpException;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.JobKt;
 
 public class BaseViewModel extends ViewModel implements CoroutineScope {
-    public t job = k.a.f0.a.c(null, 1, null);
+    public CompletableJob job = JobKt.Job(null);
     public final ExecutorService executorService = Executors.newSingleThreadExecutor();
     @NotNull
-    public CoroutineContext coroutineContext = new y0(this.executorService).plus(this.job).plus(new ViewModelErrorHandler(CoroutineExceptionHandler.Key, this));
+    public CoroutineContext coroutineContext = ExecutorsKt.from(this.executorService).plus(this.job).plus(new ViewModelErrorHandler(CoroutineExceptionHandler.Key, this));
     @NotNull
     public final LiveData<Pair<String, Throwable>> errorLiveData = new MutableLiveData<>();
 
@@ -46,6 +46,6 @@ public class BaseViewModel extends ViewModel implements CoroutineScope {
     @Override
     public void onCleared() {
         this.executorService.shutdown();
-        k.a.f0.a.k(this.job, null, 1, null);
+        this.job.cancel(null);
     }
 }

@@ -15,16 +15,18 @@ import app.device.DeviceUtilKt;
 import app.engine.start.UserRepository;
 import app.ui.view.ViewExtensionsKt;
 
-import j.m.LifecycleOwnerKt;
-
-import m.Unit;
-import m.q.b.Function0;
-import m.q.c.Lambda;
-import m.q.c.ObjectRef;
-import m.q.c.Reflection;
-import m.w.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.ObjectRef;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Confirms deleting the account. The agree slot acts as "back" and reopens the cross-border
@@ -52,7 +54,7 @@ public final class CancelAccountDialog extends ConsentDialog {
             @Override
             public Object invoke() {
                 CancelAccountDialog.this.cancel();
-                ClickEventReporter.reportAccountCancel(false);
+                ClickEventReporter.INSTANCE.reportAccountCancel(false);
                 CancelAccountDialog dialog = CancelAccountDialog.this;
                 // A new CrossBorderDialog is built and shown again, which reports another show
                 // event.
@@ -69,15 +71,16 @@ public final class CancelAccountDialog extends ConsentDialog {
             @Override
             public Object invoke() {
                 CancelAccountDialog.this.cancel();
-                ClickEventReporter.reportAccountCancel(true);
+                ClickEventReporter.INSTANCE.reportAccountCancel(true);
                 // The repository is wrapped in a reference holder so that the coroutine job can
                 // read it.
                 ObjectRef<UserRepository> userRepository = new ObjectRef<>();
-                userRepository.element = (UserRepository) DeviceUtilKt.getKoin().b.b(Reflection.a(UserRepository.class), null, null);
+                userRepository.element = (UserRepository) DeviceUtilKt.getKoin().get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null);
                 // The job runs in the activity's lifecycle scope, so it is cancelled if the
                 // activity is destroyed before it finishes.
-                k.a.f0.a.S(LifecycleOwnerKt.getLifecycleScope(CancelAccountDialog.this.activity), null, 0,
-                        new CancelAccountJob(this, userRepository, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(CancelAccountDialog.this.activity),
+                        EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) ->
+                                new CrossBorderLogoffLambda(CancelAccountDialog.this, userRepository.element).invoke(continuation));
                 return Unit.INSTANCE;
             }
 
@@ -99,8 +102,8 @@ public final class CancelAccountDialog extends ConsentDialog {
     public CharSequence getContent() {
         SpannableStringBuilder contentBuilder = new SpannableStringBuilder("注销后，您账户中的素材、模板、会员权益将全部丢失，不可恢复，您确认要 注销此账户 并注册新账户吗？");
         // Highlight the five-character account-cancel phrase inside the message
-        int startIndex = StringsKt.g("注销后，您账户中的素材、模板、会员权益将全部丢失，不可恢复，您确认要 注销此账户 并注册新账户吗？",
-                "注销此账户", 0, false, 6);
+        int startIndex = StringsKt.indexOf("注销后，您账户中的素材、模板、会员权益将全部丢失，不可恢复，您确认要 注销此账户 并注册新账户吗？",
+                "注销此账户", 0, false);
         // 5 is the length of the phrase "注销此账户"; it must change if the phrase changes.
         int endIndex = startIndex + 5;
         // The background and text-colour spans cover the same range, so the phrase reads as white

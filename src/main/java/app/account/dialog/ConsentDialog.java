@@ -15,9 +15,10 @@ import com.daldario.nichi.mainland.R;
 
 import app.ui.view.ViewExtensionsKt;
 
-import m.Lazy;
-import m.Unit;
-import m.q.b.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,9 +32,9 @@ public abstract class ConsentDialog extends Dialog {
      * Views are looked up lazily, so they must not be read before onCreate has set the content
      * view, or the lookup returns null.
      */
-    public final Lazy contentView = k.a.f0.a.T(new ViewLookup(1, this));
-    public final Lazy disagreeView = k.a.f0.a.T(new ViewLookup(2, this));
-    public final Lazy agreeView = k.a.f0.a.T(new ViewLookup(0, this));
+    public final Lazy contentView = LazyKt.lazy(new ViewLookup(1, this));
+    public final Lazy disagreeView = LazyKt.lazy(new ViewLookup(2, this));
+    public final Lazy agreeView = LazyKt.lazy(new ViewLookup(0, this));
     public final boolean defaultDisagreeShown;
     @NotNull
     public final String defaultDisagreeText;

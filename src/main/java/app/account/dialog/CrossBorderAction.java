@@ -2,9 +2,9 @@ package app.account.dialog;
 
 import app.analytics.ClickEventReporter;
 
-import m.Unit;
-import m.q.b.Function0;
-import m.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Button actions of CrossBorderDialog: 0 agree, 1 disagree. Each closes the dialog first, because
@@ -22,14 +22,14 @@ public final class CrossBorderAction extends Lambda implements Function0 {
                 throw null;
             }
             ((CrossBorderDialog) owner).cancel();
-            ClickEventReporter.reportCrossBorderChoice(false);
+            ClickEventReporter.INSTANCE.reportProjectClick(false);
             CrossBorderDialog dialog = (CrossBorderDialog) owner;
             // onComplete is handed on, so it runs only if the user later comes back and agrees.
             new CancelAccountDialog(dialog.activity, dialog.onComplete).show();
             return Unit.INSTANCE;
         }
         ((CrossBorderDialog) owner).cancel();
-        ClickEventReporter.reportCrossBorderChoice(true);
+        ClickEventReporter.INSTANCE.reportProjectClick(true);
         ((CrossBorderDialog) owner).consentStore.setAgreed(true);
         ((CrossBorderDialog) owner).onComplete.invoke();
         return Unit.INSTANCE;

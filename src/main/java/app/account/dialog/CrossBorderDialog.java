@@ -6,9 +6,9 @@ import app.analytics.ClickEventReporter;
 import app.crossborder.storage.AgreementStore;
 import app.device.DeviceUtilKt;
 
-import m.Unit;
-import m.q.b.Function0;
-import m.q.c.Reflection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +30,7 @@ public final class CrossBorderDialog extends ConsentDialog {
         this.activity = activity;
         this.onComplete = onComplete;
         // The agreement store is resolved from Koin once, when the dialog is constructed.
-        consentStore = (AgreementStore) DeviceUtilKt.getKoin().b.b(Reflection.a(AgreementStore.class), null, null);
+        consentStore = (AgreementStore) DeviceUtilKt.getKoin().get(Reflection.getOrCreateKotlinClass(AgreementStore.class), null, null);
         agreeAction = new CrossBorderAction(0, this);
         disagreeAction = new CrossBorderAction(1, this);
     }
@@ -52,7 +52,7 @@ public final class CrossBorderDialog extends ConsentDialog {
         // The event is reported only after show() returns, so it is logged each time the dialog is
         // shown.
         super.show();
-        ClickEventReporter.reportEvent("弹出数据跨境提醒");
+        ClickEventReporter.INSTANCE.logEvent("弹出数据跨境提醒");
     }
 
     @Override

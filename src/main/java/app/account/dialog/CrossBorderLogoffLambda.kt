@@ -1,12 +1,11 @@
 package app.account.dialog
 
-import app.account.dialog.CrossBorderHost
 import app.engine.start.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CrossBorderLogoffLambda(
-    private val host: CrossBorderHost,
+    private val host: CancelAccountDialog,
     private val agreement: UserRepository
 ) {
     /**

@@ -1,8 +1,8 @@
 package app.account.dialog;
 
-import m.Unit;
-import m.q.b.Function0;
-import m.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-op default actions; both indices return Unit and do nothing else.

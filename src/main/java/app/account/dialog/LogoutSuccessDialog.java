@@ -9,10 +9,10 @@ import app.device.DeviceUtilKt;
 import app.interceptor.Router;
 import app.ui.view.ViewExtensionsKt;
 
-import m.Unit;
-import m.q.b.Function0;
-import m.q.c.Lambda;
-import m.q.c.Reflection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -41,7 +41,7 @@ public final class LogoutSuccessDialog extends ConsentDialog {
             @Override
             public Object invoke() {
                 LogoutSuccessDialog.this.cancel();
-                DomainConfig config = (DomainConfig) DeviceUtilKt.getKoin().b.b(Reflection.a(DomainConfig.class), null, null);
+                DomainConfig config = (DomainConfig) DeviceUtilKt.getKoin().get(Reflection.getOrCreateKotlinClass(DomainConfig.class), null, null);
                 // Logs out against the bjDomainName from DomainConfig, which is resolved from Koin
                 // each time the button is tapped.
                 DeviceUtilKt.getAccountRepository().logout(config.bjDomainName);

@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import com.daldario.nichi.mainland.R;
 
-import m.q.b.Function0;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Looks up one of the dialog's text views: 0 agree, 1 content, 2 disagree. */
 public final class ViewLookup extends Lambda implements Function0 {

@@ -1,8 +1,7 @@
 package app.analytics.logging;
 
-import m.q.c.i;
-
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 日志异常
@@ -13,6 +12,6 @@ public final class LogException extends Exception {
      */
     public LogException(@NotNull String message) {
         super(message);
-        i.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

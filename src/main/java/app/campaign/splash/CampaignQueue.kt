@@ -1,11 +1,14 @@
 package app.campaign.splash
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.campaign.CampaignPayload
 import app.campaign.CampaignRepository
 import app.device.setLiveValue
 import app.viewmodel.BaseViewModel
+import androidx.work.WorkManager
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.LinkedList
@@ -31,6 +34,16 @@ class CampaignQueue(private val campaignRepo: CampaignRepository) : BaseViewMode
         } else {
             splashCampaigns.setLiveValue(campaignQueue.poll())
         }
+    }
+
+    /**
+     * Shows the campaigns once the "campaign load" work has fetched them, or the cached ones after
+     * two seconds, whichever comes first.
+     */
+    fun loadCampaign(owner: LifecycleOwner) {
+        WorkManager.getInstance().getWorkInfosForUniqueWorkLiveData("campaign load")
+            .observe(owner, TemplateSyncObserver<Any>(this))
+        launch { DelayedCampaignBlock(this@CampaignQueue)() }
     }
 
     suspend fun loadCampaigns() {

@@ -1,6 +1,6 @@
 package app.campaign.splash
 
-class SplashRequestBlock(private val action: TemplateSyncObserver) {
+class SplashRequestBlock(private val action: TemplateSyncObserver<*>) {
     /**
      * Delegates loading to the observer's scope; nothing else happens here.
      */

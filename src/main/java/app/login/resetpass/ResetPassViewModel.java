@@ -4,8 +4,8 @@ import app.core.UiState;
 import app.engine.start.UserRepository;
 import app.viewmodel.BaseViewModel;
 
-import m.q.c.DefaultConstructorMarker;
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ResetPassViewModel extends BaseViewModel {
     public ResetPassViewModel(@NotNull UserRepository userRepo) {
-        Intrinsics.f(userRepo, "userRepo");
+        Intrinsics.checkNotNullParameter(userRepo, "userRepo");
         this.userRepo = userRepo;
     }
 

@@ -1,10 +1,12 @@
+@file:JvmName("ViewExtensionsKt")
+
 package app.ui.view
 
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.StringRes
-import app.base.core.device.getGlobalContext
+import app.device.getGlobalContext
 
 /**
  * Applies the same visibility to every view passed; an empty call changes nothing.

@@ -5,7 +5,7 @@ import app.privilege.PrivilegeRepository;
 import app.template.di.TemplateRepository;
 import app.viewmodel.BaseViewModel;
 
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,9 +20,9 @@ public final class RepositoryHolder extends BaseViewModel {
 
     public RepositoryHolder(@NotNull UserRepository userRepository, @NotNull TemplateRepository templateRepository, @NotNull PrivilegeRepository privilegeRepository) {
         super();
-        Intrinsics.f(userRepository, "userRepo");
-        Intrinsics.f(templateRepository, "templateRepo");
-        Intrinsics.f(privilegeRepository, "privilegeRepo");
+        Intrinsics.checkNotNullParameter(userRepository, "userRepo");
+        Intrinsics.checkNotNullParameter(templateRepository, "templateRepo");
+        Intrinsics.checkNotNullParameter(privilegeRepository, "privilegeRepo");
         this.userRepository = userRepository;
         this.templateRepository = templateRepository;
         this.privilegeRepository = privilegeRepository;

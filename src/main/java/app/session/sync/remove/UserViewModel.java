@@ -3,7 +3,7 @@ package app.session.sync.remove;
 import app.engine.start.UserRepository;
 import app.viewmodel.BaseViewModel;
 
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public final class UserViewModel extends BaseViewModel {
 
     public UserViewModel(@NotNull UserRepository userRepository) {
         super();
-        Intrinsics.f(userRepository, "userRepo");
+        Intrinsics.checkNotNullParameter(userRepository, "userRepo");
         this.userRepository = userRepository;
     }
 }

@@ -3,10 +3,10 @@ package app.session.sync.write;
 import app.engine.start.UserRepository;
 import app.viewmodel.BaseViewModel;
 
-import j.m.t;
+import androidx.lifecycle.MutableLiveData;
 
-import m.Unit;
-import m.q.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,12 +16,12 @@ public final class UserActionViewModel extends BaseViewModel {
      * Carries Unit only, so a value holds nothing beyond being set; it starts empty.
      */
     @NotNull
-    public final t<Unit> result;
+    public final MutableLiveData<Unit> result;
 
     public UserActionViewModel(@NotNull UserRepository userRepository) {
         super();
-        Intrinsics.f(userRepository, "userRepo");
+        Intrinsics.checkNotNullParameter(userRepository, "userRepo");
         this.userRepository = userRepository;
-        this.result = new t<>();
+        this.result = new MutableLiveData<>();
     }
 }

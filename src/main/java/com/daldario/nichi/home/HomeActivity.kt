@@ -7,10 +7,11 @@ import app.privacy.PrivacyDialog
 import app.home.HomeBaseActivity
 import app.home.WorkStateObserver
 import com.daldario.nichi.work.AnonymousLoginWork
-import j.x.c
-import j.x.h_2
-import j.x.i
-import j.x.m_2
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 class HomeActivity : HomeBaseActivity() {
 
@@ -20,28 +21,28 @@ class HomeActivity : HomeBaseActivity() {
      */
     fun checkAgreementAndLogin() {
         val agreeAction = {
-            val workRequest = i.a(AnonymousLoginWork::class.java)
+            val workRequest = OneTimeWorkRequest.Builder(AnonymousLoginWork::class.java)
             // Only run once a network connection is available
-            val constraints = c.a()
-            constraints.a = h_2.CONNECTED
-            workRequest.b.k = c(constraints)
-            m_2
-                .b()
-                .a(
+            val constraints = Constraints.Builder()
+            constraints.setRequiredNetworkType(NetworkType.CONNECTED)
+            workRequest.setConstraints(constraints.build())
+            WorkManager
+                .getInstance()
+                .enqueueUniqueWork(
                     "anonymous login",
-                    2,
-                    workRequest.a()
+                    ExistingWorkPolicy.APPEND,
+                    workRequest.build()
                 )
 
-            m_2
-                .b()
-                .c("anonymous login")
-                .f(this, WorkStateObserver(this))
+            WorkManager
+                .getInstance()
+                .getWorkInfosForUniqueWorkLiveData("anonymous login")
+                .observe(this, WorkStateObserver<Any>(this))
         }
         val disagreeAction = {
             finish()
         }
-        if (PrivacyAgreement.agreed) {
+        if (PrivacyAgreement.instance.agreed) {
             agreeAction()
         } else {
             // The dialog runs agreeAction on consent, disagreeAction otherwise.

@@ -9,18 +9,18 @@ import app.splash.SplashLifecycle
 import app.campaign.CampaignCallback
 import app.campaign.CampaignProviders
 import app.campaign.Dismissible
-import app.common.main.campaign.SplashController
-import app.common.main.splash.SplashViewModel
+import app.campaign.CampaignView
+import app.campaign.splash.CampaignQueue
 import com.daldario.nichi.home.HomeActivity
 import com.daldario.nichi.mainland.R
 import kotlinx.android.synthetic.main.splash_screen.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SplashActivity : AppCompatActivity(), CampaignCallback {
-    private var controller: SplashController? = null
+    private var controller: CampaignView? = null
     private var ready = false
 
-    private val vm: SplashViewModel by viewModel()
+    private val vm: CampaignQueue by viewModel()
 
     override fun proceed() {
         controller?.dismiss()
@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity(), CampaignCallback {
             SplashLifecycle.splashClass = this::class.java
             application.also { application ->
                 SplashLifecycle.application = application
-                application.registerActivityLifecycleCallbacks(SplashLifecycle)
+                application.registerActivityLifecycleCallbacks(SplashLifecycle.INSTANCE)
                 SplashLifecycle.startedCount += 1
             }
         }
@@ -81,9 +81,9 @@ class SplashActivity : AppCompatActivity(), CampaignCallback {
             val root: FrameLayout = layout_root
             // A campaign missing its vendor, payload or a registered SDK is skipped by moving on
             // to the next one.
-            val vendor = it.schema.vendor ?: return@Observer proceed()
-            val payload = it.schema.payload ?: return@Observer proceed()
-            val sdk = CampaignProviders.sdkMap[vendor] ?: return@Observer proceed()
+            val vendor = it.data.vendor ?: return@Observer proceed()
+            val payload = it.data.payload ?: return@Observer proceed()
+            val sdk = CampaignProviders.providers[vendor] ?: return@Observer proceed()
 
             sdk.makeSplashView(payload, this, root, this)
         })
@@ -109,7 +109,7 @@ class SplashActivity : AppCompatActivity(), CampaignCallback {
     }
 
     override fun attachController(controller: Dismissible) {
-        // Throws if the controller is any Dismissible other than a SplashController.
-        this.controller = controller as SplashController
+        // Throws if the controller is any Dismissible other than a CampaignView.
+        this.controller = controller as CampaignView
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import app.core.base.device.getKoin
-import app.core.base.device.tipMessage
+import app.device.getKoin
+import app.device.tipMessage
 import app.privilege.PrivilegeRepository
 import app.engine.start.UserRepository
 import kotlinx.coroutines.CoroutineDispatcher

@@ -3,7 +3,7 @@ package com.daldario.nichi.work
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.core.base.device.getKoin
+import app.device.getKoin
 import app.engine.start.UserRepository
 import kotlinx.coroutines.coroutineScope
 
@@ -13,7 +13,7 @@ class AppCoolLaunchWork(
 ) : CoroutineWorker(appContext, params) {
 
     /**
-     * Refreshes the user through UserRepository; an exception from refresh propagates out of
+     * Reports the launch through UserRepository; an exception from the report propagates out of
      * doWork and is not mapped to a failure result here.
      */
     override suspend fun doWork(): Result {
@@ -21,7 +21,7 @@ class AppCoolLaunchWork(
             val koinScope = getKoin()
             val authService = koinScope.get<UserRepository>()
 
-            authService.refresh()
+            authService.reportLaunch()
 
             Result.success()
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.campaign.CampaignRepository
-import app.core.base.device.getKoin
+import app.device.getKoin
 import kotlinx.coroutines.coroutineScope
 
 class CampaignWork(

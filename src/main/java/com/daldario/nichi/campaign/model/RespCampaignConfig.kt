@@ -12,5 +12,5 @@ data class RespCampaignConfig(
     /**
      * Returns null when there are no campaigns or no "splash" key.
      */
-    fun getSplashCampaignData() = campaigns?.get("splash")
+    val splashCampaignData get() = campaigns?.get("splash")
 }
