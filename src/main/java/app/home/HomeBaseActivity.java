@@ -54,8 +54,8 @@ public class HomeBaseActivity extends AppCompatActivity {
     public final void showNoNetworkSnackbar() {
         if (snackbar == null) {
             View container = findCachedViewById(R.id.vHomeContainer);
-            (snackbar = TSnackbar.c(container,
-                    container.getResources().getText(R.string.tips_show_no_network), -2)).f();
+            (snackbar = TSnackbar.make(container,
+                    container.getResources().getText(R.string.tips_show_no_network), -2)).show();
         }
     }
 
@@ -97,7 +97,7 @@ public class HomeBaseActivity extends AppCompatActivity {
             showNoNetworkSnackbar();
         } else {
             if (snackbar != null) {
-                snackbar.b(3);
+                snackbar.dispatchDismiss(3);
             }
             snackbar = null;
         }

@@ -56,7 +56,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         // snackbar.
         TSnackbar snackbar = owner.snackbar;
         if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dispatchDismiss(3);
         }
         owner.snackbar = null;
     }

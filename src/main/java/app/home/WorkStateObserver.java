@@ -68,14 +68,14 @@ public final class WorkStateObserver<T> implements Observer {
                 } else {
                     errorMessage = null;
                 }
-                TSnackbar snackbar = TSnackbar.c(
+                TSnackbar snackbar = TSnackbar.make(
                         owner.findCachedViewById(R.id.vHomeContainer),
                         errorMessage == null ? owner.getString(R.string.error_something_went_wrong) : errorMessage,
                         -2);
                 // Retry enqueues the login work again, and the new states come back through this
                 // observer.
-                snackbar.e(R.string.button_retry, AnonymousLoginClickListener.INSTANCE);
-                snackbar.f();
+                snackbar.setAction(R.string.button_retry, AnonymousLoginClickListener.INSTANCE);
+                snackbar.show();
 
                 // Every failure state is logged as a login failure, BLOCKED and CANCELLED
                 // included.

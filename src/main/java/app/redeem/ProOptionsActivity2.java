@@ -117,7 +117,7 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
         TSnackbar currentSnackbar = this.snackbar;
         if (currentSnackbar != null) {
             // Dismisses any retry snackbar so it does not outlive the activity.
-            currentSnackbar.b(3);
+            currentSnackbar.dispatchDismiss(3);
         }
 
     }
@@ -182,14 +182,14 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
                 }
 
                 // Duration -2 keeps the snackbar until it is dismissed or retried.
-                TSnackbar newSnackbar = TSnackbar.c(view, view.getResources().getText(R.string.tips_request_fail_and_retry), -2);
-                newSnackbar.e(R.string.button_retry, new RetryClickListener(this));
+                TSnackbar newSnackbar = TSnackbar.make(view, view.getResources().getText(R.string.tips_request_fail_and_retry), -2);
+                newSnackbar.setAction(R.string.button_retry, new RetryClickListener(this));
                 // Replacing the field without dismissing the previous snackbar can leave an older
                 // one showing.
                 activity.snackbar = newSnackbar;
                 TSnackbar shownSnackbar = ProOptionsActivity2.this.snackbar;
                 if (shownSnackbar != null) {
-                    shownSnackbar.f();
+                    shownSnackbar.show();
                 }
 
             } else {

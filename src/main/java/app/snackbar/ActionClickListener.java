@@ -17,6 +17,6 @@ public class ActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The caller's listener runs first, then the snackbar is dismissed with event 1.
         this.listener.onClick(view);
-        this.snackbar.b(1);
+        this.snackbar.dispatchDismiss(1);
     }
 }

@@ -18,18 +18,18 @@ public class AttachStateListener implements TSnackbar.SnackbarLayout.OnAttachSta
     @Override // com.androidadvance.topsnackbar.TSnackbar.SnackbarLayout.OnAttachStateChangeListener
     public void onViewDetachedFromWindow(View view) {
         SnackbarManager manager = SnackbarManager.getInstance();
-        SnackbarManager.Callback callback = this.snackbar.f;
+        SnackbarManager.Callback callback = this.snackbar.mManagerCallback;
         boolean shownOrQueued;
         synchronized (manager.mLock) {
-            // Membership is read under the lock, but d(3) runs later on a_4, outside it.
+            // Membership is read under the lock, but onViewHidden(3) runs later on sHandler, outside it.
             shownOrQueued = manager.isCurrent(callback) || manager.isNext(callback);
         }
         // Only a snackbar still shown or queued is dismissed; one already gone is left alone.
         if (shownOrQueued) {
-            TSnackbar.a_4.post(new Runnable() {
+            TSnackbar.sHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AttachStateListener.this.snackbar.d(3);
+                    AttachStateListener.this.snackbar.onViewHidden(3);
                 }
             });
         }

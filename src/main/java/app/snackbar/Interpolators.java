@@ -4,6 +4,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 public class Interpolators {
     /**
      * Set once during class initialisation and shared by every reader.
@@ -13,7 +15,7 @@ public class Interpolators {
     static {
         // the linear and decelerate instances are created but not kept
         new LinearInterpolator();
-        interpolator = new j.l.a.a.b_2();
+        interpolator = new FastOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 }

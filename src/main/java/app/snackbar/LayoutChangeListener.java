@@ -13,9 +13,9 @@ public class LayoutChangeListener implements TSnackbar.SnackbarLayout.OnLayoutCh
 
     @Override // com.androidadvance.topsnackbar.TSnackbar.SnackbarLayout.OnLayoutChangeListener
     public void onLayoutChange(View view, int left, int top, int right, int bottom) {
-        // Acts on the first layout only; removing itself stops later layouts from calling a()
+        // Acts on the first layout only; removing itself stops later layouts from calling animateViewIn()
         // again.
-        this.snackbar.a();
-        this.snackbar.d.setOnLayoutChangeListener(null);
+        this.snackbar.animateViewIn();
+        this.snackbar.mView.setOnLayoutChangeListener(null);
     }
 }

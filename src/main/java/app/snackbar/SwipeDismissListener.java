@@ -15,7 +15,7 @@ public class SwipeDismissListener implements SwipeDismissBehavior.OnDismissListe
     @Override // com.google.android.material.behavior.SwipeDismissBehavior.OnDismissListener
     public void onDismiss(View view) {
         // A completed swipe dismisses with event 0.
-        this.snackbar.b(0);
+        this.snackbar.dispatchDismiss(0);
     }
 
     @Override // com.google.android.material.behavior.SwipeDismissBehavior.OnDismissListener
@@ -23,9 +23,9 @@ public class SwipeDismissListener implements SwipeDismissBehavior.OnDismissListe
         // 0 is idle and resumes the timeout; 1 dragging and 2 settling cancel it, so the snackbar
         // cannot time out mid-drag.
         if (i == 0) {
-            SnackbarManager.getInstance().resume(this.snackbar.f);
+            SnackbarManager.getInstance().resume(this.snackbar.mManagerCallback);
         } else if (i == 1 || i == 2) {
-            SnackbarManager.getInstance().cancel(this.snackbar.f);
+            SnackbarManager.getInstance().cancel(this.snackbar.mManagerCallback);
         }
     }
 }

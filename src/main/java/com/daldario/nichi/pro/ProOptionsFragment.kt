@@ -119,7 +119,7 @@ class ProOptionsFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        snackbar?.a(3)
+        snackbar?.animateViewOut(3)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
