@@ -5,9 +5,9 @@ import android.os.Build;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import app.core.provider.DebugSettings;
+import b.a.a.p0.provider.ButterKeyVerifier;
 import app.device.DeviceUtilKt;
-import app.http.RequestContext;
+import app.http.CommonHeaders;
 import app.http.SessionLoaderCoroutine;
 
 import com.daldario.nichi.user.model.UserInfo;
@@ -17,7 +17,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,7 +37,7 @@ public final class AppInfoBridge extends JsBridge {
     }
 
     private boolean isAllowedPage() {
-        if (DebugSettings.INSTANCE.isDebug()) {
+        if (ButterKeyVerifier.instance.isDebug()) {
             return true;
         }
         final WebView view = this.attachedWebView;
@@ -67,7 +69,7 @@ public final class AppInfoBridge extends JsBridge {
 
     public final synchronized boolean isEnabled() {
         boolean z;
-        if (DebugSettings.INSTANCE.isDebug()) {
+        if (ButterKeyVerifier.instance.isDebug()) {
             z = true;
         } else {
             z = this.debugEnabled;
@@ -81,7 +83,7 @@ public final class AppInfoBridge extends JsBridge {
         if (!isEnabled() || !isAllowedPage()) {
             return null;
         }
-        return RequestContext.INSTANCE.getUserToken();
+        return CommonHeaders.INSTANCE.getUserToken();
     }
 
     @JavascriptInterface
@@ -90,7 +92,7 @@ public final class AppInfoBridge extends JsBridge {
         if (!isEnabled()) {
             return null;
         }
-        String packageName = DeviceUtilKt.getAppContext().getPackageName();
+        String packageName = DeviceUtilKt.getGlobalContext().getPackageName();
         Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
         return packageName;
     }
@@ -101,7 +103,7 @@ public final class AppInfoBridge extends JsBridge {
         if (!isEnabled()) {
             return null;
         }
-        RequestContext.INSTANCE.getBrand();
+        CommonHeaders.INSTANCE.getBrand();
         return Build.BRAND;
     }
 
@@ -111,7 +113,7 @@ public final class AppInfoBridge extends JsBridge {
         if (!isEnabled()) {
             return null;
         }
-        return RequestContext.INSTANCE.getChannel();
+        return CommonHeaders.INSTANCE.getChannel();
     }
 
     @JavascriptInterface
@@ -120,7 +122,7 @@ public final class AppInfoBridge extends JsBridge {
         if (!isEnabled()) {
             return null;
         }
-        return DebugSettings.INSTANCE.isDebug() ? "DEBUG_TOKEN_PLACEHOLDER" : "";
+        return ButterKeyVerifier.instance.isDebug() ? "DEBUG_TOKEN_PLACEHOLDER" : "";
     }
 
     @JavascriptInterface
@@ -129,7 +131,7 @@ public final class AppInfoBridge extends JsBridge {
         if (!isEnabled()) {
             return null;
         }
-        return RequestContext.INSTANCE.getDeviceDescription();
+        return CommonHeaders.INSTANCE.getDeviceDescription();
     }
 
     @Override
@@ -155,7 +157,7 @@ public final class AppInfoBridge extends JsBridge {
         if (!isEnabled()) {
             return null;
         }
-        if (Intrinsics.areEqual(DeviceUtilKt.getAccountRepository().getBaseUrl(), "https://mini-bj.app.example/")) {
+        if (Intrinsics.areEqual(DeviceUtilKt.getAccountRepository().getDomainName(), "https://mini-bj.app.example/")) {
             return "zh";
         }
         return "en";
@@ -198,7 +200,7 @@ public final class AppInfoBridge extends JsBridge {
         if (!isEnabled()) {
             return null;
         }
-        return RequestContext.INSTANCE.getResolution();
+        return CommonHeaders.INSTANCE.getResolution();
     }
 
     @JavascriptInterface
@@ -207,7 +209,7 @@ public final class AppInfoBridge extends JsBridge {
         if (!isEnabled()) {
             return null;
         }
-        return RequestContext.INSTANCE.getTimeZone();
+        return CommonHeaders.INSTANCE.getTimeZone();
     }
 
     @JavascriptInterface
@@ -218,7 +220,7 @@ public final class AppInfoBridge extends JsBridge {
             return null;
         }
         // Blocks the calling thread until the session is loaded
-        UserInfo userInfo = (UserInfo) k.a.f0.a.n0(null, new SessionLoaderCoroutine(null), 1, null);
+        UserInfo userInfo = (UserInfo) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new SessionLoaderCoroutine());
         if (userInfo != null) {
             str = userInfo.getUid();
         } else {
@@ -233,7 +235,7 @@ public final class AppInfoBridge extends JsBridge {
         if (!isEnabled()) {
             return null;
         }
-        String str = RequestContext.versionName;
+        String str = CommonHeaders.appVersion;
         Intrinsics.checkExpressionValueIsNotNull(str, "versionName");
         return str;
     }

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 import app.tracking.CrumbTracker;
 
 import org.jetbrains.annotations.NotNull;
+import timber.log.Timber;
 import org.jetbrains.annotations.Nullable;
 
 public final class EventBridge extends JsBridge {
@@ -19,7 +20,7 @@ public final class EventBridge extends JsBridge {
 
     @JavascriptInterface
     public final void put(@Nullable String str, @Nullable String str2) {
-        r.a.a.c("eventName = " + str + " and payloadString = " + str2);
+        Timber.d("eventName = " + str + " and payloadString = " + str2);
         if (!(str == null || str.length() == 0)) {
             if (!(str2 == null || str2.length() == 0)) {
                 CrumbTracker.INSTANCE.postEventJson(str, str2);

@@ -15,8 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import timber.log.Timber;
 
-public class WebActionHandler implements WebViewContainer.Callback {
+public abstract class WebActionHandler implements WebViewContainer.Callback {
     public final Activity activity;
 
     public WebActionHandler(@NotNull Activity activity) {
@@ -65,10 +66,10 @@ public class WebActionHandler implements WebViewContainer.Callback {
         try {
             Activity activity = this.activity;
             if (activity != null) {
-                Router.route$default(new ActivityLauncher(activity), intent, false, null, 6);
+                Router.route(new ActivityLauncher(activity), intent, false, null);
             }
         } catch (ActivityNotFoundException e) {
-            r.a.a.b(e);
+            Timber.e(e);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.core.provider.DebugSettings;
+import b.a.a.p0.provider.ButterKeyVerifier;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +44,7 @@ public final class WebClient extends WebViewClient {
         Intrinsics.checkParameterIsNotNull(sslErrorHandler, "handler");
         Intrinsics.checkParameterIsNotNull(sslError, "error");
         // Certificate errors are only ignored in debug mode
-        if (DebugSettings.INSTANCE.isDebug()) {
+        if (ButterKeyVerifier.instance.isDebug()) {
             sslErrorHandler.proceed();
         } else {
             super.onReceivedSslError(webView, sslErrorHandler, sslError);

@@ -15,6 +15,7 @@ import com.daldario.nichi.mainland.R;
 import com.daldario.nichi.web.widiget.WebViewContainer;
 
 import org.jetbrains.annotations.NotNull;
+import timber.log.Timber;
 
 /**
  * Shows a campaign page in a WebView, kept invisible and unclickable until it loads. The campaign
@@ -43,9 +44,9 @@ public final class WebCampaignView implements CampaignView {
                 WebCampaignView.this.callback.onClosed();
             }
         };
-        WebViewContainer.initWebView$default(this.webContainer, new ContentHandler(this, activity), null, 2);
+        this.webContainer.initWebView(new ContentHandler(this, activity), null);
         WebViewContainer webViewContainer = this.webContainer;
-        WebView webView = webViewContainer.webView;
+        WebView webView = webViewContainer.getWebView();
         if (webView != null) {
             WebUrlUtils.loadUrlWithHeaders(webView, payload);
         }
@@ -78,13 +79,13 @@ public final class WebCampaignView implements CampaignView {
 
         @Override
         public void onPageLoaded() {
-            r.a.a.a("onWebContentLoaded()");
+            Timber.i("onWebContentLoaded()");
             WebCampaignView.reveal(this.owner);
         }
 
         @Override
         public void onUrlLoading(@NotNull Uri uri) {
-            r.a.a.a("onUriLoaded()");
+            Timber.i("onUriLoaded()");
             // Any navigation in the page counts as loaded content and cancels the 3 s timeout.
             this.owner.callback.onContentLoaded();
             this.owner.handler.removeCallbacks(this.owner.hideRunnable);
@@ -92,7 +93,7 @@ public final class WebCampaignView implements CampaignView {
 
         @Override
         public void onClose() {
-            r.a.a.a("onCloseButtonTapped()");
+            Timber.i("onCloseButtonTapped()");
             // Cancels the pending timer before closing now, so onClosed is not triggered a second
             // time by it.
             this.owner.handler.removeCallbacks(this.owner.hideRunnable);

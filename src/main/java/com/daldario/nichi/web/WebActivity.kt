@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import app.webview.WebActionHandler
 import app.interceptor.ContextLauncher
-import app.common.router.routeIntent
+import app.interceptor.Router
 import com.daldario.nichi.mainland.R
 import com.daldario.nichi.web.widiget.WebViewContainer
 
@@ -50,7 +50,7 @@ class WebActivity : AppCompatActivity() {
                 .buildUpon()
                 .appendQueryParameter("url", url)
                 .build()
-            routeIntent(ContextLauncher(context), Intent().setData(uri), false, null)
+            Router.route(ContextLauncher(context), Intent().setData(uri), false, null)
         }
     }
 }

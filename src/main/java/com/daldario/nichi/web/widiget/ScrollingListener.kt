@@ -21,16 +21,16 @@ class ScrollingListener(private val callback: Callback) : JsBridge() {
 
     private val handler = Handler(Looper.getMainLooper())
 
-    override val instanceName: String = "butterScrollingListener"
+    override fun getInstanceName(): String = "butterScrollingListener"
 
     @JavascriptInterface
     fun onScrollingStateChanged(newState: Int) {
         // 多次的连续调用，只保留最后一次
         handler.removeCallbacksAndMessages(null)
-        handler.post { callback.onScrollingStateChanged2(newState) }
+        handler.post { callback.onScrollingStateChanged(newState) }
     }
 
     interface Callback {
-        fun onScrollingStateChanged2(newState: Int)
+        fun onScrollingStateChanged(newState: Int)
     }
 }

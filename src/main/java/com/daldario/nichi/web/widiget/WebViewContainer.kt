@@ -11,15 +11,17 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.RelativeLayout
 import androidx.core.view.isVisible
-import app.core.common.device.getGlobalContext
+import app.device.globalContext
 import app.webview.AppInfoBridge
 import app.webview.CustomViewChromeClient
 import app.webview.EventBridge
-import app.core.common.webview.support.TouchBlocker
+import app.webview.NoOpTouchListener
+import app.webview.ScrollCallbackAdapter
 import app.webview.ViewCallbackAdapter
 import app.webview.WebClient
 import app.webview.WebUrlUtils
 import com.daldario.nichi.mainland.R
+import timber.log.Timber
 import java.util.Locale
 
 class WebViewContainer : RelativeLayout,
@@ -27,18 +29,14 @@ class WebViewContainer : RelativeLayout,
     var webView: WebView? = null
         private set
 
-    private var callback: Callback? = null
+    @JvmField
+    var callback: Callback? = null
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     private val whitelistTracker = AppInfoBridge()
-    private val scrollingListener = ScrollingListener(object : ScrollingListener.Callback {
-        override fun onScrollingStateChanged2(newState: Int) {
-            callback?.onScrollStateChanged(newState)
-        }
-
-    })
+    private val scrollingListener = ScrollingListener(ScrollCallbackAdapter(this))
 
     private var errorView: WebErrorView? = null
     private var retryUrl: String? = null
@@ -77,7 +75,7 @@ class WebViewContainer : RelativeLayout,
             it.overScrollMode = View.OVER_SCROLL_NEVER
             it.webViewClient = WebClient(this)
             it.webChromeClient = chromeClient
-            webView?.setOnTouchListener(if (touchEnabled) null else TouchBlocker)
+            webView?.setOnTouchListener(if (touchEnabled) null else NoOpTouchListener.instance)
             it.layoutParams.apply {
                 width = LayoutParams.MATCH_PARENT
                 height = LayoutParams.MATCH_PARENT
@@ -86,15 +84,7 @@ class WebViewContainer : RelativeLayout,
         this.errorView = null
     }
 
-    private val chromeClient = CustomViewChromeClient(object : ViewCallbackAdapter() {
-        override fun onCustomViewShown(view: View) {
-            this@WebViewContainer.callback?.onCustomViewShown(view)
-        }
-
-        override fun onProgressChanged(progress: Int) {
-            this@WebViewContainer.callback?.onProgressChanged(progress)
-        }
-    })
+    private val chromeClient = CustomViewChromeClient(ViewCallbackAdapter(this))
 
     fun destroy() {
         plugins.forEach { it.release() }
@@ -105,7 +95,7 @@ class WebViewContainer : RelativeLayout,
         }
     }
 
-    override fun onPageFinished2(url: String?) {
+    override fun onPageFinished(url: String?) {
         if (url == null) return
 
         metaElements.clear()
@@ -132,17 +122,17 @@ class WebViewContainer : RelativeLayout,
             return false
         }
 
-        r.a.a.c(url)
+        Timber.d(url)
         val uri = Uri.parse(url)
 
         if ("nichi-bridging" == uri?.scheme) {
-            r.a.a.c("handling acme bridging uri: $uri")
+            Timber.d("handling acme bridging uri: $uri")
 
             when (uri.path) {
                 "/action-uri" -> {
                     val pageHost = webView?.url?.let { Uri.parse(it).host }
                     if (!WebUrlUtils.allowedHosts.contains(pageHost)) {
-                        r.a.a.c("ignoring action uri from host: $pageHost")
+                        Timber.d("ignoring action uri from host: $pageHost")
                         return true
                     }
                     val actionUri = Uri.parse(uri.getQueryParameter("uri"))
@@ -152,7 +142,7 @@ class WebViewContainer : RelativeLayout,
                         Intent(Intent.ACTION_VIEW).apply {
                             setDataAndType(actionUri, null)
                             if (actionUri.scheme == "nichi") {
-                                setPackage(getGlobalContext().packageName)
+                                setPackage(globalContext.packageName)
                             }
                         }
                     )
@@ -189,7 +179,7 @@ class WebViewContainer : RelativeLayout,
                 webView?.let { WebUrlUtils.loadUrlWithHeaders(it, url) }
             }
         } else {
-            r.a.a.c("handling unknown uri: $url")
+            Timber.d("handling unknown uri: $url")
             return false
         }
         return true
@@ -198,7 +188,7 @@ class WebViewContainer : RelativeLayout,
     val url: String?
         get() = webView?.url
 
-    override fun onReceivedError2(errorCode: Int, description: String?, failingUrl: String?) {
+    override fun onReceivedError(errorCode: Int, description: String?, failingUrl: String?) {
         retryUrl = failingUrl
 
         if (errorView == null) {
@@ -222,7 +212,7 @@ class WebViewContainer : RelativeLayout,
     override fun setClickable(clickable: Boolean) {
         super.setClickable(clickable)
         touchEnabled = clickable
-        webView?.setOnTouchListener(if (touchEnabled) null else TouchBlocker)
+        webView?.setOnTouchListener(if (touchEnabled) null else NoOpTouchListener.instance)
     }
 
     interface Callback {
