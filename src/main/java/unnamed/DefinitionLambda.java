@@ -5,14 +5,19 @@ import app.engine.start.UserRepository;
 
 import kotlin.jvm.internal.Lambda;
 
-import m.q.b.p_2;
-import m.q.c.w;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+
+import kotlinx.coroutines.BuildersKt;
+
+import org.koin.core.scope.Scope;
 
 /**
  * Variant 0 reports UserRepository.isLoggedIn; variant 1 runs StartEngineCoroutine and returns its
  * Boolean. The second argument is unused.
  */
-public final class DefinitionLambda extends Lambda implements p_2 {
+public final class DefinitionLambda extends Lambda implements Function2 {
     public static final DefinitionLambda FACTORY_DEFINITION;
     public static final DefinitionLambda SINGLE_DEFINITION;
     public final int variant;
@@ -28,17 +33,17 @@ public final class DefinitionLambda extends Lambda implements p_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         try {
             switch (this.variant) {
                 case 0: {
-                    p.a.c.n.a scope = (p.a.c.n.a) obj;
-                    return ((UserRepository) scope.b(w.a(UserRepository.class), null, null)).isLoggedIn();
+                    Scope scope = (Scope) obj;
+                    return ((UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null)).isLoggedIn();
                 }
                 case 1: {
-                    p.a.c.n.a scope = (p.a.c.n.a) obj;
+                    Scope scope = (Scope) obj;
                     // A null result throws NullPointerException when unboxed.
-                    return ((Boolean) k.a.f0.a.n0(null, new StartEngineCoroutine(scope, null), 1, null)).booleanValue();
+                    return ((Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new StartEngineCoroutine(scope))).booleanValue();
                 }
                 default:
                     throw null;

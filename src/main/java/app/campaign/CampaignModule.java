@@ -1,5 +1,6 @@
 package app.campaign;
 
+import org.koin.dsl.ModuleKt;
 import org.jetbrains.annotations.NotNull;
 import org.koin.core.module.Module;
 
@@ -8,5 +9,5 @@ import org.koin.core.module.Module;
  */
 public final class CampaignModule {
     @NotNull
-    public static final Module campaignModule = k.a.f0.a.c0(false, false, CampaignModuleDefinition.INSTANCE, 3);
+    public static final Module campaignModule = ModuleKt.module(false, false, CampaignModuleDefinition.INSTANCE);
 }

@@ -1,5 +1,6 @@
 package app.campaign;
 
+import kotlin.jvm.internal.Reflection;
 import com.daldario.nichi.campaign.CampaignApi;
 
 import kotlin.jvm.functions.Function2;
@@ -20,7 +21,7 @@ public final class CampaignRepositoryFactory extends Lambda implements Function2
     public Object invoke(Object o, Object obj) {
         Scope scope = (Scope) o;
         // Resolves Retrofit from the scope and creates the API from it.
-        Object api = ((Retrofit) b.c.a.a.a.l(scope, "$receiver", (DefinitionParameters) obj, "it", Retrofit.class, null, null)).create(CampaignApi.class);
+        Object api = ((Retrofit) scope.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(CampaignApi.class);
         // One implementation per call; the module declares it as a single, so it is built once.
         return new CampaignRepositoryImpl((CampaignApi) api);
     }

@@ -15,9 +15,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CampaignStore {
     public static final KProperty[] delegatedProperties;
-    public final KeyValueStore cache = DeviceUtilKt.getAccountRepository().getStore("campaign");
+    public final KeyValueStore cache = DeviceUtilKt.getAccountRepository().openStore("campaign");
     @Nullable
-    public final ReadWriteProperty campaign$delegate = this.cache.delegate("campaign config 20191025");
+    public final ReadWriteProperty campaign$delegate = this.cache.persistedProperty("campaign config 20191025");
 
     static {
         // Property metadata passed to the delegate's getValue and setValue; index 0 is the

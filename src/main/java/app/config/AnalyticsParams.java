@@ -3,7 +3,7 @@ package app.config;
 import java.util.List;
 import java.util.Map;
 
-import m.f;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ public interface AnalyticsParams {
      * 获取参数列表
      */
     @NotNull
-    List<f<String, String>> getParamList();
+    List<Pair<String, String>> getParamList();
 
     /**
      * 获取参数

@@ -1,6 +1,6 @@
 package app.config;
 
-import m.f;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,10 +16,10 @@ public enum AspectRatio implements
     ANY("any", new Scale() {
         @Override
         @NotNull
-        public f<Integer, Integer> fit(float maxWidth, float maxHeight) {
+        public Pair<Integer, Integer> fit(float maxWidth, float maxHeight) {
             Integer width = (int) maxWidth;
             Integer height = (int) maxHeight;
-            return new f<>(width, height);
+            return new Pair<>(width, height);
         }
 
         @Override
@@ -50,7 +50,7 @@ public enum AspectRatio implements
 
     @Override
     @NotNull
-    public f<Integer, Integer> fit(float maxWidth, float maxHeight) {
+    public Pair<Integer, Integer> fit(float maxWidth, float maxHeight) {
         return this.scale.fit(maxWidth, maxHeight);
     }
 
@@ -69,7 +69,7 @@ public enum AspectRatio implements
 
 
     public static final class Companion {
-        public Companion(m.q.c.f marker) {}
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
     }
 
 }

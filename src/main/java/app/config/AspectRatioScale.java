@@ -1,6 +1,6 @@
 package app.config;
 
-import m.f;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,14 +22,14 @@ public final class AspectRatioScale implements Scale {
 
     @Override
     @NotNull
-    public f<Integer, Integer> fit(float maxWidth, float maxHeight) {
+    public Pair<Integer, Integer> fit(float maxWidth, float maxHeight) {
         // Width is capped by maxWidth and by the width that maxHeight allows. For 4:3 in 1000x600
         // the width is 800 and the height 600.
         float width = Math.min(maxWidth, maxHeight / (float)this.ratioHeight * (float)this.ratioWidth);
         float height = width / (float)this.ratioWidth * (float)this.ratioHeight;
 
-        return new f<>(k.a.f0.a.l0(width),
-                k.a.f0.a.l0(height));
+        return new Pair<>(kotlin.math.MathKt.roundToInt(width),
+                kotlin.math.MathKt.roundToInt(height));
     }
 
     @Override

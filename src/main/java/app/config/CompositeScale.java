@@ -3,8 +3,8 @@ package app.config;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import m.f;
-import m.q.c.i;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,14 +17,14 @@ public final Scale[] scales;
 
     @Override
     @NotNull
-    public f<Integer, Integer> fit( float maxWidth,  float maxHeight) {
+    public Pair<Integer, Integer> fit( float maxWidth,  float maxHeight) {
         // Compared in log space to match AspectRatioScale.distanceTo.
         double logRatio = Math.log((double)maxWidth / (double)maxHeight);
         Scale scale = null;
         Scale[] scales = this.scales;
         if (!(scales.length == 0)) {
             scale = scales[0];
-            i.e(scales, "$this$lastIndex");
+            Intrinsics.checkNotNullParameter(scales, "$this$lastIndex");
             int lastIndex = scales.length - 1;
             if (lastIndex != 0) {
                 double res = scale.distanceTo(logRatio);
@@ -48,7 +48,7 @@ public final Scale[] scales;
         Scale chosen = scale;
         // An empty scales array leaves nothing to pick, and this throws.
         if (scale == null) {
-            i.i();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -63,8 +63,8 @@ public final Scale[] scales;
         for (Scale scale : scales) {
             distances.add(scale.distanceTo(aspectRatio));
         }
-        i.e(distances, "$this$min");
-        i.e(distances, "$this$minOrNull");
+        Intrinsics.checkNotNullParameter(distances, "$this$min");
+        Intrinsics.checkNotNullParameter(distances, "$this$minOrNull");
         Iterator<Double> iterator = distances.iterator();
         Double min;
         if (!iterator.hasNext()) {
@@ -77,7 +77,7 @@ public final Scale[] scales;
             min = value;
         }
         if (min == null) {
-            i.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         return min;
@@ -85,7 +85,7 @@ public final Scale[] scales;
 
     public CompositeScale(@NotNull Scale ... scales) {
         super();
-        i.f(scales, "scales");
+        Intrinsics.checkParameterIsNotNull(scales, "scales");
         this.scales = scales;
     }
 }

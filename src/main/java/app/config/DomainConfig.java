@@ -1,6 +1,6 @@
 package app.config;
 
-import m.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,9 +25,9 @@ public final class DomainConfig {
      * Three domain names must not be null.
      */
     public DomainConfig(@Nullable String dns, @NotNull String defaultDomainName, @NotNull String legacyDomainName, @NotNull String bjDomainName) {
-        i.f(defaultDomainName, "defaultDomainName");
-        i.f(legacyDomainName, "legacyDomainName");
-        i.f(bjDomainName, "bjDomainName");
+        Intrinsics.checkParameterIsNotNull(defaultDomainName, "defaultDomainName");
+        Intrinsics.checkParameterIsNotNull(legacyDomainName, "legacyDomainName");
+        Intrinsics.checkParameterIsNotNull(bjDomainName, "bjDomainName");
         // The dns argument is not stored; the field is always null.
         this.dns = null;
         this.defaultDomainName = defaultDomainName;
@@ -39,7 +39,7 @@ public final class DomainConfig {
     public boolean equals(@Nullable Object object) {
         // Because dns is always null, equality and the hash depend only on the three domain names.
         if (this != object) {
-            return object instanceof DomainConfig && i.a(this.dns, ((DomainConfig)object).dns) && i.a(this.defaultDomainName, ((DomainConfig)object).defaultDomainName) && i.a(this.legacyDomainName, ((DomainConfig)object).legacyDomainName) && i.a(this.bjDomainName, ((DomainConfig)object).bjDomainName);
+            return object instanceof DomainConfig && Intrinsics.areEqual(this.dns, ((DomainConfig)object).dns) && Intrinsics.areEqual(this.defaultDomainName, ((DomainConfig)object).defaultDomainName) && Intrinsics.areEqual(this.legacyDomainName, ((DomainConfig)object).legacyDomainName) && Intrinsics.areEqual(this.bjDomainName, ((DomainConfig)object).bjDomainName);
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package app.config;
 
-import m.f;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public interface Scale {
 
     @NotNull
-    f<Integer, Integer> fit( float maxWidth,  float maxHeight);
+    Pair<Integer, Integer> fit( float maxWidth,  float maxHeight);
 
     /**
      * The argument is a natural-log ratio.

@@ -1,6 +1,6 @@
 package app.crossborder;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import kotlin.jvm.internal.Reflection;
 import app.crossborder.storage.CrossBorderRegionChecker;
 
 import com.daldario.policy.crossborder.CrossBorderApi;
@@ -27,9 +27,8 @@ public final class CrossBorderFactory extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object scope, Object parameters) {
-        Object api = ((Retrofit) GeneratedOutlineSupport.l((Scope) scope, "$receiver", (DefinitionParameters) parameters, "it", Retrofit.class, null,
-                null)).create(CrossBorderApi.class);
-        Intrinsics.b(api, "get<Retrofit>().create(CrossBorderApi::class.java)");
+        Object api = ((Retrofit) ((Scope) scope).get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(CrossBorderApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(api, "get<Retrofit>().create(CrossBorderApi::class.java)");
         return new CrossBorderRegionChecker(((CrossBorderApi) api));
     }
 }

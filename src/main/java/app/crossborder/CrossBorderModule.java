@@ -1,5 +1,6 @@
 package app.crossborder;
 
+import org.koin.dsl.ModuleKt;
 import app.crossborder.storage.AgreementStore;
 
 import kotlin.Unit;
@@ -20,7 +21,7 @@ public final class CrossBorderModule {
     public static final Module crossBorderModule;
 
     static {
-        crossBorderModule = k.a.f0.a.c0(false, false, CrossBorderModuleDefinition.INSTANCE, 3);
+        crossBorderModule = ModuleKt.module(false, false, CrossBorderModuleDefinition.INSTANCE);
     }
 
     public static final class CrossBorderModuleDefinition extends Lambda implements Function1 {
@@ -37,14 +38,14 @@ public final class CrossBorderModule {
         @Override
         public Object invoke(Object receiver) {
             Module module = (Module) receiver;
-            Intrinsics.f(module, "$receiver");
+            Intrinsics.checkParameterIsNotNull(module, "$receiver");
             CrossBorderFactory crossBorderFactory = CrossBorderFactory.INSTANCE;
             Kind kind = Kind.Single;
-            BeanDefinition definition = new BeanDefinition<>(null, null, Reflection.a(AgreementStore.class));
-            definition.b(crossBorderFactory);
-            definition.c(kind);
-            module.a(definition, new Options(false, false));
-            return Unit.a;
+            BeanDefinition definition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(AgreementStore.class));
+            definition.setDefinition(crossBorderFactory);
+            definition.setKind(kind);
+            module.declareDefinition(definition, new Options(false, false));
+            return Unit.INSTANCE;
         }
     }
 

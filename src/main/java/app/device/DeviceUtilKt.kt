@@ -1,3 +1,6 @@
+@file:JvmName("DeviceUtilKt")
+@file:JvmMultifileClass
+
 package app.device
 
 import android.accounts.AccountManager
@@ -8,13 +11,8 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.net.Uri
 import android.net.wifi.WifiManager
-import android.os.Debug
-import android.os.Environment
-import android.os.StatFs
-import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
@@ -24,19 +22,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import b.a.a.p0.cache.ResourceCache
 import app.analytics.callback.Callback
-import app.editor.actions.ResourcePickerViewModel
 import app.engine.start.UserRepository
-import app.http.getErrorMessage
-import app.interceptor.FragmentLauncher
-import app.interceptor.Router
 import app.template.resource.DownloadableResource
-import b.g.b.a2
-import b.g.b.e0
-import b.g.b.g1
-import b.g.b.u
-import b.g.b.u6
-import b.g.b.w6
-import com.daldario.nichi.mainland.R
 import com.daldario.nichi.privilege.model.Membership
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,25 +33,15 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import retrofit2.HttpException
 import timber.log.Timber
-import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.FileInputStream
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
-import java.io.IOException
-import java.io.InputStreamReader
-import java.net.ConnectException
-import java.net.UnknownHostException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.HashMap
 import java.util.Locale
-import java.util.regex.Pattern
 import java.util.zip.ZipFile
 
 var isLogEnabled = false
@@ -106,15 +83,6 @@ val globalContext: Context
 val renderLog: Timber.Tree
     get() = Timber.tag("Nichi-Render")
 
-val Uri.routerHost: String
-    get() = host ?: Router.baseUri.host ?: ""
-
-/**
- * Unlike the host, a missing scheme with no fallback throws instead of returning empty.
- */
-val Uri.routerScheme: String
-    get() = scheme ?: Router.baseUri.scheme ?: error("The uri has no scheme been set.")
-
 fun View.scalingRect(): RectF {
     // The rect is the view's scaled bounds around its pivot, shifted by translation and padded by
     // 15 px on each side; e.g. width 100 at scale 2 spans 200 plus 30 of padding.
@@ -124,33 +92,6 @@ fun View.scalingRect(): RectF {
         pivotX + translationX + width * scaleX / 2 + 15f,
         pivotY + translationY + height * scaleY / 2 + 15f
     )
-}
-
-fun Throwable.tipMessage(): String {
-    // Order matters only for the specific exceptions; anything unmatched gets the generic message.
-    return when (this) {
-        is HttpException -> {
-            this.getErrorMessage()
-        }
-        is ResourcePickerViewModel.ResourceNotFoundException -> {
-            globalContext.getString(R.string.tips_max_photos)
-        }
-        is UserRepository.LoginException -> {
-            globalContext.getString(R.string.error_invalid_email)
-        }
-        is UserRepository.PayException -> {
-            globalContext.getString(R.string.error_invalid_password)
-        }
-        is UserRepository.VerifyException -> {
-            globalContext.getString(R.string.error_invalid_verify_code)
-        }
-        is UnknownHostException, is ConnectException -> {
-            globalContext.getString(R.string.tips_show_no_network)
-        }
-        else -> {
-            globalContext.getString(R.string.error_something_went_wrong)
-        }
-    }
 }
 
 fun Fragment.grantPermissions(
@@ -233,10 +174,6 @@ fun String.md5(): String {
     // Reached only when MD5 is unavailable, so callers get an empty string rather than an
     // exception.
     return ""
-}
-
-fun Fragment.route(intent: Intent): Boolean {
-    return Router.route(FragmentLauncher(this), intent)
 }
 
 fun Bitmap.saveAsFile(file: File, format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG) {
@@ -349,127 +286,12 @@ fun ByteArray?.bytesToHex(): String? {
     }
 }
 
-fun collectDeviceInfo(): Map<String, String> {
-    val result = HashMap<String, String>()
-
-    try {
-        result["mem.java.max"] = Runtime.getRuntime().maxMemory().toString()
-    } catch (e: RuntimeException) {
-        g1.a("CrashParameterCollector", "Error retrieving max memory", e)
-    }
-
-    try {
-        val memInfo = Debug.MemoryInfo()
-        Debug.getMemoryInfo(memInfo)
-        // totalPss is reported in kB, so this stores bytes.
-        result["mem.pss"] = (1024 * memInfo.totalPss).toString()
-    } catch (e: RuntimeException) {
-        g1.a("CrashParameterCollector", "Error retrieving pss memory", e)
-    }
-
-    val applicationState = u6.a().j.l
-    // A null state is reported as the UNKNOWN value.
-    result["application.state"] = (if (applicationState == null) w6.UNKNOWN else applicationState.b).f.toString()
-
-    u6.a()
-    result["net.status"] = u.k().ordinal.toString()
-
-    result["orientation"] = u6.a().d.l.toString()
-
-    // Matches lines of /proc/<pid>/status such as "VmRSS:   12345 kB"; the values stay in kB,
-    // unlike mem.pss.
-    val pattern = Pattern.compile("^Vm(RSS|Size|Peak):\\s+(\\d+)\\s+kB$")
-    val dir = File("/proc/" + android.os.Process.myPid())
-    val file = File(dir, "status")
-    var fis: FileInputStream? = null
-    var br: BufferedReader? = null
-
-    try {
-        fis = FileInputStream(file)
-        br = BufferedReader(InputStreamReader(fis))
-        var line: String? = br.readLine()
-        while (line != null) {
-            val m = pattern.matcher(line)
-            // Lines that do not match, and keys other than the three listed, are skipped.
-            if (m.find()) {
-                val key = m.group(1)
-                val value = m.group(2)
-                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                    when (key) {
-                        "RSS" -> result["mem.rss"] = value
-                        "Size" -> result["mem.virt"] = value
-                        "Peak" -> result["mem.virt.max"] = value
-                    }
-                }
-            }
-            line = br.readLine()
-        }
-    } catch (e: FileNotFoundException) {
-        e.printStackTrace()
-    } catch (e: IOException) {
-        e.printStackTrace()
-    } finally {
-        a2.d(fis)
-        a2.d(br)
-    }
-
-    val path = Environment.getDataDirectory()
-    val stat = StatFs(path.path)
-    // Free space counts only blocks available to the app, not reserved ones.
-    val freeSize = stat.availableBlocksLong * stat.blockSizeLong
-    result["disk.size.free"] = freeSize.toString()
-
-    val path1 = Environment.getDataDirectory()
-    val stat1 = StatFs(path1.path)
-    val totalSize = stat1.blockCountLong * stat1.blockSizeLong
-    result["disk.size.total"] = totalSize.toString()
-
-    return result
-}
-
 fun Map<String, String>?.toJson(): JSONObject {
     return JSONObject().also {
         this?.forEach { (t, u) ->
             it.put(t, u)
         }
     }
-}
-
-fun removeFlurryPreference(key: String?) {
-    // Unlike the put and get functions, this removes the key as given, without the prefix.
-    e0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit().remove(key).apply()
-}
-
-fun putFlurryInt(key: String?, value: Int) {
-    val editor = e0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit()
-    // Every key written here is prefixed the same way, so reads must go through the matching
-    // getFlurry functions to find it.
-    editor.putInt(String.format(Locale.US, "com.flurry.sdk.%s", key), value)
-    editor.apply()
-}
-
-fun putFlurryLong(key: String?, value: Long) {
-    val editor = e0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit()
-    editor.putLong(String.format(Locale.US, "com.flurry.sdk.%s", key), value)
-    editor.apply()
-}
-
-fun startNamedThread(name: String?, runnable: Runnable?) {
-    if (runnable == null) {
-        return
-    }
-    var threadName = name
-    if (TextUtils.isEmpty(threadName)) {
-        // An empty or null name gets a fixed default so the thread is always named.
-        threadName = "TrackerDr"
-    }
-    Thread(b.f.a.e(runnable, threadName), threadName).start()
-}
-
-fun putFlurryString(key: String?, value: String?) {
-    val editor = e0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0).edit()
-    editor.putString(String.format(Locale.US, "com.flurry.sdk.%s", key), value)
-    editor.apply()
 }
 
 fun <K, V> putIfNotNull(map: MutableMap<K, V>, key: K, value: V?) {
@@ -500,32 +322,9 @@ fun allNonEmpty(vararg values: String?): Boolean {
     return true
 }
 
-fun ensureStreamingDir(): Boolean {
-    val dir = File(getStreamingDir())
-    if (!dir.exists()) {
-        // Returns false only when the directory was missing and could not be created.
-        return dir.mkdirs()
-    }
-    return true
-}
-
 fun isIpAddress(text: String): Boolean {
     return Regex("\\b(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\b")
         .matches(text)
-}
-
-fun getFlurryInt(key: String?, default: Int): Int {
-    return e0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
-        .getInt(String.format(Locale.US, "com.flurry.sdk.%s", key), default)
-}
-
-fun getFlurryLong(key: String?, default: Long): Long {
-    return e0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
-        .getLong(String.format(Locale.US, "com.flurry.sdk.%s", key), default)
-}
-
-fun getCompletedPath(): String {
-    return getStreamingDir() + File.separator + "fCompleted"
 }
 
 fun getWifiBssid(context: Context): String? {
@@ -541,11 +340,6 @@ fun getWifiBssid(context: Context): String? {
     return null
 }
 
-fun getFlurryString(key: String?, default: String?): String? {
-    return e0.a.getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0)
-        .getString(String.format(Locale.US, "com.flurry.sdk.%s", key), default)
-}
-
 fun fileExists(path: String?): Boolean {
     if (TextUtils.isEmpty(path)) {
         return false
@@ -556,45 +350,6 @@ fun fileExists(path: String?): Boolean {
     return true
 }
 
-fun getNetworkTypeName(context: Context): String? {
-    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    var typeName: String? = null
-    // Without network state permission this reports the error and returns null instead of
-    // throwing.
-    val activeNetworkInfo: NetworkInfo? = try {
-        connectivityManager.activeNetworkInfo
-    } catch (e: SecurityException) {
-        b.f.b.f.f.b(e)
-        null
-    }
-    if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
-        val type = activeNetworkInfo.type
-        if (1 == type) {
-            typeName = "wifi"
-        } else if (type == 0) {
-            // Mobile network subtypes are grouped by generation; codes not listed fall back to
-            // "mobile".
-            typeName = when ((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkType) {
-                1, 2, 4, 7, 11, 16 -> "2g"
-                3, 5, 6, 8, 9, 10, 12, 14, 15, 17 -> "3g"
-                13, 18, 19 -> "4g"
-                else -> "mobile"
-            }
-        }
-    }
-    // Null when there is no usable network or it is neither wifi nor mobile.
-    return typeName
-}
-
-fun getInProgressPath(): String {
-    return getStreamingDir() + File.separator + "fInProgress"
-}
-
 fun Context.dp(value: Float): Float {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, resources.displayMetrics)
-}
-
-fun getStreamingDir(): String {
-    val filesDir = e0.a.filesDir
-    return filesDir.toString() + File.separator + ".fstreaming"
 }

@@ -1,12 +1,13 @@
 package app.http;
 
+import kotlin.LazyKt;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
 import b.a.a.p0.channel.Channel;
 import app.config.AnalyticsParams;
-import app.core.provider.KeyVerifier;
+import b.a.a.p0.provider.ButterKeyVerifier;
 import app.device.DeviceUtilKt;
 
 import com.daldario.nichi.user.model.UserInfo;
@@ -18,9 +19,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import m.Lazy;
-import m.Pair;
-import m.q.c.Intrinsics;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -50,10 +51,10 @@ public final class CommonHeaders implements AnalyticsParams {
      * Each encoded value is computed on first use and reused after that, because the Build fields
      * it encodes are fixed for the process.
      */
-    public static final Lazy encodedDevice$delegate = k.a.f0.a.T(EncodedHeaderValue.DEVICE);
-    public static final Lazy encodedBrand$delegate = k.a.f0.a.T(EncodedHeaderValue.BRAND);
-    public static final Lazy encodedModel$delegate = k.a.f0.a.T(EncodedHeaderValue.MODEL);
-    public static final Lazy encodedProduct$delegate = k.a.f0.a.T(EncodedHeaderValue.PRODUCT);
+    public static final Lazy encodedDevice$delegate = LazyKt.lazy(EncodedHeaderValue.DEVICE);
+    public static final Lazy encodedBrand$delegate = LazyKt.lazy(EncodedHeaderValue.BRAND);
+    public static final Lazy encodedModel$delegate = LazyKt.lazy(EncodedHeaderValue.MODEL);
+    public static final Lazy encodedProduct$delegate = LazyKt.lazy(EncodedHeaderValue.PRODUCT);
 
     /**
      * Skips the entry when the key or the value is empty, or when the value is null, so no header
@@ -74,7 +75,7 @@ public final class CommonHeaders implements AnalyticsParams {
     @NotNull
     public final String getResolution() {
         Resources resources = DeviceUtilKt.getGlobalContext().getResources();
-        Intrinsics.b(resources, "context.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         return displayMetrics.widthPixels + "x" + displayMetrics.heightPixels + "@" + displayMetrics.density;
     }
@@ -87,7 +88,7 @@ public final class CommonHeaders implements AnalyticsParams {
     @NotNull
     public final String getBrand() {
         String str = Build.BRAND;
-        Intrinsics.b(str, "Build.BRAND");
+        Intrinsics.checkExpressionValueIsNotNull(str, "Build.BRAND");
         return str;
     }
 
@@ -96,7 +97,7 @@ public final class CommonHeaders implements AnalyticsParams {
         try {
             // Blocks the calling thread until the session loader finishes, so this should not be
             // called on the main thread.
-            UserInfo userInfo = (UserInfo) k.a.f0.a.n0(null, new SessionLoaderCoroutine(null), 1, null);
+            UserInfo userInfo = (UserInfo) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new SessionLoaderCoroutine());
             if (userInfo != null) {
                 return userInfo.getToken();
             }
@@ -108,7 +109,7 @@ public final class CommonHeaders implements AnalyticsParams {
 
     @NotNull
     public final String getChannel() {
-        return Channel.instance.getActualChannel2();
+        return Channel.instance.getActualChannel();
     }
 
     @NotNull
@@ -116,7 +117,7 @@ public final class CommonHeaders implements AnalyticsParams {
         // Formats instant 0 with the default time zone's offset, giving text such as "GMT+08:00";
         // a zone that changes offset during the year still reports its offset at that instant.
         String format = new SimpleDateFormat("ZZZZ", Locale.getDefault()).format(0);
-        Intrinsics.b(format, "SimpleDateFormat(\"ZZZZ\",…e.getDefault()).format(0)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "SimpleDateFormat(\"ZZZZ\",…e.getDefault()).format(0)");
         return format;
     }
 
@@ -126,7 +127,7 @@ public final class CommonHeaders implements AnalyticsParams {
         // A LinkedHashMap keeps headers in insertion order.
         LinkedHashMap hashMap = new LinkedHashMap();
         Locale locale = Locale.getDefault();
-        Intrinsics.b(locale, "locale");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "locale");
         putIfNotEmpty(hashMap, "X-Butter-Language", locale.getLanguage());
         // The result is discarded; the brand is read from Build.BRAND directly on the next line.
         INSTANCE.getBrand();
@@ -144,10 +145,10 @@ public final class CommonHeaders implements AnalyticsParams {
         ArrayList<Pair<String, String>> arrayList = new ArrayList<>();
         packName(arrayList, "X-Butter-OS", "Android");
         Locale locale = Locale.getDefault();
-        Intrinsics.b(locale, "locale");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "locale");
         packName(arrayList, "X-Butter-Language", locale.getLanguage());
         Locale locale2 = Locale.getDefault();
-        Intrinsics.b(locale2, "locale");
+        Intrinsics.checkExpressionValueIsNotNull(locale2, "locale");
         packName(arrayList, "X-Butter-Region", locale2.getCountry());
         // Unlike getParams, this list also carries version, device, resolution and auth headers.
         packName(arrayList, "X-Butter-Version", appVersion);
@@ -161,11 +162,11 @@ public final class CommonHeaders implements AnalyticsParams {
         packName(arrayList, "X-Butter-Resolution", INSTANCE.getResolution());
         // In release builds the value is empty and the entry is dropped; in debug builds this line
         // and the block below both add it, so the key appears twice.
-        packName(arrayList, "X-Butter-Debug-Token", KeyVerifier.instance.isDebug() ? "DEBUG_TOKEN_PLACEHOLDER" : "");
+        packName(arrayList, "X-Butter-Debug-Token", ButterKeyVerifier.instance.isDebug() ? "DEBUG_TOKEN_PLACEHOLDER" : "");
         // The prefix keeps the value non-empty, so this header is always added; with no session
         // the text reads "Butter null".
         packName(arrayList, "Authorization", "Butter " + INSTANCE.getUserToken());
-        if (KeyVerifier.instance.isDebug()) {
+        if (ButterKeyVerifier.instance.isDebug()) {
             packName(arrayList, "X-Butter-Debug-Token", "DEBUG_TOKEN_PLACEHOLDER");
         }
         return arrayList;

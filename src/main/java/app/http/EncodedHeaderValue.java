@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.net.URLEncoder;
 
-import m.q.b.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy initialisers for the URL-encoded device headers, so values with spaces or non-ASCII

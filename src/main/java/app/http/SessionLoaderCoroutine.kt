@@ -1,18 +1,17 @@
 package app.http
 
-import app.device.getKoin
+import app.device.koin
 import app.engine.start.UserRepository
 import kotlinx.coroutines.CoroutineScope
 
 class SessionLoaderCoroutine : suspend CoroutineScope.() -> Any? {
 
     /**
-     * The repository is resolved from Koin on each invoke, and the sync result is returned
+     * The repository is resolved from Koin on each invoke, and the stored user info is returned
      * unchanged.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        val koin = getKoin()
-        val userRepo = koin.get<UserRepository>()
-        return userRepo.sync()
+                val userRepo = koin.get<UserRepository>()
+        return userRepo.getUserInfo()
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,20 +23,20 @@ public final class ActivityLauncher implements LauncherWrapper {
     public final Activity context;
 
     public ActivityLauncher(@NotNull Activity activity) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
         this.context = activity;
     }
 
     @Override
     public void launchForResult(@NotNull Intent intent, int requestCode) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
     public void launch(@NotNull Intent intent) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         activity.startActivity(intent);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import m.u.KClass;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,22 +14,22 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class ActivityRoute extends Route {
     public ActivityRoute(@NotNull Uri uri, @NotNull KClass<? extends Activity> destination) {
-        Intrinsics.f(uri, "uri");
-        Intrinsics.f(destination, "destination");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(destination, "destination");
         super(uri, destination);
     }
 
     @Override
     public void launch(@NotNull LauncherWrapper launcherWrapper, @NotNull Intent intent) {
-        Intrinsics.f(launcherWrapper, "launcherWrapper");
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(launcherWrapper, "launcherWrapper");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         launcherWrapper.launch(intent);
     }
 
     @Override
     public void launchForResult(@NotNull LauncherWrapper launcherWrapper, int requestCode, @NotNull Intent intent) {
-        Intrinsics.f(launcherWrapper, "launcherWrapper");
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(launcherWrapper, "launcherWrapper");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         launcherWrapper.launchForResult(intent, requestCode);
     }
 }

@@ -3,7 +3,7 @@ package app.interceptor;
 import android.content.Context;
 import android.content.Intent;
 
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,19 +16,19 @@ public final class ContextLauncher implements LauncherWrapper {
     public final Context context;
 
     public ContextLauncher(@NotNull Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
     @Override
     public void launchForResult(@NotNull Intent intent, int requestCode) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         throw new IllegalStateException("Not implement");
     }
 
     @Override
     public void launch(@NotNull Intent intent) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Starting from a non-activity context requires a new task.
         intent.addFlags(268435456);
         context.startActivity(intent);

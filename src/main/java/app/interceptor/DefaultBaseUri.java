@@ -3,8 +3,8 @@ package app.interceptor;
 import android.net.Uri;
 import android.util.Log;
 
-import m.q.b.Function0;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily supplies the base Uri for routes.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import j.k.a.FragmentActivity;
 import j.k.a.FragmentHostCallback;
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,7 +23,7 @@ public final class FragmentLauncher implements LauncherWrapper {
     public final Fragment fragment;
 
     public FragmentLauncher(@NotNull Fragment fragment) {
-        Intrinsics.f(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         this.fragment = fragment;
         // The activity is captured once here, so getContext keeps returning it even after the
         // fragment detaches.
@@ -31,20 +31,20 @@ public final class FragmentLauncher implements LauncherWrapper {
         if (activityIsNull == null) {
             throw new IllegalStateException(new StringBuilder().append("The activity of ").append(fragment.getClass().getSimpleName()).append(" is null.").toString());
         }
-        Intrinsics.b(activityIsNull, "fragment.activity ?: activityIsNull(fragment)");
+        Intrinsics.checkExpressionValueIsNotNull(activityIsNull, "fragment.activity ?: activityIsNull(fragment)");
         this.activity = activityIsNull;
     }
 
     @Override
     public void launchForResult(@NotNull Intent intent, int requestCode) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Results are delivered to the fragment rather than its activity.
         fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override
     public void launch(@NotNull Intent intent) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Checks attachment again on every launch, since the fragment may detach after
         // construction.
         Fragment fragment = this.fragment;

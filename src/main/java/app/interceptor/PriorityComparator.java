@@ -2,7 +2,7 @@ package app.interceptor;
 
 import java.util.Comparator;
 
-import m.Pair;
+import kotlin.Pair;
 
 /**
  * Orders pairs by their second element, descending, so higher priorities come first.
@@ -10,6 +10,6 @@ import m.Pair;
 public final class PriorityComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return k.a.f0.a.s(((Number) ((Pair) t2).b).intValue(), ((Number) ((Pair) t).b).intValue());
+        return Integer.compare(((Number) ((Pair) t2).getFirst()).intValue(), ((Number) ((Pair) t).getFirst()).intValue());
     }
 }

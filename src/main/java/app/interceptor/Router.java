@@ -1,5 +1,6 @@
 package app.interceptor;
 
+import kotlin.LazyKt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,16 +13,15 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import app.nav.groups.DefaultRouteGroup;
-import app.nav.routes.RouteTable;
 
-import m.Lazy;
-import m.n.EmptyList;
-import m.n.EmptySet;
-import m.q.c.Intrinsics;
-import m.q.c.PackageReference;
-import m.q.c.PropertyReference0Impl;
-import m.q.c.Reflection;
-import m.u.KProperty;
+import kotlin.Lazy;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PackageReference;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,11 +37,10 @@ public final class Router {
     public static final RouterTable routerTable;
 
     @NotNull
-    public static final Lazy baseUri$delegate = k.a.f0.a.T(DefaultBaseUri.INSTANCE);
+    public static final Lazy baseUri$delegate = LazyKt.lazy(DefaultBaseUri.INSTANCE);
 
     static {
         KProperty[] kPropertyArr = new KProperty[1];
-        Objects.requireNonNull(Reflection.a);
         kPropertyArr[0] = new PropertyReference0Impl(new PackageReference(Router.class, "router-lib_release"), "baseUri", "getBaseUri()Landroid/net/Uri;");
         delegatedProperties = kPropertyArr;
         RouterTable routerTable2;
@@ -50,7 +49,8 @@ public final class Router {
         try {
             HashSet routers = new HashSet();
             ArrayList interceptors = new ArrayList();
-            RouterTable routerTable3 = RouteTable.INSTANCE;
+            // The generated table joins the build with its activities; until then the fallback below.
+            RouterTable routerTable3 = (RouterTable) Class.forName("app.nav.routes.RouteTable").getField("INSTANCE").get(null);
             interceptors.addAll(routerTable3.globalInterceptorFactories);
             routers.addAll(routerTable3.routers);
             routerTable2 = new DefaultRouteGroup(interceptors, routers);
@@ -69,20 +69,20 @@ public final class Router {
      * Routes a path with no result expected.
      */
     public static final boolean routeFromActivity(@NotNull Activity route, @NotNull String path) {
-        Intrinsics.f(route, "$this$route");
-        Intrinsics.f(path, "path");
+        Intrinsics.checkParameterIsNotNull(route, "$this$route");
+        Intrinsics.checkParameterIsNotNull(path, "path");
         return appendConfig$default(new ActivityLauncher(route), path, false, null, 6);
     }
 
     public static final boolean routeIntentFromContext(@NotNull Context contextRoute, @NotNull Intent intent) {
-        Intrinsics.f(contextRoute, "$this$route");
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(contextRoute, "$this$route");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         return appendConfig$default(new ContextLauncher(contextRoute), intent, false, null, 6);
     }
 
     public static final boolean routePathFromContext(@NotNull Context contextRoute, @NotNull String str) {
-        Intrinsics.f(contextRoute, "$this$route");
-        Intrinsics.f(str, "path");
+        Intrinsics.checkParameterIsNotNull(contextRoute, "$this$route");
+        Intrinsics.checkParameterIsNotNull(str, "path");
         return appendConfig$default(new ContextLauncher(contextRoute), str, false, (Integer) null, 6);
     }
 
@@ -93,11 +93,11 @@ public final class Router {
      */
     public static final boolean route(@NotNull LauncherWrapper launcherWrapper, @NotNull Intent intent, boolean hasResult, @Nullable Integer requestCode) {
         IntentInterceptor intentInterceptor;
-        Intrinsics.f(launcherWrapper, "$this$route");
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(launcherWrapper, "$this$route");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         RouterTable routerTable2 = routerTable;
         Objects.requireNonNull(routerTable2);
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Use the first router that accepts the intent, else the default handler.
         Iterator<IntentInterceptor> it = routerTable2.routers.iterator();
         while (true) {
@@ -132,12 +132,12 @@ public final class Router {
         if ((i & 2) != 0) {
             z = false;
         }
-        Intrinsics.f(launcherWrapper, "$this$route");
-        Intrinsics.f(str, "path");
+        Intrinsics.checkParameterIsNotNull(launcherWrapper, "$this$route");
+        Intrinsics.checkParameterIsNotNull(str, "path");
         Uri parse = Uri.parse(str);
-        Intrinsics.b(parse, "Uri.parse(path)");
-        Intrinsics.f(launcherWrapper, "$this$route");
-        Intrinsics.f(parse, "uri");
+        Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(path)");
+        Intrinsics.checkParameterIsNotNull(launcherWrapper, "$this$route");
+        Intrinsics.checkParameterIsNotNull(parse, "uri");
         Intent intent = new Intent();
         intent.setData(parse);
         // The intent carries only the parsed Uri as data; no component or extras are set.

@@ -3,8 +3,8 @@ package app.interceptor;
 import java.util.List;
 import java.util.Set;
 
-import m.Pair;
-import m.q.c.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,8 +21,8 @@ public abstract class RouterTable {
     public final Set<IntentInterceptor> routers;
 
     public RouterTable(@NotNull List<? extends Pair<Integer, ? extends IntentFactoryProvider>> globalInterceptorFactoryList, @NotNull Set<? extends IntentInterceptor> routers) {
-        Intrinsics.f(globalInterceptorFactoryList, "globalInterceptorFactoryList");
-        Intrinsics.f(routers, "routers");
+        Intrinsics.checkParameterIsNotNull(globalInterceptorFactoryList, "globalInterceptorFactoryList");
+        Intrinsics.checkParameterIsNotNull(routers, "routers");
         // Stores the given collections as they are; later changes to them by the caller show
         // through.
         this.globalInterceptorFactories = (List<Pair<Integer, IntentFactoryProvider>>) globalInterceptorFactoryList;

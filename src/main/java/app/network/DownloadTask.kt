@@ -1,6 +1,6 @@
 package app.network
 
-import app.base.core.device.getKoin
+import app.device.koin
 import com.daldario.nichi.core.network.DownloaderApi
 import java.io.File
 import java.io.FileOutputStream
@@ -11,7 +11,7 @@ import timber.log.Timber
 class DownloadTask(private val progressFlow: Channel<Float>, private val parentScope: CoroutineScope, private val url: String, private val destination: File) {
     suspend fun download() {
         progressFlow.send(0f)
-        val downloaderApi = getKoin().get<DownloaderApi>()
+        val downloaderApi = koin.get<DownloaderApi>()
         val response = downloaderApi.download(url)
         // contentLength is -1 when the server sends no length, so progress is then negative and
         // the final size check always deletes the file.

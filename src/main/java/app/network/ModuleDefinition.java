@@ -1,40 +1,48 @@
 package app.network;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.module.Module;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.BeanDefinition;
 import com.daldario.nichi.core.network.DownloaderApi;
 
-import m.q.c.w;
+import kotlin.jvm.internal.Reflection;
 
 import retrofit2.Retrofit;
 
 /**
  * Registers three singles; each is created once, on first request, and then reused.
  */
-public final class ModuleDefinition extends m.q.c.j_2 implements m.q.b.l_2 {
+public final class ModuleDefinition extends Lambda implements Function1 {
     public static final ModuleDefinition instance = new ModuleDefinition();
 
     @Override
     public Object invoke(Object receiver) {
-        p.a.c.j.a module = (p.a.c.j.a) receiver;
-        m.q.c.i.f(module, "$receiver");
+        Module module = (Module) receiver;
+        Intrinsics.checkParameterIsNotNull(module, "$receiver");
         DownloaderApiProvider downloaderApiProvider = DownloaderApiProvider.instance;
-        p.a.c.f.b_2 kind = p.a.c.f.b_2.Single;
-        p.a.c.f.a downloaderDefinition = new p.a.c.f.a<>(null, null, w.a(DownloaderApi.class));
-        downloaderDefinition.b(downloaderApiProvider);
-        downloaderDefinition.c(kind);
+        Kind kind = Kind.Single;
+        BeanDefinition downloaderDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(DownloaderApi.class));
+        downloaderDefinition.setDefinition(downloaderApiProvider);
+        downloaderDefinition.setKind(kind);
         // Each definition is added with both option flags false, the same for all three.
-        module.a(downloaderDefinition, new p.a.c.f.c(false, false));
+        module.declareDefinition(downloaderDefinition, new Options(false, false));
         UploaderProvider uploaderProvider = UploaderProvider.instance;
-        p.a.c.f.a uploaderDefinition = new p.a.c.f.a<>(null, null, w.a(FileUploader.class));
-        uploaderDefinition.b(uploaderProvider);
-        uploaderDefinition.c(kind);
-        module.a(uploaderDefinition, new p.a.c.f.c(false, false));
+        BeanDefinition uploaderDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(FileUploader.class));
+        uploaderDefinition.setDefinition(uploaderProvider);
+        uploaderDefinition.setKind(kind);
+        module.declareDefinition(uploaderDefinition, new Options(false, false));
         RetrofitProvider retrofitProvider = RetrofitProvider.instance;
         // The API providers resolve Retrofit lazily, so registration order does not matter.
-        p.a.c.f.a retrofitDefinition = new p.a.c.f.a<>(null, null, w.a(Retrofit.class));
-        retrofitDefinition.b(retrofitProvider);
-        retrofitDefinition.c(kind);
-        module.a(retrofitDefinition, new p.a.c.f.c(false, false));
-        return m.l_2.a;
+        BeanDefinition retrofitDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(Retrofit.class));
+        retrofitDefinition.setDefinition(retrofitProvider);
+        retrofitDefinition.setKind(kind);
+        module.declareDefinition(retrofitDefinition, new Options(false, false));
+        return Unit.INSTANCE;
     }
 
     public ModuleDefinition() {

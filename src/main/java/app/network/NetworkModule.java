@@ -1,5 +1,7 @@
 package app.network;
 
+import org.koin.dsl.ModuleKt;
+import org.koin.core.module.Module;
 import android.annotation.SuppressLint;
 
 import org.jetbrains.annotations.NotNull;
@@ -7,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
 public final class NetworkModule {
     @SuppressLint("ConstantLocale")
     @NotNull
-    public static final p.a.c.j.a module = k.a.f0.a.c0(false, false, ModuleDefinition.instance, 3);
+    public static final Module module = ModuleKt.module(false, false, ModuleDefinition.instance);
 }

@@ -1,5 +1,6 @@
 package app.network;
 
+import kotlin.collections.CollectionsKt;
 import com.daldario.nichi.core.network.model.RespOssBucket;
 
 import java.util.List;
@@ -8,6 +9,6 @@ public final class OssBuckets {
     /**
      * Single bucket list, fixed and built once.
      */
-    public static final List<RespOssBucket> buckets = k.a.f0.a.U(new RespOssBucket("http://oss-cn-beijing.aliyuncs.com/",
+    public static final List<RespOssBucket> buckets = CollectionsKt.listOf(new RespOssBucket("http://oss-cn-beijing.aliyuncs.com/",
             "nichi-image", "image"));
 }

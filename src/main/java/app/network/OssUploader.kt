@@ -1,10 +1,11 @@
 package app.network
 
 import android.content.Context
-import app.net.model.a
-import app.net.model.c
-import b.b.a.a.a.f.f.g
-import b.b.a.a.a.i.h_2
+import com.alibaba.sdk.android.oss.ClientConfiguration
+import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import timber.log.Timber
 import com.daldario.nichi.core.network.UploaderApi
 import com.daldario.nichi.core.network.model.RespOssBucket
 import java.io.File
@@ -12,11 +13,11 @@ import java.util.UUID
 
 /**
  * Uploads a file to the "image" bucket under a random UUID name that keeps the file's extension,
- * and returns field f of the upload result.
+ * and returns the ETag of the upload result.
  */
 class OssUploader(val appContext: Context, val api: UploaderApi) : FileUploader {
     class OssUploadTask(bucketName: String, objectKey: String, uploadFilePath: String) :
-        h_2<OssUploadTask>(bucketName, objectKey, uploadFilePath)
+        PutObjectRequest(bucketName, objectKey, uploadFilePath)
 
     private val cache = UploaderConfig()
 
@@ -28,11 +29,11 @@ class OssUploader(val appContext: Context, val api: UploaderApi) : FileUploader 
          * then defaultOssBuckets.
          */
         val buckets = try {
-            api.getOssBucket().also { cache.config["oss_bucket"] = it }
+            api.getOssBucket().also { cache.config.write("oss_bucket", it) }
         } catch (e: Throwable) {
-            r.a.a.b(e)
+            Timber.e(e)
             // fall back to the cached bucket list when the request fails
-            cache.config["oss_bucket"] as List<RespOssBucket>? ?: defaultOssBuckets
+            cache.config.read<List<RespOssBucket>>("oss_bucket") ?: OssBuckets.buckets
         }
         /**
          * first throws NoSuchElementException if no bucket has type "image".
@@ -43,29 +44,29 @@ class OssUploader(val appContext: Context, val api: UploaderApi) : FileUploader 
          * A fresh STS token is requested on every upload; a failure here propagates to the caller.
          */
         val stsToken = api.getStsToken()
-        val token = g(
+        val token = OSSStsTokenCredentialProvider(
             stsToken.accessKeyId,
             stsToken.accessKeySecret,
             stsToken.securityToken
         )
-        val config = a().apply {
+        val config = ClientConfiguration().apply {
             // 5 * 60 * 1000 = 300000, five minutes if the unit is milliseconds.
-            this.c = 5 * 60 * 1000
-            this.b = 5 * 60 * 1000
-            this.a = 5
-            this.d = 2
+            connectionTimeout = 5 * 60 * 1000
+            socketTimeout = 5 * 60 * 1000
+            maxConcurrentRequest = 5
+            maxErrorRetry = 2
         }
         /**
          * A new client is built for each upload from the chosen bucket's endpoint.
          */
-        val client = c(appContext, imageBucket.endpoint, token, config)
+        val client = OSSClient(appContext, imageBucket.endpoint, token, config)
 
-        return client.a(
+        return client.putObject(
             OssUploadTask(
                 bucketName = imageBucket.name,
                 objectKey = key,
                 uploadFilePath = file.path
             )
-        ).f
+        ).eTag
     }
 }

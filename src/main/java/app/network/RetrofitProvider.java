@@ -1,8 +1,13 @@
 package app.network;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 import app.config.DomainConfig;
 import app.device.DeviceUtilKt;
-import b.a.a.p0.provider.DeviceCapabilities;
+import b.a.a.p0.provider.ButterKeyVerifier;
 import app.network.dns.CloudflareDns;
 
 import java.security.SecureRandom;
@@ -13,9 +18,9 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import m.q.b.p_2;
+import kotlin.jvm.functions.Function2;
 
-import n.w;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -23,27 +28,27 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the one Retrofit instance shared by every network API in this module.
  */
-public final class RetrofitProvider extends m.q.c.j_2 implements p_2 {
+public final class RetrofitProvider extends Lambda implements Function2 {
     public static final RetrofitProvider instance = new RetrofitProvider();
 
     @Override
-    public Object i(Object receiver, Object parameters) {
+    public Object invoke(Object receiver, Object parameters) {
         try {
-            p.a.c.n.a scope = (p.a.c.n.a) receiver;
-            p.a.c.k.a it = (p.a.c.k.a) parameters;
-            m.q.c.i.f(scope, "$receiver");
-            m.q.c.i.f(it, "it");
-            w.b_2 okHttpBuilder = new w.b_2();
+            Scope scope = (Scope) receiver;
+            DefinitionParameters it = (DefinitionParameters) parameters;
+            Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+            Intrinsics.checkParameterIsNotNull(it, "it");
+            OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
             // add auth interceptor
-            okHttpBuilder.a(new AuthInterceptor());
+            okHttpBuilder.addInterceptor(new AuthInterceptor());
             // add base url interceptor
-            okHttpBuilder.a(new BaseUrlInterceptor());
+            okHttpBuilder.addInterceptor(new BaseUrlInterceptor());
             TimeUnit unit = TimeUnit.SECONDS;
             // This 30 s value is later overwritten by the 60 s call below.
-            okHttpBuilder.b(30L, unit);
-            okHttpBuilder.w_2 = true;
+            okHttpBuilder.connectTimeout(30L, unit);
+            okHttpBuilder.retryOnConnectionFailure(true);
 
-            if (DeviceCapabilities.INSTANCE.isDebug()) {
+            if (ButterKeyVerifier.instance.isDebug()) {
                 // Only in debug builds; the manager still delegates to the platform store, so
                 // validation stays the platform's.
                 SSLContext ctx = SSLContext.getInstance("SSL");
@@ -53,25 +58,24 @@ public final class RetrofitProvider extends m.q.c.j_2 implements p_2 {
                 // Create an ssl socket factory with our trust manager
                 SSLSocketFactory sslSocketFactory = ctx.getSocketFactory();
                 Objects.requireNonNull(sslSocketFactory, "sslSocketFactory == null");
-                okHttpBuilder.m = sslSocketFactory;
+                okHttpBuilder.sslSocketFactory(sslSocketFactory, trustManager);
                 // OkHttp needs the trust manager alongside the socket factory to clean certificate
                 // chains.
-                okHttpBuilder.n_3 = n.g0.k.f.a_4.c(trustManager);
             }
-            DomainConfig domainConfig = (DomainConfig) scope.b(m.q.c.w.a(DomainConfig.class), null, null);
+            DomainConfig domainConfig = (DomainConfig) scope.get(Reflection.getOrCreateKotlinClass(DomainConfig.class), null, null);
             // A "cloudflare" dns setting replaces the system resolver; any other value keeps the
             // default.
-            if (m.q.c.i.a(domainConfig.dns, "cloudflare")) {
-                okHttpBuilder.t = new CloudflareDns();
+            if (Intrinsics.areEqual(domainConfig.dns, "cloudflare")) {
+                okHttpBuilder.dns(new CloudflareDns());
             }
             // set timeout
-            okHttpBuilder.b(60L, unit);
-            // Each timeout is set to 60 s; n.g0.c.d rejects out-of-range durations.
-            okHttpBuilder.x = n.g0.c.d("timeout", 60L, unit);
-            okHttpBuilder.z = n.g0.c.d("timeout", 60L, unit);
-            okHttpBuilder.A = n.g0.c.d("timeout", 60L, unit);
-            Retrofit.Builder builder = new Retrofit.Builder().client(new w(okHttpBuilder))
-                    .addConverterFactory(GsonConverterFactory.create(new b.h.c.k_2()));
+            okHttpBuilder.connectTimeout(60L, unit);
+            // Each timeout is set to 60 s.
+            okHttpBuilder.callTimeout(60L, unit);
+            okHttpBuilder.readTimeout(60L, unit);
+            okHttpBuilder.writeTimeout(60L, unit);
+            Retrofit.Builder builder = new Retrofit.Builder().client(okHttpBuilder.build())
+                    .addConverterFactory(GsonConverterFactory.create(new com.google.gson.Gson()));
             String domainName = DeviceUtilKt.getAccountRepository().getDomainName();
             // The base URL is fixed when this single is built; later domain changes reach requests
             // only through BaseUrlInterceptor.

@@ -1,5 +1,6 @@
 package app.network;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 
 import java.security.GeneralSecurityException;
@@ -45,16 +46,16 @@ public final class TrustAllTrustManager implements X509TrustManager {
     @Override
     @SuppressLint("TrustAllX509TrustManager")
     public void checkClientTrusted(@NotNull X509Certificate[] chain, @NotNull String authType) throws CertificateException {
-        m.q.c.i.f(chain, "chain");
-        m.q.c.i.f(authType, "authType");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(authType, "authType");
         platformTrustManager.checkClientTrusted(chain, authType);
     }
 
     @Override
     @SuppressLint("TrustAllX509TrustManager")
     public void checkServerTrusted(@NotNull X509Certificate[] chain, @NotNull String authType) throws CertificateException {
-        m.q.c.i.f(chain, "chain");
-        m.q.c.i.f(authType, "authType");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(authType, "authType");
         platformTrustManager.checkServerTrusted(chain, authType);
     }
 

@@ -1,6 +1,6 @@
 package app.network
 
-import app.base.core.device.getGlobalContext
+import app.device.globalContext
 import app.interceptor.Router
 import io.reactivex.functions.Consumer
 
@@ -14,6 +14,6 @@ class UriOpener : Consumer<String> {
     }
 
     override fun accept(uriString: String) {
-        Router.routePathFromContext(getGlobalContext(), uriString)
+        Router.routePathFromContext(globalContext, uriString)
     }
 }

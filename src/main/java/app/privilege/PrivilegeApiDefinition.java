@@ -2,7 +2,7 @@ package app.privilege;
 
 import com.daldario.nichi.privilege.PrivilegeApi;
 
-import common.utils.DialogUtils;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -25,7 +25,7 @@ public final class PrivilegeApiDefinition extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object scope, Object parameters) {
-        Object created = ((Retrofit) DialogUtils.get((Scope) scope, "$receiver", (DefinitionParameters) parameters, "it", Retrofit.class, null, null)).create(PrivilegeApi.class);
+        Object created = ((Retrofit) ((Scope) scope).get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(PrivilegeApi.class);
         PrivilegeApi api = (PrivilegeApi) created;
         return new PrivilegeRepositoryImpl(api);
     }

@@ -8,7 +8,7 @@ import com.daldario.nichi.privilege.model.RespPrivileges;
 import org.jetbrains.annotations.Nullable;
 
 public final class PrivilegeCache {
-    public final KeyValueStore storage = DeviceUtilKt.getAccountRepository().getStore("privileges");
+    public final KeyValueStore storage = DeviceUtilKt.getAccountRepository().openStore("privileges");
 
     @Nullable
     public final RespPrivileges getCachedPrivileges() {

@@ -77,7 +77,7 @@ class PrivilegeRepositoryImpl(private val api: PrivilegeApi) : PrivilegeReposito
     }
 
     try {
-      cache.storage.put("resources 20191025", privileges)
+      cache.storage.write("resources 20191025", privileges)
     } catch (exception: Exception) {
       // A response that could not be stored is not returned; callers get the older cached copy
       // instead.

@@ -1,17 +1,22 @@
 package app.analytics.logging;
 
-import h.a.d0;
-import h.a.n0;
+import com.flurry.android.FlurryAgent;
 
-import m.o.f;
-import m.q.c.i;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 负责打点日志
  */
-public final class AnalyticsLogger implements d0 {
+public final class AnalyticsLogger implements CoroutineScope {
     public static final AnalyticsLogger INSTANCE = new AnalyticsLogger();
     /**
      * Passed-in id and message are ignored; bit 2 selects the default id and bit 4 the throwable's
@@ -33,25 +38,25 @@ public final class AnalyticsLogger implements d0 {
             errorMessage = null;
         }
         // Without bits 2 and 4 set, the id or message is null and these checks throw.
-        i.f(throwable, "throwable");
-        i.f(errorId, "errorId");
-        i.f(errorMessage, "errorMessage");
-        b.g.a.b_2.b(errorId, errorMessage, throwable, null);
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(errorId, "errorId");
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
+        FlurryAgent.onError(errorId, errorMessage, throwable);
     }
 
-    public final void logEvent(@NotNull String name, @NotNull m.f<String, String>... attributes) {
-        i.f(name, "name");
-        i.f(attributes, "attributes");
+    public final void logEvent(@NotNull String name, @NotNull kotlin.Pair<String, String>... attributes) {
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(attributes, "attributes");
         // Logging runs as a coroutine on the dispatcher below, so the caller does not wait for it.
-        k.a.f0.a.S(this, null, 0, new LogEventCoroutine(attributes, name, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogEventCoroutine(attributes, name, null));
     }
 
     @NotNull
-    public static final f dispatcher = n0.b;
+    public static final CoroutineContext dispatcher = Dispatchers.getIO();
 
     @Override
     @NotNull
-    public f getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return dispatcher;
     }
 }

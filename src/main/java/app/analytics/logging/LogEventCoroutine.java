@@ -1,20 +1,25 @@
 package app.analytics.logging;
 
+import timber.log.Timber;
 import app.config.AnalyticsParams;
-import app.di.KoinExtensionsKt;
+import app.device.DeviceUtilKt;
 
-import h.a.d0;
+import com.flurry.android.FlurryAgent;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m.f;
-import m.l_2;
-import m.o.d;
-import m.o.k.a.g;
-import m.q.b.p_2;
-import m.q.c.i;
-import m.q.c.w;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,18 +27,18 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Builds the attribute map for one event, merges in the shared params and sends it.
  */
-public final class LogEventCoroutine extends g implements p_2 {
-    public d0 scope;
-    public final f<String, String>[] attributes;
+public final class LogEventCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public CoroutineScope scope;
+    public final Pair<String, String>[] attributes;
     public final String name;
 
     @Override
-    public final Object i(Object scope, Object continuation) {
-        d completion = (d) continuation;
-        i.f(completion, "completion");
+    public final Object invoke(Object scope, Object continuation) {
+        Continuation completion = (Continuation) continuation;
+        Intrinsics.checkParameterIsNotNull(completion, "completion");
         LogEventCoroutine logEvent = new LogEventCoroutine(this.attributes, this.name, completion);
-        logEvent.scope = (d0) scope;
-        l_2 unit = l_2.a;
+        logEvent.scope = (CoroutineScope) scope;
+        Unit unit = Unit.INSTANCE;
         logEvent.invokeSuspend(unit);
         return unit;
     }
@@ -41,34 +46,34 @@ public final class LogEventCoroutine extends g implements p_2 {
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object object) {
-        k.a.f0.a.x0(object);
-        f<String, String>[] attributes = this.attributes;
+        ResultKt.throwOnFailure(object);
+        Pair<String, String>[] attributes = this.attributes;
         // Room for every attribute, but never less than 16.
-        int capacity = k.a.f0.a.W(attributes.length);
+        int capacity = MapsKt.mapCapacity(attributes.length);
         if (capacity < 16) {
             capacity = 16;
         }
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>(capacity);
-        for (f<String, String> pair : attributes) {
+        for (Pair<String, String> pair : attributes) {
             // A repeated key keeps the value of its last pair.
-            linkedHashMap.put(pair.b, pair.c);
+            linkedHashMap.put(pair.getFirst(), pair.getSecond());
         }
-        Map<String, String> params = ((AnalyticsParams) KoinExtensionsKt.getKoin().b.b(w.a(AnalyticsParams.class), null, null)).getParams();
-        i.e(linkedHashMap, "$this$plus");
-        i.e(params, "map");
+        Map<String, String> params = ((AnalyticsParams) DeviceUtilKt.getKoin().getRootScope().get(Reflection.getOrCreateKotlinClass(AnalyticsParams.class), null, null)).getParams();
+        Intrinsics.checkNotNullParameter(linkedHashMap, "$this$plus");
+        Intrinsics.checkNotNullParameter(params, "map");
         LinkedHashMap<String, String> linkedHashMap2 = new LinkedHashMap<String, String>(linkedHashMap);
         // Shared params are added last, so they overwrite an attribute with the same key.
         linkedHashMap2.putAll(params);
-        r.a.a.c("Flurry log{ name = " + this.name + ", params = " + linkedHashMap2 + " }");
+        Timber.d("Flurry log{ name = " + this.name + ", params = " + linkedHashMap2 + " }");
         // More than 10 params only reports an error; the event is still sent with every param.
         if (linkedHashMap2.size() > 10) {
-            r.a.a.b(new IllegalArgumentException("The number of flurry log param is more than the 10 limit, EventName: " + this.name));
+            Timber.e(new IllegalArgumentException("The number of flurry log param is more than the 10 limit, EventName: " + this.name));
         }
-        b.g.a.b_2.a(this.name, linkedHashMap2);
-        return l_2.a;
+        FlurryAgent.logEvent(this.name, linkedHashMap2);
+        return Unit.INSTANCE;
     }
 
-    public LogEventCoroutine(f<String, String>[] attributes, String name, d continuation) {
+    public LogEventCoroutine(Pair<String, String>[] attributes, String name, Continuation continuation) {
         super(2, continuation);
         this.attributes = attributes;
         this.name = name;
@@ -76,10 +81,10 @@ public final class LogEventCoroutine extends g implements p_2 {
 
     @Override
     @NotNull
-    public final d<l_2> create(@Nullable Object object, @NotNull d<?> completion) {
-        i.f(completion, "completion");
+    public final Continuation<Unit> create(@Nullable Object object, @NotNull Continuation<?> completion) {
+        Intrinsics.checkParameterIsNotNull(completion, "completion");
         LogEventCoroutine logEvent = new LogEventCoroutine(this.attributes, this.name, completion);
-        logEvent.scope = (d0) object;
-        return (d<l_2>) (d) logEvent;
+        logEvent.scope = (CoroutineScope) object;
+        return (Continuation<Unit>) (Continuation) logEvent;
     }
 }

@@ -1,8 +1,9 @@
 package app.crossborder.storage
 
 import app.config.DomainConfig
-import app.device.getAccountRepository
-import app.device.getKoin
+import app.device.accountRepository
+import app.device.koin
+import timber.log.Timber
 import com.daldario.policy.crossborder.CrossBorderApi
 
 class CrossBorderRegionChecker(
@@ -19,12 +20,12 @@ class CrossBorderRegionChecker(
     val hostInfo = try {
       api.getHostInfo()
     } catch (e: Exception) {
-      r.a.a.b(e)
+      Timber.e(e)
       null
     }
-    val domainConfig = getKoin().get<DomainConfig>()
+    val domainConfig = koin.get<DomainConfig>()
 
-    return getAccountRepository().domainName() == domainConfig.legacyDomainName &&
+    return accountRepository.domainName == domainConfig.legacyDomainName &&
         hostInfo?.region == "cn"
   }
 

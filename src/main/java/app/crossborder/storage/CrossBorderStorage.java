@@ -20,14 +20,21 @@ public final class CrossBorderStorage {
 
     static {
         KProperty[] properties = new KProperty[1];
-        MutablePropertyReference1Impl reference = new MutablePropertyReference1Impl(Reflection.a(CrossBorderStorage.class), "agreed", "getAgreed()Z");
-        Objects.requireNonNull(Reflection.a);
+        MutablePropertyReference1Impl reference = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(CrossBorderStorage.class), "agreed", "getAgreed()Z");
         properties[0] = reference;
         $$delegatedProperties = properties;
     }
 
     public CrossBorderStorage() {
-        this.preferences = DeviceUtilKt.getAccountRepository().getStore("privacy");
+        this.preferences = DeviceUtilKt.getAccountRepository().openStore("privacy");
         this.agreed$delegate = this.preferences.persistedPropertyWithDefault("cross_border_storage_agreed_0", Boolean.FALSE);
+    }
+
+    public final boolean getAgreed() {
+        return (Boolean) this.agreed$delegate.getValue(this, $$delegatedProperties[0]);
+    }
+
+    public final void setAgreed(boolean agreed) {
+        this.agreed$delegate.setValue(this, $$delegatedProperties[0], agreed);
     }
 }

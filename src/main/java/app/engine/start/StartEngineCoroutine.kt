@@ -1,13 +1,13 @@
 package app.engine.start
 
-import h.a.d0
-import p.a.c.n.a
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.scope.Scope
 
 class StartEngineCoroutine(
-    private val koinScope: a,
-) {
+    private val koinScope: Scope,
+) : suspend CoroutineScope.() -> Boolean {
 
     // Resolves the repository from the scope and returns the result of its startup load
-    suspend operator fun invoke(scope: d0) =
-        koinScope.b<UserRepository>(UserRepository::class, null, null).loadStartupState()
+    override suspend operator fun invoke(scope: CoroutineScope) =
+        koinScope.get<UserRepository>(UserRepository::class, null, null).checkUnlimitedMembership()
 }

@@ -3,9 +3,13 @@ package app.engine.start
 import android.util.Patterns
 import androidx.annotation.VisibleForTesting
 import app.analytics.logging.AnalyticsLogger
-import app.device.getAccountRepository
-import app.device.getPageCache
+import app.device.accountRepository
+import app.device.pageCache
 import app.device.md5
+import app.engine.start.UserRepository.LoginException
+import app.engine.start.UserRepository.OrderException
+import app.engine.start.UserRepository.PayException
+import app.engine.start.UserRepository.VerifyException
 import app.network.BaseUrlInterceptor
 import app.privilege.PrivilegeRepository
 import com.daldario.nichi.privilege.model.RespPrivileges
@@ -27,6 +31,8 @@ import com.daldario.nichi.user.model.ReqSendVerifyCode
 import com.daldario.nichi.user.model.ResetPassAuth
 import com.daldario.nichi.user.model.RespOrder
 import com.daldario.nichi.user.model.UserInfo
+import com.flurry.android.FlurryAgent
+import timber.log.Timber
 
 class UserAccountRepository(
     private val userApi: UserApi,
@@ -60,7 +66,7 @@ class UserAccountRepository(
         val userInfo = userCache.getUserInfo() ?: throw OrderException()
         userInfo.email = mail
         userCache.setUserInfo(userInfo)
-        getPageCache().clear()
+        pageCache.onClose()
         privilegeRepo.loadPrivileges()
     }
 
@@ -86,12 +92,12 @@ class UserAccountRepository(
     }
 
     override suspend fun getProOptions(): List<ProOption> {
-        val products = userCache.productStore.get<List<ProOption>>(USER_PRODUCT)
-        if (products != null && System.currentTimeMillis() - userCache.productStore.getSavedTime(USER_PRODUCT) < TWO_MINUTES) {
+        val products = userCache.productStore.read<List<ProOption>>(USER_PRODUCT)
+        if (products != null && System.currentTimeMillis() - userCache.productStore.getLastModified(USER_PRODUCT) < TWO_MINUTES) {
             return products
         }
         val proOptions = userApi.getProOptions()
-        userCache.productStore.put(USER_PRODUCT, proOptions)
+        userCache.productStore.write(USER_PRODUCT, proOptions)
         return proOptions
     }
 
@@ -105,7 +111,7 @@ class UserAccountRepository(
     }
 
     override suspend fun anonymousLogin() {
-        r.a.a.c.a("anonymous login start")
+        Timber.d("anonymous login start")
         userCache.userStore.clear()
         val seconds = System.currentTimeMillis() / 1000
         val identification = "Nichi:${seconds}".md5().toUpperCase()
@@ -116,23 +122,23 @@ class UserAccountRepository(
         )
         val newUserResp =
             userApi.createIdForNewAnonymousUser(reqCreateAnonymousUserIdentification)
-        getAccountRepository().saveIdentification(newUserResp.identification)
+        accountRepository.appIdentification = newUserResp.identification
         userCache.setUserInfo(UserInfo(
             uid = newUserResp.uid,
             token = newUserResp.token,
             email = null
         ))
-        AnalyticsLogger.logEvent("user_email", "anonymous_login" to "no_email")
-        b.g.a.b_2.c(newUserResp.uid)
-        AnalyticsLogger.logEvent("active")
-        r.a.a.c.a("anonymous login success")
+        AnalyticsLogger.INSTANCE.logEvent("user_email", "anonymous_login" to "no_email")
+        FlurryAgent.setUserId(newUserResp.uid)
+        AnalyticsLogger.INSTANCE.logEvent("active")
+        Timber.d("anonymous login success")
     }
 
     override suspend fun refreshToken() {
-        if (getAccountRepository().getIdentification() == null) {
+        if (accountRepository.appIdentification == null) {
             anonymousLogin()
         }
-        val identification = getAccountRepository().getIdentification()
+        val identification = accountRepository.appIdentification
             ?: throw IllegalStateException("User Identification is empty, needs restart.")
         val reqRefreshToken = ReqRefreshToken(identification)
         val resp = userApi.refreshUserToken(reqRefreshToken)
@@ -159,9 +165,9 @@ class UserAccountRepository(
             email = mail
         ))
         privilegeRepo.loadPrivileges()
-        AnalyticsLogger.logEvent("user_email", "mainland_email" to mail)
-        b.g.a.b_2.c(resp.uid)
-        AnalyticsLogger.logEvent("email-login")
+        AnalyticsLogger.INSTANCE.logEvent("user_email", "mainland_email" to mail)
+        FlurryAgent.setUserId(resp.uid)
+        AnalyticsLogger.INSTANCE.logEvent("email-login")
     }
 
     override fun isLoggedIn(): Boolean {
@@ -172,7 +178,7 @@ class UserAccountRepository(
         try {
             userApi.logoff()
         } catch (e: Exception) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 

@@ -1,22 +1,22 @@
 package app.engine.start;
 
-import app.support.util.helpers.DialogUtils;
+import org.koin.dsl.ModuleKt;
 
-import m.Unit;
-import m.q.b.Function1;
-import m.q.c.Intrinsics;
-import m.q.c.Lambda;
-import m.q.c.Reflection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
-import p.a.c.f.BeanDefinition;
-import p.a.c.f.Kind;
-import p.a.c.f.Options;
-import p.a.c.j.Module;
-import p.a.c.l.StringQualifier;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.StringQualifier;
 
-import unnamed.UserFlagDefinition;
+import unnamed.DefinitionLambda;
 
 public final class UserModule {
 
@@ -26,7 +26,7 @@ public final class UserModule {
     static {
         // The module is built once, when the class is first loaded, and shared for the life of the
         // process.
-        userModule = k.a.f0.a.c0(false, false, UserModuleDefinition.INSTANCE, 3);
+        userModule = ModuleKt.module(false, false, UserModuleDefinition.INSTANCE);
     }
 
     public static final class UserModuleDefinition
@@ -43,35 +43,35 @@ public final class UserModule {
         @Override
         public Object invoke(Object value) {
             Module module = (Module) value;
-            Intrinsics.f(module, "$receiver");
+            Intrinsics.checkParameterIsNotNull(module, "$receiver");
             UserRepositoryDefinition repositoryDefinition = UserRepositoryDefinition.INSTANCE;
             // Single means one repository instance for the whole scope, so login state is shared
             // by everyone who injects it.
             Kind singleKind = Kind.Single;
-            BeanDefinition repositoryBean = new BeanDefinition<>(null, null, Reflection.a(UserRepository.class));
-            repositoryBean.b(repositoryDefinition);
-            repositoryBean.c(singleKind);
-            module.a(repositoryBean, new Options(false, false));
+            BeanDefinition repositoryBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(UserRepository.class));
+            repositoryBean.setDefinition(repositoryDefinition);
+            repositoryBean.setKind(singleKind);
+            module.declareDefinition(repositoryBean, new Options(false, false));
             // Both flags are Boolean beans, so the qualifier string is the only thing telling them
             // apart; injection sites must use the same names.
             StringQualifier userValidQualifier = new StringQualifier("isUserValid");
-            UserFlagDefinition userValidDefinition = UserFlagDefinition.USER_VALID;
+            DefinitionLambda userValidDefinition = DefinitionLambda.SINGLE_DEFINITION;
             // Factory means the flag is computed again on every injection rather than cached, so
             // it follows changes in user state.
             Kind factoryKind = Kind.Factory;
             BeanDefinition userValidBean = new BeanDefinition<>(userValidQualifier, null,
-                Reflection.a(Boolean.class));
-            userValidBean.b(userValidDefinition);
-            userValidBean.c(factoryKind);
-            DialogUtils.declare(false, false, 1, module, userValidBean);
+                Reflection.getOrCreateKotlinClass(Boolean.class));
+            userValidBean.setDefinition(userValidDefinition);
+            userValidBean.setKind(factoryKind);
+            module.declareDefinition(userValidBean, new Options(false, false));
             StringQualifier proQualifier = new StringQualifier("isPro");
-            UserFlagDefinition proDefinition = UserFlagDefinition.PRO;
+            DefinitionLambda proDefinition = DefinitionLambda.FACTORY_DEFINITION;
             BeanDefinition proBean = new BeanDefinition<>(proQualifier, null,
-                Reflection.a(Boolean.class));
-            proBean.b(proDefinition);
-            proBean.c(factoryKind);
-            DialogUtils.declare(false, false, 1, module, proBean);
-            return Unit.a;
+                Reflection.getOrCreateKotlinClass(Boolean.class));
+            proBean.setDefinition(proDefinition);
+            proBean.setKind(factoryKind);
+            module.declareDefinition(proBean, new Options(false, false));
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,17 +1,16 @@
 package app.engine.start;
 
 import app.privilege.PrivilegeRepository;
-import app.support.util.helpers.DialogUtils;
 
 import com.daldario.nichi.user.UserApi;
 
-import m.q.b.Function2;
-import m.q.c.Intrinsics;
-import m.q.c.Lambda;
-import m.q.c.Reflection;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import p.a.c.k.DefinitionParameters;
-import p.a.c.n.Scope;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 import retrofit2.Retrofit;
 
@@ -31,15 +30,14 @@ public final class UserRepositoryDefinition extends Lambda implements Function2 
     public Object invoke(Object receiver, Object parameters) {
         Scope scope = (Scope) receiver;
         // Checks the receiver and parameters, then resolves Retrofit from the scope
-        Retrofit retrofit = (Retrofit) DialogUtils.resolve(scope, "$receiver",
-            (DefinitionParameters) parameters, "it", Retrofit.class, null, null);
+        Retrofit retrofit = (Retrofit) scope.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null);
         // The UserApi service is created from the Retrofit instance held in the scope, so base URL
         // and converters come from that instance.
         Object service = retrofit.create(UserApi.class);
-        Intrinsics.b(service, "get<Retrofit>().create(UserApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "get<Retrofit>().create(UserApi::class.java)");
         UserApi api = (UserApi) service;
         PrivilegeRepository privilegeRepository = (PrivilegeRepository) scope
-            .b(Reflection.a(PrivilegeRepository.class), null, null);
+            .get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null);
         // The concrete type returned is UserAccountRepository, with the API and the privilege
         // repository it depends on.
         return new UserAccountRepository(api, privilegeRepository);

@@ -5,7 +5,7 @@ import app.device.DeviceUtilKt;
 
 import com.daldario.nichi.user.model.UserInfo;
 
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,9 +24,9 @@ public final class UserSession {
     }
 
     public final void setUserInfo(@NotNull UserInfo userInfo) {
-        Intrinsics.f(userInfo, "userInfo");
+        Intrinsics.checkParameterIsNotNull(userInfo, "userInfo");
         // The page cache receives the user id before the info is written to the store.
-        DeviceUtilKt.getPageCache().setUserId(userInfo.getUid());
+        DeviceUtilKt.getPageCache().onMessage(userInfo.getUid());
         this.userStore.write("user info", userInfo);
     }
 }

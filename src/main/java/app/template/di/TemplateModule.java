@@ -1,8 +1,10 @@
 package app.template.di;
 
+import org.koin.dsl.ModuleKt;
+import org.koin.core.module.Module;
 import org.jetbrains.annotations.NotNull;
 
 public final class TemplateModule {
     @NotNull
-    public static final p.a.c.j.a templateModule = k.a.f0.a.c0(false, false, TemplateModuleDefinition.INSTANCE, 3);
+    public static final Module templateModule = ModuleKt.module(false, false, TemplateModuleDefinition.INSTANCE);
 }

@@ -1,36 +1,41 @@
 package app.template.di;
 
+import kotlin.Unit;
+import org.koin.core.module.Module;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.BeanDefinition;
 import com.daldario.nichi.template.TemplateApi;
 
-import m.q.b.l_2;
-import m.q.c.j_2;
-import m.q.c.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Registers the repository and API definitions on the module it receives.
  */
-public final class TemplateModuleDefinition extends j_2 implements l_2 {
+public final class TemplateModuleDefinition extends Lambda implements Function1 {
     public static final TemplateModuleDefinition INSTANCE = new TemplateModuleDefinition();
 
     @Override
     public Object invoke(Object receiver) {
-        p.a.c.j.a module = (p.a.c.j.a) receiver;
+        Module module = (Module) receiver;
         // template repository
         TemplateRepositoryFactory repositoryFactory = TemplateRepositoryFactory.INSTANCE;
         // Both definitions share this kind, so each resolves to one shared instance.
-        p.a.c.f.b_2 kind = p.a.c.f.b_2.Single;
-        p.a.c.f.a repositoryDefinition = new p.a.c.f.a<>(null, null, w.a(TemplateRepository.class));
-        repositoryDefinition.b(repositoryFactory);
-        repositoryDefinition.c(kind);
+        Kind kind = Kind.Single;
+        BeanDefinition repositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(TemplateRepository.class));
+        repositoryDefinition.setDefinition(repositoryFactory);
+        repositoryDefinition.setKind(kind);
         // Each definition is added to the module only after its factory and kind are set.
-        module.a(repositoryDefinition, new p.a.c.f.c(false, false));
+        module.declareDefinition(repositoryDefinition, new Options(false, false));
         // template api
         TemplateApiFactory apiFactory = TemplateApiFactory.INSTANCE;
-        p.a.c.f.a apiDefinition = new p.a.c.f.a<>(null, null, w.a(TemplateApi.class));
-        apiDefinition.b(apiFactory);
-        apiDefinition.c(kind);
-        module.a(apiDefinition, new p.a.c.f.c(false, false));
-        return m.l_2.a;
+        BeanDefinition apiDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(TemplateApi.class));
+        apiDefinition.setDefinition(apiFactory);
+        apiDefinition.setKind(kind);
+        module.declareDefinition(apiDefinition, new Options(false, false));
+        return Unit.INSTANCE;
     }
 
     public TemplateModuleDefinition() {

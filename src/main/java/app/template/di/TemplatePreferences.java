@@ -7,9 +7,10 @@ import com.daldario.nichi.template.model.Template;
 
 import java.util.List;
 
-import m.q.c.l_2;
-import m.q.c.w;
-import m.u.h_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadWriteProperty;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -18,20 +19,20 @@ import org.jetbrains.annotations.Nullable;
  * repository.
  */
 public final class TemplatePreferences {
-    public static final h_2[] PROPERTIES;
-    public final KeyValueStore store = DeviceUtilKt.getAccountRepository().getStore("template");
+    public static final KProperty[] PROPERTIES;
+    public final KeyValueStore store = DeviceUtilKt.getAccountRepository().openStore("template");
     @Nullable
-    public final m.r.a presetTemplatesDelegate = store.persistedProperty("preset templates 20191025");
+    public final ReadWriteProperty presetTemplatesDelegate = store.persistedProperty("preset templates 20191025");
     @Nullable
-    public final m.r.a officialTemplatesDelegate = store.persistedProperty("official templates 20191025");
+    public final ReadWriteProperty officialTemplatesDelegate = store.persistedProperty("official templates 20191025");
 
     static {
         // Property descriptors passed to the delegates, indexed 0 for preset and 1 for official;
         // the order must match the getters.
-        h_2[] properties = new h_2[2];
-        l_2 presetProperty = new l_2(w.a(TemplatePreferences.class), "presetTemplates", "getPresetTemplates()Ljava/util/List;");
+        KProperty[] properties = new KProperty[2];
+        MutablePropertyReference1Impl presetProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(TemplatePreferences.class), "presetTemplates", "getPresetTemplates()Ljava/util/List;");
         properties[0] = presetProperty;
-        l_2 officialProperty = new l_2(w.a(TemplatePreferences.class), "officialTemplates", "getOfficialTemplates()Ljava/util/List;");
+        MutablePropertyReference1Impl officialProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(TemplatePreferences.class), "officialTemplates", "getOfficialTemplates()Ljava/util/List;");
         properties[1] = officialProperty;
         PROPERTIES = properties;
     }
@@ -39,6 +40,19 @@ public final class TemplatePreferences {
     @Nullable
     public final List<Template> getPresetTemplates() {
         // Returns null when nothing has been stored yet.
-        return (List) presetTemplatesDelegate.b(this, PROPERTIES[0]);
+        return (List) presetTemplatesDelegate.getValue(this, PROPERTIES[0]);
+    }
+
+    public final void setPresetTemplates(@Nullable List<Template> templates) {
+        presetTemplatesDelegate.setValue(this, PROPERTIES[0], templates);
+    }
+
+    @Nullable
+    public final List<Template> getOfficialTemplates() {
+        return (List) officialTemplatesDelegate.getValue(this, PROPERTIES[1]);
+    }
+
+    public final void setOfficialTemplates(@Nullable List<Template> templates) {
+        officialTemplatesDelegate.setValue(this, PROPERTIES[1], templates);
     }
 }

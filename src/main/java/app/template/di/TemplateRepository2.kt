@@ -3,13 +3,14 @@ package app.template.di
 import android.content.Context
 import android.graphics.Bitmap
 import app.device.cacheKey
-import app.device.getAccountRepository
-import app.device.getKoin
+import app.device.accountRepository
+import app.device.koin
 import app.device.saveAsFile
 import app.network.FileUploader
-import app.network.download
+import app.network.DownloadTask
 import app.privilege.PrivilegeRepository
 import app.template.resource.DownloadableResource
+import app.config.NestedProgress
 import com.daldario.nichi.core.cache.model.CachedRemoteResFile
 import com.daldario.nichi.privilege.model.RespPrivileges
 import com.daldario.nichi.privilege.model.resource.Filter
@@ -46,7 +47,7 @@ class TemplateRepository2(
             emptyList<Template>()
         }
         val preset = try {
-            cache.presetTemplates2
+            cache.presetTemplates
         } catch (e: Exception) {
             emptyList<Template>()
         }
@@ -126,12 +127,12 @@ class TemplateRepository2(
         return templates
     }
 
-    override suspend fun getTemplateById(id: Int): Template {
+    override suspend fun getUserTemplate(id: Int): Template {
         // An empty or null preset cache triggers one refetch; if it is still null, the repository
         // exception is thrown.
-        val temp = cache.presetTemplates2.takeUnless { it.isNullOrEmpty() } ?: run {
+        val temp = cache.presetTemplates.takeUnless { it.isNullOrEmpty() } ?: run {
             clearCache()
-            cache.presetTemplates2
+            cache.presetTemplates
         } ?: throw TemplateRepository.TemplateRepositoryException()
         // The preset is matched by its number of photo slots.
         return temp.single { templates ->
@@ -140,8 +141,8 @@ class TemplateRepository2(
     }
 
     override suspend fun downloadResource(resource: DownloadableResource): File {
-        Timber.d("getResourceFile ${resource.type},${resource.cacheKey}")
-        return File(getAccountRepository().get(resource.cacheKey)!!.localPath)
+        Timber.d("getResourceFile ${resource.type},${resource.cacheKey()}")
+        return File(accountRepository.getCachedFile(resource.cacheKey())!!.localPath)
     }
 
     override suspend fun isTemplateDownloaded(template: Template): Boolean {
@@ -178,7 +179,7 @@ class TemplateRepository2(
     }
 
     override suspend fun isResourceExtracted(resource: DownloadableResource): Boolean {
-        return getAccountRepository().get(resource.cacheKey)?.localPath?.let { File(it) }?.exists()
+        return accountRepository.getCachedFile(resource.cacheKey())?.localPath?.let { File(it) }?.exists()
             ?: false
     }
 
@@ -199,7 +200,9 @@ class TemplateRepository2(
                 appContext.externalCacheDir,
                 "${UUID.randomUUID()}.${url.substringAfterLast(".", "")}"
             )
-            download(url, tempPath).consumeEach {
+            val progress = Channel<Float>()
+            launch { DownloadTask(progress, this, url, tempPath).download() }
+            progress.consumeEach {
                 result.send(it)
             }
             // The channel is closed before extraction and caching, so a consumer can see
@@ -207,8 +210,8 @@ class TemplateRepository2(
             result.close()
             Timber.d("download finished. execute the extract")
             val file = resource.extract(appContext, tempPath).absolutePath
-            getAccountRepository().put(
-                resource.cacheKey,
+            accountRepository.saveCachedFile(
+                resource.cacheKey(),
                 CachedRemoteResFile(
                     url = url,
                     localPath = file
@@ -251,11 +254,11 @@ class TemplateRepository2(
     override fun observeTemplate(
         coroutineScope: CoroutineScope,
         template: Template
-    ): ReceiveChannel<Template> {
+    ): ReceiveChannel<NestedProgress> {
         return coroutineScope.run {
-            val channel = Channel<Template>()
+            val channel = Channel<NestedProgress>()
             launch {
-                FrameLoader(channel, this@TemplateRepository2, coroutineScope, template)
+                FrameLoader(channel, this@TemplateRepository2, coroutineScope, template)()
             }
             channel
         }
@@ -300,7 +303,7 @@ class TemplateRepository2(
 
         var collect = result.collect()
         // Resolved from Koin under the "isPro" qualifier at call time.
-        val isPro: Boolean = getKoin().get(named("isPro"))
+        val isPro: Boolean = koin.get(named("isPro"))
         // Pro users reload privileges when a resource has no download url yet.
         if (isPro && collect.any { it.downloadUrl == null }) {
             collect = privilegeRepo.loadPrivileges()!!.collect()

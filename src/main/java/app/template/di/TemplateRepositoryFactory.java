@@ -1,5 +1,7 @@
 package app.template.di;
 
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 import android.content.Context;
 
 import app.network.FileUploader;
@@ -7,27 +9,27 @@ import app.privilege.PrivilegeRepository;
 
 import com.daldario.nichi.template.TemplateApi;
 
-import m.q.b.p_2;
-import m.q.c.j_2;
-import m.q.c.w;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Builds the single template repository from the context passed as a parameter and three
  * dependencies resolved from the scope.
  */
-public final class TemplateRepositoryFactory extends j_2 implements p_2 {
+public final class TemplateRepositoryFactory extends Lambda implements Function2 {
     public static final TemplateRepositoryFactory INSTANCE = new TemplateRepositoryFactory();
 
     @Override
-    public Object i(Object receiver, Object parameters) {
-        p.a.c.n.a scope = (p.a.c.n.a) receiver;
+    public Object invoke(Object receiver, Object parameters) {
+        Scope scope = (Scope) receiver;
         // The context comes from the definition parameters, not from the scope, so callers must
         // supply it when resolving.
-        Context context = (Context) b.c.a.a.a.l(scope, "$receiver", (p.a.c.k.a) parameters, "it", Context.class, null, null);
-        TemplateApi api = (TemplateApi) scope.b(w.a(TemplateApi.class), null, null);
-        PrivilegeRepository privilegeRepository = (PrivilegeRepository) scope.b(w.a(PrivilegeRepository.class), null, null);
-        FileUploader client = (FileUploader) scope.b(w.a(FileUploader.class), null, null);
-        return new TemplateRepositoryImpl(context, api, privilegeRepository, client);
+        Context context = (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+        TemplateApi api = (TemplateApi) scope.get(Reflection.getOrCreateKotlinClass(TemplateApi.class), null, null);
+        PrivilegeRepository privilegeRepository = (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null);
+        FileUploader client = (FileUploader) scope.get(Reflection.getOrCreateKotlinClass(FileUploader.class), null, null);
+        return new TemplateRepository2(context, api, privilegeRepository, client);
     }
 
     public TemplateRepositoryFactory() {

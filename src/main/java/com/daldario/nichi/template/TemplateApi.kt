@@ -3,7 +3,7 @@ package com.daldario.nichi.template
 import com.daldario.nichi.template.model.RespOfficialTemplates
 import com.daldario.nichi.template.model.RespUserTemplates
 import com.daldario.nichi.template.model.Template
-import n.c0
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -34,5 +34,5 @@ interface TemplateApi {
     suspend fun getUserTemplates(@Query("paging") paging: String?): RespUserTemplates
 
     @DELETE("mood/templates/{id}")
-    suspend fun deleteUserTemplate(@Path("id") templateId: Int): c0
+    suspend fun deleteUserTemplate(@Path("id") templateId: Int): ResponseBody
 }

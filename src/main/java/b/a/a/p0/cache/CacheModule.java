@@ -1,8 +1,9 @@
 package b.a.a.p0.cache;
 
+import org.koin.dsl.ModuleKt;
 import org.jetbrains.annotations.NotNull;
 
-import p.a.c.j.Module;
+import org.koin.core.module.Module;
 
 /**
  * The injection module that registers the resource cache.
@@ -10,5 +11,5 @@ import p.a.c.j.Module;
 public final class CacheModule {
 
     @NotNull
-    public static final Module cacheModule = k.a.f0.a.c0(false, false, CacheModuleDefinition.instance, 3);
+    public static final Module cacheModule = ModuleKt.module(false, false, CacheModuleDefinition.instance);
 }

@@ -1,14 +1,14 @@
 package b.a.a.p0.cache;
 
-import m.Unit;
-import m.q.b.Function1;
-import m.q.c.Lambda;
-import m.q.c.Reflection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import p.a.c.f.BeanDefinition;
-import p.a.c.f.Kind;
-import p.a.c.f.Options;
-import p.a.c.j.Module;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
 
 /**
  * Registers ResourceCacheFactory under the ResourceCache type with Kind.Single, so one
@@ -23,11 +23,11 @@ public final class CacheModuleDefinition extends Lambda implements Function1 {
         Module $receiver = (Module) receiver;
         ResourceCacheFactory definition = ResourceCacheFactory.instance;
         Kind kind = Kind.Single;
-        BeanDefinition beanDefinition = new BeanDefinition<>(null, null, Reflection.a(ResourceCache.class));
-        beanDefinition.b(definition);
-        beanDefinition.c(kind);
+        BeanDefinition beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ResourceCache.class));
+        beanDefinition.setDefinition(definition);
+        beanDefinition.setKind(kind);
         // Both option flags are false, matching the module flags in CacheModule.
-        $receiver.a(beanDefinition, new Options(false, false));
+        $receiver.declareDefinition(beanDefinition, new Options(false, false));
         return Unit.INSTANCE;
     }
 

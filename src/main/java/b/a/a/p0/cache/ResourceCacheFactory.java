@@ -1,12 +1,13 @@
 package b.a.a.p0.cache;
 
+import kotlin.jvm.internal.Reflection;
 import android.content.Context;
 
-import m.q.b.Function2;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-import p.a.c.k.DefinitionParameters;
-import p.a.c.n.Scope;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * A dependency-injection factory: it resolves a Context from the scope and builds the cache from
@@ -20,7 +21,7 @@ public final class ResourceCacheFactory extends Lambda implements Function2 {
     public Object invoke(Object scope, Object parametersHolder) {
         // The "$receiver" and "it" strings are only labels for parameter checks; the lookup is by
         // Context class with no qualifier.
-        Context context = (Context) b.c.a.a.a.l((Scope) scope, "$receiver", (DefinitionParameters) parametersHolder, "it", Context.class, null, null);
+        Context context = (Context) ((Scope) scope).get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         return new ResourceCacheImpl(context);
     }
 

@@ -1,5 +1,6 @@
 package b.a.a.p0.cache;
 
+import timber.log.Timber;
 import android.content.Context;
 
 import b.a.a.p0.cache.store.BookKeyValueStore;
@@ -10,10 +11,10 @@ import com.daldario.nichi.core.cache.model.CachedRemoteResFile;
 
 import io.paperdb.Paper;
 
-import m.q.c.MutablePropertyReference1Impl;
-import m.q.c.Reflection;
-import m.u.KProperty;
-import m.r.ReadWriteProperty;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadWriteProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,10 +22,10 @@ import org.jetbrains.annotations.Nullable;
 public final class ResourceCacheImpl implements ResourceCache {
 
     public static final KProperty[] properties = {
-            new MutablePropertyReference1Impl(Reflection.a(ResourceCacheImpl.class),
+            new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ResourceCacheImpl.class),
                     "appIdentification",
                     "getAppIdentification()Ljava/lang/String;"),
-            new MutablePropertyReference1Impl(Reflection.a(ResourceCacheImpl.class), "domainName",
+            new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ResourceCacheImpl.class), "domainName",
                     "getDomainName()Ljava/lang/String;")
     };
 
@@ -58,7 +59,7 @@ public final class ResourceCacheImpl implements ResourceCache {
     public CachedRemoteResFile getCachedFile(@NotNull String resId) {
         String message = "getCachedFile : " + resId;
         Object[] args = new Object[0];
-        r.a.a.c.a(message, args);
+        Timber.d(message, args);
         // Returns null when nothing was saved under resId. The cast assumes only
         // CachedRemoteResFile values are written to this store.
         return (CachedRemoteResFile) this.cachedFileStore.read(resId);
@@ -69,7 +70,7 @@ public final class ResourceCacheImpl implements ResourceCache {
         // This logs the whole file object through its toString on every save.
         String message = "saveCachedFile : " + resId + ", " + cachedRemoteResFile;
         Object[] args = new Object[0];
-        r.a.a.c.a(message, args);
+        Timber.d(message, args);
         this.cachedFileStore.write(resId, cachedRemoteResFile);
     }
 

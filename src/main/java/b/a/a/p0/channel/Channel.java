@@ -1,9 +1,10 @@
 package b.a.a.p0.channel;
 
-import m.Lazy;
-import m.q.c.PropertyReference1Impl;
-import m.q.c.Reflection;
-import m.u.KProperty;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class Channel {
 
     public static final KProperty[] properties = {
-            new PropertyReference1Impl(Reflection.a(Channel.class), "actualChannel",
+            new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Channel.class), "actualChannel",
                     "getActualChannel()Ljava/lang/String;")
     };
 
@@ -24,7 +25,7 @@ public final class Channel {
 
     static {
         // The lookup runs on first access, not when the class loads.
-        actualChannelLazy = k.a.f0.a.T(ChannelLookup.instance);
+        actualChannelLazy = LazyKt.lazy(ChannelLookup.instance);
     }
 
     @NotNull

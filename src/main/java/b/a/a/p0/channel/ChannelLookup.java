@@ -1,5 +1,6 @@
 package b.a.a.p0.channel;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
@@ -10,15 +11,18 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import m.q.b.Function0;
-import m.q.c.Lambda;
-import m.q.c.Reflection;
-import m.u.KClass;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import com.meituan.android.walle.ChannelInfo;
+import com.meituan.android.walle.ChannelReader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a.c.n.Scope;
+import org.koin.core.scope.Scope;
 
 /**
  * Reads a JSON comment from the installed APK file and returns its "channel" entry, or null.
@@ -28,11 +32,11 @@ public final class ChannelLookup extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Scope scope = DeviceUtilKt.getKoin().b;
-        KClass contextClass = Reflection.a(Context.class);
+        Scope scope = DeviceUtilKt.getKoin().getRootScope();
+        KClass contextClass = Reflection.getOrCreateKotlinClass(Context.class);
         // The Context comes from the injection container, so this needs the container to be
         // started first.
-        Context context = (Context) scope.b(contextClass, null, null);
+        Context context = (Context) scope.get(contextClass, null, null);
         String apkPath = null;
 
         try {
@@ -44,13 +48,13 @@ public final class ChannelLookup extends Lambda implements Function0 {
             apkPath = null;
         }
 
-        b.i.a.a.a channelInfo = null;
+        ChannelInfo channelInfo = null;
         if (!TextUtils.isEmpty(apkPath)) {
             File apkFilePath = new File(apkPath);
             HashMap<String, String> extraInfo = null;
             try {
                 // A null comment leaves extraInfo null, and the channel then stays null.
-                String comment = b.h.a.a.a.k(apkFilePath);
+                String comment = ChannelReader.getRaw(apkFilePath);
                 if (comment != null) {
                     JSONObject json = new JSONObject(comment);
                     Iterator<?> keys = json.keys();
@@ -71,16 +75,16 @@ public final class ChannelLookup extends Lambda implements Function0 {
                 // keys.
                 String channel = extraInfo.get("channel");
                 extraInfo.remove("channel");
-                channelInfo = new b.i.a.a.a(channel, extraInfo);
+                channelInfo = new ChannelInfo(channel, extraInfo);
             }
         }
 
         String channel = null;
         if (channelInfo != null) {
-            channel = channelInfo.a;
+            channel = channelInfo.getChannel();
         }
 
-        r.a.a.c(b.c.a.a.a.s("channel is ", channel));
+        Timber.d("channel is " + channel);
         return channel;
     }
 

@@ -2,8 +2,8 @@ package b.a.a.p0.provider;
 
 import app.device.DeviceUtilKt;
 
-import m.q.b.Function0;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the global application Context for ButterKeyVerifier. It is called lazily, so no

@@ -1,5 +1,7 @@
 package b.a.a.p0.provider;
 
+import timber.log.Timber;
+import kotlin.LazyKt;
 import android.content.Context;
 import android.util.Base64;
 
@@ -10,12 +12,12 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import m.Lazy;
-import m.n.CollectionsKt;
-import m.q.c.PropertyReference1Impl;
-import m.q.c.Reflection;
-import m.u.KProperty;
-import m.w.Charsets;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,9 +30,9 @@ public final class ButterKeyVerifier {
     public static final String authorityPrefix;
 
     public static final KProperty[] properties = {
-            new PropertyReference1Impl(Reflection.a(ButterKeyVerifier.class), "butterKeyData", "getButterKeyData()Landroid/os/Bundle;"),
-            new PropertyReference1Impl(Reflection.a(ButterKeyVerifier.class), "context", "getContext()Landroid/content/Context;"),
-            new PropertyReference1Impl(Reflection.a(ButterKeyVerifier.class), "debug", "getDebug()Z")
+            new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ButterKeyVerifier.class), "butterKeyData", "getButterKeyData()Landroid/os/Bundle;"),
+            new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ButterKeyVerifier.class), "context", "getContext()Landroid/content/Context;"),
+            new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ButterKeyVerifier.class), "debug", "getDebug()Z")
     };
     public static final Lazy butterKeyData;
     public static final Lazy context;
@@ -40,12 +42,12 @@ public final class ButterKeyVerifier {
     static {
         // This static field is set first, so getProviderPackageName must not use the lazies that
         // are assigned below it.
-        authorityPrefix = b.c.a.a.a.f("content://").append(instance.getProviderPackageName()).append(".provider").toString();
+        authorityPrefix = new StringBuilder().append("content://").append(instance.getProviderPackageName()).append(".provider").toString();
         // Each lazy runs its lookup at most once, on first use. The results do not change for the
         // rest of the process.
-        butterKeyData = k.a.f0.a.T(ButterKeyLookup.instance);
-        context = k.a.f0.a.T(AppContextLookup.instance);
-        debug = k.a.f0.a.T(DebugLookup.instance);
+        butterKeyData = LazyKt.lazy(ButterKeyLookup.instance);
+        context = LazyKt.lazy(AppContextLookup.instance);
+        debug = LazyKt.lazy(DebugLookup.instance);
     }
 
     public static final Context getContext(ButterKeyVerifier butterKeyVerifier) {
@@ -60,7 +62,7 @@ public final class ButterKeyVerifier {
         // The stored text is decoded as Base64 and then reversed one character at a time. For
         // example, "cba" becomes "abc".
         byte[] bytes = Base64.decode("eWVrLnJldHR1YnliLm1vYw==", 0);
-        Charset charset = Charsets.a;
+        Charset charset = Charsets.UTF_8;
         CharSequence str = new String(bytes, charset);
         Collection dest = new ArrayList(str.length());
         for (int i = 0; i < str.length(); i++) {
@@ -70,9 +72,9 @@ public final class ButterKeyVerifier {
         // A list of zero or one characters is copied without reversing, since reversing it would
         // give the same order.
         if (dest.size() <= 1) {
-            reversed = CollectionsKt.t(dest);
+            reversed = CollectionsKt.toList(dest);
         } else {
-            reversed = CollectionsKt.x(dest);
+            reversed = CollectionsKt.toMutableList((java.util.Collection) dest);
             Collections.reverse(reversed);
         }
         Iterator iterator = reversed.iterator();
@@ -81,7 +83,7 @@ public final class ButterKeyVerifier {
         }
         String name = sb.toString();
         // The resolved name is logged on every call.
-        r.a.a.c(name);
+        Timber.d(name);
         return name;
     }
 

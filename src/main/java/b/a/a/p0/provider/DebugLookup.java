@@ -2,10 +2,10 @@ package b.a.a.p0.provider;
 
 import android.os.Bundle;
 
-import m.Lazy;
-import m.q.b.Function0;
-import m.q.c.Lambda;
-import m.u.KProperty;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty;
 
 public final class DebugLookup extends Lambda implements Function0 {
     public static final DebugLookup instance = new DebugLookup();

@@ -3,8 +3,8 @@ package b.a.a.p0.cache.store;
 import io.paperdb.Book;
 import io.paperdb.Paper;
 
-import m.r.ReadWriteProperty;
-import m.u.KProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,6 +1,6 @@
 package b.a.a.p0.cache.store;
 
-import m.r.ReadWriteProperty;
+import kotlin.properties.ReadWriteProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -2,7 +2,7 @@ package com.daldario.nichi.privilege.model.resource
 
 import android.content.Context
 import androidx.annotation.Keep
-import app.base.core.device.unzipTo
+import app.device.unzip2
 import app.template.resource.DownloadableResource
 import java.io.File
 import java.util.zip.ZipFile
@@ -29,7 +29,7 @@ data class Background(
         folder.mkdirs()
         val target = File(folder, id.toString())
         // Unpack the downloaded archive, then hand back the first plain file inside it
-        unzipTo(ZipFile(sourceFile), target)
+        ZipFile(sourceFile).unzip2(target)
         // The download is deleted only after unzipping succeeds. If unzipTo throws, the downloaded
         // file remains.
         sourceFile.delete()

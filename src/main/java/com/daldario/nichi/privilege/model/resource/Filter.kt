@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.annotation.Keep
 
 import app.config.AspectRatio
-import app.device.extractZip
+import app.device.unzip2
 import app.template.resource.DownloadableResource
 
 import com.google.gson.annotations.SerializedName
@@ -47,7 +47,7 @@ data class Filter(
         // deleted.
         val group = File(dir, "$id")
         val zipFile = ZipFile(sourceFile)
-        zipFile.extractZip(targetDir = group)
+        zipFile.unzip2(group)
 
         sourceFile.delete()
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import app.device.extractZip
+import app.device.unzip2
 import app.template.resource.DownloadableResource
 
 import java.io.File
@@ -35,7 +35,7 @@ data class Font(
         // Each font unpacks into its own folder named by id under res/font.
         val group = File(dir, "$id")
         val zipFile = ZipFile(sourceFile)
-        zipFile.extractZip(targetDir = group)
+        zipFile.unzip2(group)
 
         sourceFile.delete()
 
