@@ -1,14 +1,17 @@
 package app.core
 
 import android.content.Context
-import app.device.getKoin
+import app.device.koin
 import app.engine.start.UserRepository
+import kotlin.coroutines.Continuation
 
 /**
- * Run when the server answers 401: refreshes the user's token, after which the request is retried.
+ * The recovery that App puts in CallbackHolder: AuthInterceptor runs it on an HTTP 401, before
+ * the one retry. It refreshes the user token (an anonymous login first when no identification is
+ * stored). The second argument is the decompiled suspend lambda's completion; App passes null.
  */
-class AppCallback(private val context: Context, private val extra: Any?) : suspend () -> Unit {
-  override suspend fun invoke() {
-    getKoin().get<UserRepository>().refreshToken()
-  }
+class AppCallback(private val context: Context, completion: Continuation<Unit>?) : suspend () -> Unit {
+    override suspend fun invoke() {
+        koin.get<UserRepository>().refreshToken()
+    }
 }

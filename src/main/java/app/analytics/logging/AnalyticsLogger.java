@@ -1,15 +1,17 @@
 package app.analytics.logging;
 
-import org.jetbrains.annotations.NotNull;
 import com.flurry.android.FlurryAgent;
-import kotlin.Pair;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 负责打点日志
@@ -36,15 +38,15 @@ public final class AnalyticsLogger implements CoroutineScope {
             errorMessage = null;
         }
         // Without bits 2 and 4 set, the id or message is null and these checks throw.
-        Intrinsics.checkNotNullParameter(throwable, "throwable");
-        Intrinsics.checkNotNullParameter(errorId, "errorId");
-        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
-        FlurryAgent.onError(errorId, errorMessage, throwable, null);
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(errorId, "errorId");
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
+        FlurryAgent.onError(errorId, errorMessage, throwable);
     }
 
-    public final void logEvent(@NotNull String name, @NotNull Pair<String, String>... attributes) {
-        Intrinsics.checkNotNullParameter(name, "name");
-        Intrinsics.checkNotNullParameter(attributes, "attributes");
+    public final void logEvent(@NotNull String name, @NotNull kotlin.Pair<String, String>... attributes) {
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(attributes, "attributes");
         // Logging runs as a coroutine on the dispatcher below, so the caller does not wait for it.
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogEventCoroutine(attributes, name, null));
     }

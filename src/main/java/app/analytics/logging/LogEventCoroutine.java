@@ -1,14 +1,16 @@
 package app.analytics.logging;
 
+import timber.log.Timber;
 import app.config.AnalyticsParams;
+import app.device.DeviceUtilKt;
+
+import com.flurry.android.FlurryAgent;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-import app.device.DeviceUtilKt;
-import com.flurry.android.FlurryAgent;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -18,13 +20,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import kotlinx.coroutines.CoroutineScope;
-import timber.log.Timber;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Builds the attribute map for one event, merges in the shared params and sends it.
  */
-public final class LogEventCoroutine extends SuspendLambda implements Function2 {
+public final class LogEventCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
     public final Pair<String, String>[] attributes;
     public final String name;
@@ -32,7 +35,7 @@ public final class LogEventCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         Continuation completion = (Continuation) continuation;
-        Intrinsics.checkNotNullParameter(completion, "completion");
+        Intrinsics.checkParameterIsNotNull(completion, "completion");
         LogEventCoroutine logEvent = new LogEventCoroutine(this.attributes, this.name, completion);
         logEvent.scope = (CoroutineScope) scope;
         Unit unit = Unit.INSTANCE;
@@ -55,7 +58,7 @@ public final class LogEventCoroutine extends SuspendLambda implements Function2 
             // A repeated key keeps the value of its last pair.
             linkedHashMap.put(pair.getFirst(), pair.getSecond());
         }
-        Map<String, String> params = ((AnalyticsParams) DeviceUtilKt.getKoin().get(Reflection.getOrCreateKotlinClass(AnalyticsParams.class), null, null)).getParams();
+        Map<String, String> params = ((AnalyticsParams) DeviceUtilKt.getKoin().getRootScope().get(Reflection.getOrCreateKotlinClass(AnalyticsParams.class), null, null)).getParams();
         Intrinsics.checkNotNullParameter(linkedHashMap, "$this$plus");
         Intrinsics.checkNotNullParameter(params, "map");
         LinkedHashMap<String, String> linkedHashMap2 = new LinkedHashMap<String, String>(linkedHashMap);
@@ -79,7 +82,7 @@ public final class LogEventCoroutine extends SuspendLambda implements Function2 
     @Override
     @NotNull
     public final Continuation<Unit> create(@Nullable Object object, @NotNull Continuation<?> completion) {
-        Intrinsics.checkNotNullParameter(completion, "completion");
+        Intrinsics.checkParameterIsNotNull(completion, "completion");
         LogEventCoroutine logEvent = new LogEventCoroutine(this.attributes, this.name, completion);
         logEvent.scope = (CoroutineScope) object;
         return (Continuation<Unit>) (Continuation) logEvent;
