@@ -5,6 +5,8 @@ import com.bytedance.applog.GameReportHelper;
 
 import app.analytics.callback.Callback;
 
+import timber.log.Timber;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -31,7 +33,7 @@ public final class AppLogReporter implements Callback {
 
     @Override
     public void onClose() {
-        r.a.a.c("mainland logRegister");
+        Timber.d("mainland logRegister");
         // Registration is always reported with method "email" and success true.
         GameReportHelper.onEventRegister("email", true);
     }

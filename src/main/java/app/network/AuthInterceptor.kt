@@ -42,6 +42,8 @@ class AuthInterceptor : Interceptor {
             // synchronously.
             runBlocking { TokenRefreshJob().run() }
             Timber.d("retry...")
+            // The 401 response is done with: its connection must be released before the retry.
+            response.close()
             // Rebuilds the request so the retry carries the headers produced after the refresh.
             response = execute()
         }

@@ -46,6 +46,6 @@ class DownloadTask(private val progressFlow: Channel<Float>, private val parentS
         }
         // Closes the channel so collectors stop; reached only after a successful download, since
         // failures propagate out first.
-        progressFlow.cancel()
+        progressFlow.close()
     }
 }
