@@ -5,6 +5,8 @@ import com.bytedance.applog.GameReportHelper;
 
 import app.analytics.callback.Callback;
 
+import timber.log.Timber;
+
 import org.jetbrains.annotations.NotNull;
 import timber.log.Timber;
 
