@@ -4,9 +4,9 @@ import app.campaign.CampaignRepository;
 import app.campaign.splash.CampaignQueue;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
-import app.text.DialogUtils;
 
 /**
  * Koin definition building a CampaignQueue around the scoped CampaignRepository.
@@ -20,6 +20,6 @@ public final class ClientFactory extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        return new CampaignQueue((CampaignRepository) DialogUtils.lookupByClass((Scope) o, "$receiver", (DefinitionParameters) o1, "it", CampaignRepository.class, null, null));
+        return new CampaignQueue((CampaignRepository) ((Scope) o).get(Reflection.getOrCreateKotlinClass(CampaignRepository.class), null, null));
     }
 }

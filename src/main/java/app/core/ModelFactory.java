@@ -4,9 +4,9 @@ import app.login.resetpass.ResetPassViewModel;
 import app.engine.start.UserRepository;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
-import app.text.DialogUtils;
 
 /**
  * Koin definition building a ResetPassViewModel from the scoped UserRepository.
@@ -20,6 +20,6 @@ public final class ModelFactory extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        return new ResetPassViewModel((UserRepository) DialogUtils.lookupByClass((Scope) o, "$receiver", (DefinitionParameters) o1, "it", UserRepository.class, null, null));
+        return new ResetPassViewModel((UserRepository) ((Scope) o).get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null));
     }
 }

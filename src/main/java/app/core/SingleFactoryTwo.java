@@ -3,10 +3,10 @@ package app.core;
 import app.engine.start.UserRepository;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 import app.session.sync.remove.UserViewModel;
-import app.text.DialogUtils;
 
 /**
  * Koin definition building a SessionRemover from the scoped UserRepository.
@@ -21,6 +21,6 @@ public final class SingleFactoryTwo extends Lambda implements Function2 {
     @Override
     public Object invoke(Object o, Object o1) {
         // Each call creates a new remover around the repository resolved through checkedGet.
-        return new UserViewModel((UserRepository) DialogUtils.lookupByClass((Scope) o, "$receiver", (DefinitionParameters) o1, "it", UserRepository.class, null, null));
+        return new UserViewModel((UserRepository) ((Scope) o).get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null));
     }
 }

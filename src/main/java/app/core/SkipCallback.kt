@@ -1,7 +1,7 @@
 package app.core
 
 import app.campaign.CampaignRepository
-import app.device.getKoin
+import app.device.koin
 import app.splash.SplashConfig
 import kotlinx.coroutines.runBlocking
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.runBlocking
  */
 class SkipCallback : SplashConfig.SplashCondition {
   override fun isEnabled(): Boolean {
-    val config = runBlocking { getKoin().get<CampaignRepository>().getCachedCampaign() }
+    val config = runBlocking { koin.get<CampaignRepository>().getCachedCampaign() }
     return config?.splashCampaignData.isNullOrEmpty()
   }
 }

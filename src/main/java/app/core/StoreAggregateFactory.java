@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 import app.session.sync.fetch.RepositoryHolder;
-import app.text.DialogUtils;
 
 /**
  * Koin definition building a SessionFetcher from the user, template and privilege repositories.
@@ -25,6 +24,6 @@ public final class StoreAggregateFactory extends Lambda implements Function2 {
     public Object invoke(Object o, Object o1) {
         Scope scope = (Scope) o;
         // The argument order is user, template, privilege; only the first goes through checkedGet.
-        return new RepositoryHolder((UserRepository) DialogUtils.lookupByClass(scope, "$receiver", (DefinitionParameters) o1, "it", UserRepository.class, null, null), (TemplateRepository) scope.get(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null));
+        return new RepositoryHolder((UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null), (TemplateRepository) scope.get(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null));
     }
 }

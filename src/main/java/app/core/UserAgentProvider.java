@@ -38,6 +38,6 @@ public final class UserAgentProvider implements AppCredentials {
     @NotNull
     public String getAppSecret() {
         // Read on every call, so changes to the channel are reflected.
-        return Channel.INSTANCE.getActualChannel();
+        return Channel.instance.getActualChannel();
     }
 }

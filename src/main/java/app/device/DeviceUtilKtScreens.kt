@@ -1,5 +1,5 @@
 // Part of the DeviceUtilKt facade (see DeviceUtilKt.kt): the helpers that need the router, the
-// editor's view model and the error strings, which are not in the build yet (README).
+// editor's view model and the error strings.
 @file:JvmName("DeviceUtilKt")
 @file:JvmMultifileClass
 
@@ -10,7 +10,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import app.editor.actions.ResourcePickerViewModel
 import app.engine.start.UserRepository
-import app.http.getErrorMessage
+import app.http.ErrorMessagesKt
 import app.interceptor.FragmentLauncher
 import app.interceptor.Router
 import com.daldario.nichi.mainland.R
@@ -22,7 +22,7 @@ fun Throwable.tipMessage(): String {
     // Order matters only for the specific exceptions; anything unmatched gets the generic message.
     return when (this) {
         is HttpException -> {
-            this.getErrorMessage()
+            ErrorMessagesKt.getErrorMessage(this)
         }
         is ResourcePickerViewModel.ResourceNotFoundException -> {
             globalContext.getString(R.string.tips_max_photos)
@@ -46,14 +46,14 @@ fun Throwable.tipMessage(): String {
 }
 
 fun Fragment.route(intent: Intent): Boolean {
-    return Router.route(FragmentLauncher(this), intent)
+    return Router.route(FragmentLauncher(this), intent, false, null)
 }
 
 val Uri.routerHost: String
-    get() = host ?: Router.baseUri.host ?: ""
+    get() = host ?: Router.getBaseUri().host ?: ""
 
 /**
  * Unlike the host, a missing scheme with no fallback throws instead of returning empty.
  */
 val Uri.routerScheme: String
-    get() = scheme ?: Router.baseUri.scheme ?: error("The uri has no scheme been set.")
+    get() = scheme ?: Router.getBaseUri().scheme ?: error("The uri has no scheme been set.")

@@ -75,7 +75,7 @@ public class HomeBaseActivity extends AppCompatActivity {
         Glide.with(this).load(R.mipmap.nichi_loading)
                 .into((AppCompatImageView) findCachedViewById(R.id.vHomeLoading));
 
-        ConnectivityManager connectivityManager = DeviceUtilKt.getConnectivityManager(this);
+        ConnectivityManager connectivityManager = DeviceUtilKt.connectivityManager(this);
         if (connectivityManager != null) {
             // An empty request matches any network, so loss and return of any connection are
             // reported.
@@ -84,7 +84,7 @@ public class HomeBaseActivity extends AppCompatActivity {
         }
 
         // The callback may not fire right away, so the current state is checked once here as well.
-        ConnectivityManager manager = DeviceUtilKt.getConnectivityManager(this);
+        ConnectivityManager manager = DeviceUtilKt.connectivityManager(this);
         NetworkInfo activeNetworkInfo;
         boolean isNetworkConnected;
         if (manager != null && (activeNetworkInfo = manager.getActiveNetworkInfo()) != null) {
@@ -109,7 +109,7 @@ public class HomeBaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        ConnectivityManager connectivityManager = DeviceUtilKt.getConnectivityManager(this);
+        ConnectivityManager connectivityManager = DeviceUtilKt.connectivityManager(this);
         if (connectivityManager != null) {
             // Must run with the same lazily created instance, or the system keeps a reference to
             // this activity.

@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities;
 import com.androidadvance.topsnackbar.TSnackbar;
 
 import org.jetbrains.annotations.NotNull;
+import timber.log.Timber;
 
 /**
  * Reacts to connectivity changes by showing or clearing the owner's no-network snackbar; the other
@@ -22,22 +23,22 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override
     public void onLinkPropertiesChanged(@NotNull Network network, @NotNull LinkProperties linkProperties) {
-        r.a.a.c.a("network callback - onLinkPropertiesChanged", new Object[0]);
+        Timber.d("network callback - onLinkPropertiesChanged");
     }
 
     @Override
     public void onCapabilitiesChanged(@NotNull Network network, @NotNull NetworkCapabilities networkCapabilities) {
-        r.a.a.c.a("network callback - onCapabilitiesChanged", new Object[0]);
+        Timber.d("network callback - onCapabilitiesChanged");
     }
 
     @Override
     public void onLosing(@NotNull Network network, int maxMsToLive) {
-        r.a.a.c.a("network callback - onLosing", new Object[0]);
+        Timber.d("network callback - onLosing");
     }
 
     @Override
     public void onLost(@NotNull Network network) {
-        r.a.a.c.a("network callback - onLost", new Object[0]);
+        Timber.d("network callback - onLost");
     }
 
     /**
@@ -45,13 +46,13 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
      */
     @Override
     public void onUnavailable() {
-        r.a.a.c.a("network callback - onUnavailable", new Object[0]);
+        Timber.d("network callback - onUnavailable");
         owner.showNoNetworkSnackbar();
     }
 
     @Override
     public void onAvailable(@NotNull Network network) {
-        r.a.a.c.a("network callback - onAvailable", new Object[0]);
+        Timber.d("network callback - onAvailable");
         // The field is cleared after dismissal so a later loss of network can create a fresh
         // snackbar.
         TSnackbar snackbar = owner.snackbar;

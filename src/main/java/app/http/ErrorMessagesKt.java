@@ -1,33 +1,31 @@
 package app.http;
 
-import b.h.c.k_2;
-import b.h.c.u;
-import b.h.c.z;
-
 import app.device.DeviceUtilKt;
 
 import com.daldario.nichi.core.model.RespError;
 import com.daldario.nichi.mainland.R;
 
-import m.q.c.Intrinsics;
-
-import n.c0;
-
 import org.jetbrains.annotations.NotNull;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
 
 public final class ErrorMessagesKt {
-    public static final k_2 gson = new k_2();
+    public static final Gson gson = new Gson();
 
     @NotNull
     public static final String getErrorMessage(@NotNull HttpException exception) {
         try {
-            Intrinsics.f(exception, "$this$userMessage");
+            Intrinsics.checkNotNullParameter(exception, "$this$userMessage");
             Response response = exception.response();
             if (response != null) {
-                c0 errorBody = response.errorBody();
+                ResponseBody errorBody = response.errorBody();
                 if (errorBody != null) {
                     // Reading the error body consumes it, so a later caller cannot read it again.
                     String text = errorBody.string();
@@ -36,10 +34,10 @@ public final class ErrorMessagesKt {
                         try {
                             // A JSON parse failure is logged and treated as having no message, so
                             // the fallback is used.
-                            respError = (RespError) gson.c(text, new b.h.c.f0.a<RespError>() {}.b_4);
-                        } catch (z e) {
+                            respError = (RespError) gson.fromJson(text, new TypeToken<RespError>() {}.getType());
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
-                        } catch (u e2) {
+                        } catch (JsonParseException e2) {
                             e2.printStackTrace();
                         }
                         if (respError != null) {

@@ -14,7 +14,7 @@ import com.daldario.nichi.mainland.R;
 
 import kotlin.jvm.JvmStatic;
 
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -33,10 +33,10 @@ public final class ToastUtil {
         if (!(text == null || ((CharSequence) text).length() == 0)) {
             // 17 is Gravity.CENTER.
             Integer gravity = 17;
-            Intrinsics.f(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             // Toasts must be created on the main thread, so calls from other threads are posted to
             // it.
-            if (!Intrinsics.a(Looper.getMainLooper(), Looper.myLooper())) {
+            if (!Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 mainHandler.post(new ToastShowTask(text, gravity, 0));
             } else {
@@ -48,10 +48,10 @@ public final class ToastUtil {
     public final void show(String text, Integer gravity, int duration) {
         View inflate = LayoutInflater.from(DeviceUtilKt.getGlobalContext()).inflate(R.layout.view_toast, null);
         TextView textView = (TextView) inflate.findViewById(R.id.toast_text);
-        Intrinsics.b(textView, "txt");
+        Intrinsics.checkNotNullExpressionValue(textView, "txt");
         textView.setText(text);
         Resources resources = DeviceUtilKt.getGlobalContext().getResources();
-        Intrinsics.b(resources, "globalContext.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "globalContext.resources");
         // Caps the text at three quarters of the screen width, e.g. 810 px on a 1080 px display.
         textView.setMaxWidth((resources.getDisplayMetrics().widthPixels * 3) / 4);
 

@@ -39,6 +39,11 @@ public final class Router {
     @NotNull
     public static final Lazy baseUri$delegate = LazyKt.lazy(DefaultBaseUri.INSTANCE);
 
+    @NotNull
+    public static Uri getBaseUri() {
+        return (Uri) baseUri$delegate.getValue();
+    }
+
     static {
         KProperty[] kPropertyArr = new KProperty[1];
         kPropertyArr[0] = new PropertyReference0Impl(new PackageReference(Router.class, "router-lib_release"), "baseUri", "getBaseUri()Landroid/net/Uri;");

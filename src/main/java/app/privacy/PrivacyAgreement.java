@@ -17,7 +17,7 @@ import kotlin.properties.ReadWriteProperty;
 
 public final class PrivacyAgreement {
     public static final PrivacyAgreement instance;
-    public static final KeyValueStore preferences = DeviceUtilKt.getAccountRepository().getStore("privacy");
+    public static final KeyValueStore preferences = DeviceUtilKt.getAccountRepository().openStore("privacy");
     public static final ReadWriteProperty agreed = preferences.persistedPropertyWithDefault("privacy_agreed_0", Boolean.FALSE);
     public static final KProperty[] agreedProperties;
     public static final List<Function0<Unit>> pendingActions;

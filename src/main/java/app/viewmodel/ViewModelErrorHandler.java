@@ -27,14 +27,14 @@ public final class ViewModelErrorHandler extends AbstractCoroutineContextElement
     @Override
     public void handleException(@NotNull CoroutineContext context, @NotNull Throwable throwable) {
         Timber.e(throwable, "ViewModel error: ");
-        String message = DeviceUtilKt.getErrorMessage(throwable);
+        String message = DeviceUtilKt.tipMessage(throwable);
         if (throwable instanceof HttpException) {
             AnalyticsLogger.logError(AnalyticsLogger.INSTANCE, new BaseViewModel.HttpApiException(message, (HttpException) throwable), null, null, 6);
         } else {
             AnalyticsLogger.logError(AnalyticsLogger.INSTANCE, throwable, null, null, 6);
         }
         if (this.viewModel.errorLiveData.hasActiveObservers()) {
-            DeviceUtilKt.updateValue(this.viewModel.errorLiveData, new Pair<>(message, throwable));
+            DeviceUtilKt.tryPost(this.viewModel.errorLiveData, new Pair<>(message, throwable));
         } else {
             ToastUtil.showToast(message);
         }

@@ -18,7 +18,6 @@ import app.ui.view.ViewExtensionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.ObjectRef;
 import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,6 +26,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Confirms deleting the account. The agree slot acts as "back" and reopens the cross-border
@@ -74,7 +74,7 @@ public final class CancelAccountDialog extends ConsentDialog {
                 ClickEventReporter.INSTANCE.reportAccountCancel(true);
                 // The repository is wrapped in a reference holder so that the coroutine job can
                 // read it.
-                ObjectRef<UserRepository> userRepository = new ObjectRef<>();
+                Ref.ObjectRef<UserRepository> userRepository = new Ref.ObjectRef<>();
                 userRepository.element = (UserRepository) DeviceUtilKt.getKoin().get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null);
                 // The job runs in the activity's lifecycle scope, so it is cancelled if the
                 // activity is destroyed before it finishes.

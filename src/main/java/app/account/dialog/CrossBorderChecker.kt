@@ -3,8 +3,8 @@ package app.account.dialog
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.crossborder.storage.AgreementStore
-import app.device.getAccountRepository
-import app.device.getKoin
+import app.device.accountRepository
+import app.device.koin
 import app.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,8 +17,8 @@ private var lastCheckMillis: Long = 0
 
 fun checkCrossBorder(componentActivity: ComponentActivity, onComplete: () -> Unit) {
     val message = """
-        CurrentUserHost:　${getAccountRepository().currentHost()}
-        Cross border agreed: ${getKoin().get<AgreementStore>().isAgreed()}
+        CurrentUserHost:　${accountRepository.domainName}
+        Cross border agreed: ${koin.get<AgreementStore>().isAgreed()}
     """.trimIndent()
     Logger.debug(message)
 
@@ -31,7 +31,7 @@ fun checkCrossBorder(componentActivity: ComponentActivity, onComplete: () -> Uni
         lastCheckMillis = current
     }
 
-    val store = getKoin().get<AgreementStore>()
+    val store = koin.get<AgreementStore>()
     if (store.isAgreed()) {
         Logger.debug("cross border is agreed, so skip")
         onComplete()

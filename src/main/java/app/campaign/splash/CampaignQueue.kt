@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.campaign.CampaignPayload
 import app.campaign.CampaignRepository
-import app.device.setLiveValue
+import app.device.tryPost
 import app.viewmodel.BaseViewModel
 import androidx.work.WorkManager
 import kotlinx.coroutines.launch
@@ -30,9 +30,9 @@ class CampaignQueue(private val campaignRepo: CampaignRepository) : BaseViewMode
      */
     fun showNextCampaign() {
         if (campaignQueue.isEmpty()) {
-            finishedSignal.setLiveValue(Unit)
+            finishedSignal.tryPost(Unit)
         } else {
-            splashCampaigns.setLiveValue(campaignQueue.poll())
+            splashCampaigns.tryPost(campaignQueue.poll())
         }
     }
 

@@ -102,7 +102,7 @@ public final class ResourcePickerViewModel extends BaseViewModel {
             }
             // The actual MutableLiveData update happens inside DeviceUtilKt.updateLiveData. The
             // field is exposed only as read-only LiveData.
-            DeviceUtilKt.updateLiveData(filters, selectableResourceList);
+            DeviceUtilKt.tryPost(filters, selectableResourceList);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.StringRes
-import app.device.getGlobalContext
+import app.device.globalContext
 
 /**
  * Applies the same visibility to every view passed; an empty call changes nothing.
@@ -47,7 +47,7 @@ inline fun View.animateDismiss() = animate().translationY(height.toFloat()).setD
  * Treats translationY of exactly 0 as shown; any other offset, including one mid-animation, counts
  * as hidden and opens it. The callback gets the new state.
  */
-inline fun View.togglePopup(action: ((Boolean) -> Unit)?) {
+inline fun View.togglePopup(noinline action: ((Boolean) -> Unit)?) {
     if (translationY == 0f) {
         animateDismiss()
         action?.invoke(false)
@@ -57,4 +57,4 @@ inline fun View.togglePopup(action: ((Boolean) -> Unit)?) {
     }
 }
 
-inline fun @receiver:StringRes Int.getStringById(): String = getGlobalContext().getString(this)
+inline fun @receiver:StringRes Int.getStringById(): String = globalContext.getString(this)

@@ -11,8 +11,8 @@ import app.core.SkipCallback
 import app.core.UserAgentProvider
 import app.core.UserProvider
 import app.crossborder.CrossBorderModule
-import app.device.getAccountRepository
-import app.device.getGlobalContext
+import app.device.accountRepository
+import app.device.globalContext
 import app.engine.start.UserRepository
 import app.calvirel.net.CalvirelConfig
 import app.privacy.PrivacyAgreement
@@ -31,7 +31,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.flurry.android.FlurryAgent
-import org.koin.android.ext.android.getKoin
+import app.device.koin
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import timber.log.Timber
@@ -86,10 +86,10 @@ class App : BaseApplication() {
 
       campaignWorkManager.enqueueUniqueWork("campaign load", ExistingWorkPolicy.APPEND, loadCampaign.build())
 
-      val userRepository: UserRepository = app.getKoin().get()
-      val privilegeRepository: PrivilegeRepository = app.getKoin().get()
+      val userRepository: UserRepository = koin.get()
+      val privilegeRepository: PrivilegeRepository = koin.get()
 
-      val domain = getAccountRepository().domainName() ?: "https://mini-host.example/"
+      val domain = accountRepository.domainName ?: "https://mini-host.example/"
       val extraProvider = ExtraProvider(
           privilegeRepository
       )
@@ -112,9 +112,9 @@ class App : BaseApplication() {
       SplashConfig.condition = SkipCallback()
       CallbackHolder.callback = AppCallback(app, null)
 
-      val applicationContext = getGlobalContext()
+      val applicationContext = globalContext
       Timber.d("init")
-      val config = InitConfig("YOUR_APPLOG_APP_ID", Channel.INSTANCE.actualChannel)
+      val config = InitConfig("YOUR_APPLOG_APP_ID", Channel.instance.actualChannel)
       config.setUriConfig(0);
       config.setEnablePlay(true);
       AppLog.setEnableLog(ButterKeyVerifier.instance.isDebug())

@@ -28,33 +28,33 @@ object DependencyModule : Function1<Module, Unit> {
     val factory = Kind.Factory
     // The two nulls leave the definition without qualifier or scope.
     val sessionWriter = BeanDefinition<SessionWriter>(null, null, SessionWriter::class)
-    sessionWriter.definition = SingleFactory as Definition<SessionWriter>
+    sessionWriter.definition = SingleFactory.INSTANCE as Definition<SessionWriter>
     sessionWriter.kind = factory
     // Registration must come after both setters so the module stores the finished definition.
     module.declareDefinition(sessionWriter, Options(false, false))
     sessionWriter.setIsViewModel()
     val sessionFetcher = BeanDefinition<SessionFetcher>(null, null, SessionFetcher::class)
-    sessionFetcher.definition = StoreAggregateFactory as Definition<SessionFetcher>
+    sessionFetcher.definition = StoreAggregateFactory.INSTANCE as Definition<SessionFetcher>
     sessionFetcher.kind = factory
     module.declareDefinition(sessionFetcher, Options(false, false))
     sessionFetcher.setIsViewModel()
     val sessionRemover = BeanDefinition<SessionRemover>(null, null, SessionRemover::class)
-    sessionRemover.definition = SingleFactoryTwo as Definition<SessionRemover>
+    sessionRemover.definition = SingleFactoryTwo.INSTANCE as Definition<SessionRemover>
     sessionRemover.kind = factory
     module.declareDefinition(sessionRemover, Options(false, false))
     sessionRemover.setIsViewModel()
     val resetPassViewModel = BeanDefinition<ResetPassViewModel>(null, null, ResetPassViewModel::class)
-    resetPassViewModel.definition = ModelFactory as Definition<ResetPassViewModel>
+    resetPassViewModel.definition = ModelFactory.INSTANCE as Definition<ResetPassViewModel>
     resetPassViewModel.kind = factory
     module.declareDefinition(resetPassViewModel, Options(false, false))
     resetPassViewModel.setIsViewModel()
     val campaignQueue = BeanDefinition<CampaignQueue>(null, null, CampaignQueue::class)
-    campaignQueue.definition = ClientFactory as Definition<CampaignQueue>
+    campaignQueue.definition = ClientFactory.INSTANCE as Definition<CampaignQueue>
     campaignQueue.kind = factory
     module.declareDefinition(campaignQueue, Options(false, false))
     campaignQueue.setIsViewModel()
     val callback = BeanDefinition<Callback>(null, null, Callback::class)
-    callback.definition = ConfigFactory as Definition<Callback>
+    callback.definition = ConfigFactory.INSTANCE as Definition<Callback>
     // Unlike the entries above, this one is registered with Kind.Single rather than the shared
     // factory kind.
     callback.kind = Kind.Single

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import app.device.getKoin
+import app.device.koin
 import app.device.tipMessage
 import app.privilege.PrivilegeRepository
 import app.engine.start.UserRepository
@@ -26,7 +26,7 @@ class AnonymousLoginWork(
 
     override suspend fun doWork(): Result {
         return coroutineScope {
-            val koinScope = getKoin()
+            val koinScope = koin
             val authService = koinScope.get<UserRepository>()
             val syncRepository = koinScope.get<PrivilegeRepository>()
 

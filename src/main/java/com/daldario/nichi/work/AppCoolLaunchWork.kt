@@ -3,7 +3,7 @@ package com.daldario.nichi.work
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.device.getKoin
+import app.device.koin
 import app.engine.start.UserRepository
 import kotlinx.coroutines.coroutineScope
 
@@ -18,7 +18,7 @@ class AppCoolLaunchWork(
      */
     override suspend fun doWork(): Result {
         return coroutineScope {
-            val koinScope = getKoin()
+            val koinScope = koin
             val authService = koinScope.get<UserRepository>()
 
             authService.reportLaunch()

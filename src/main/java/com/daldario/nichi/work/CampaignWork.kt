@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.campaign.CampaignRepository
-import app.device.getKoin
+import app.device.koin
 import kotlinx.coroutines.coroutineScope
 
 class CampaignWork(
@@ -14,7 +14,7 @@ class CampaignWork(
 
     override suspend fun doWork(): Result {
         return coroutineScope {
-            val configService = getKoin().get<CampaignRepository>()
+            val configService = koin.get<CampaignRepository>()
 
             // A thrown exception and a null campaign both end as failure with no output data, and
             // nothing is saved.

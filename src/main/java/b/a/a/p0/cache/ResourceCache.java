@@ -33,4 +33,9 @@ public interface ResourceCache {
     void setDomainName(@Nullable String value);
 
     void setAppIdentification(@Nullable String value);
+
+    /**
+     * Forgets the signed-in account and moves to the given domain, where the next login happens.
+     */
+    void logout(@NotNull String domainName);
 }

@@ -105,4 +105,10 @@ public final class ResourceCacheImpl implements ResourceCache {
     public void setAppIdentification(@Nullable String value) {
         this.appIdentification.setValue(this, properties[0], value);
     }
+
+    @Override
+    public void logout(@NotNull String domainName) {
+        setAppIdentification(null);
+        setDomainName(domainName);
+    }
 }
