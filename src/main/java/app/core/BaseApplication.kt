@@ -6,10 +6,20 @@ import android.content.Context
 import android.os.Process
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import app.campaign.CampaignModule
+import app.config.AnalyticsParams
+import app.config.DomainConfig
+import app.engine.start.UserModule
+import app.network.NetworkModule
+import app.privilege.PrivilegeModule
+import app.template.di.TemplateModule
+import b.a.a.p0.cache.CacheModule
+import org.koin.dsl.module
 
 /**
- * The application base: starts Koin, whose modules the subclass loads, and tells whether this
- * process is the app's main one ([initEnabled]); the SDKs' own processes skip the app's set-up.
+ * The application base: starts Koin with the app's infrastructure modules (stores, network,
+ * repositories), which the subclass's own set-up already uses, and tells whether this process is
+ * the app's main one ([initEnabled]); the SDKs' own processes skip the app's set-up.
  */
 open class BaseApplication : Application() {
 
@@ -21,6 +31,15 @@ open class BaseApplication : Application() {
 
   override fun onCreate() {
     super.onCreate()
-    startKoin { androidContext(this@BaseApplication) }
+    startKoin {
+      androidContext(this@BaseApplication)
+      modules(listOf(CacheModule.cacheModule, NetworkModule.module, UserModule.userModule, PrivilegeModule.module,
+          TemplateModule.templateModule, CampaignModule.campaignModule,
+          // unnamed.ModuleLambda's singles; that file joins the build with the editor's view models
+          module {
+            single { EndpointFactory.INSTANCE.invoke(this, it) as DomainConfig }
+            single { ThemeFactory.INSTANCE.invoke(this, it) as AnalyticsParams }
+          }))
+    }
   }
 }

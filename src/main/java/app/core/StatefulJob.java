@@ -3,8 +3,6 @@ package app.core;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 
-import app.support.common.util.Outlines;
-
 import com.daldario.nichi.CancelableJobDialog;
 
 import kotlinx.coroutines.Job;
@@ -71,7 +69,7 @@ public final class StatefulJob {
 
     @NotNull
     public String toString() {
-        StringBuilder builder = Outlines.newStringBuilder("StatefulJob(state=");
+        StringBuilder builder = new StringBuilder().append("StatefulJob(state=");
         builder.append(this.state);
         builder.append(", job=");
         builder.append(this.job);

@@ -6,8 +6,8 @@ import com.daldario.nichi.CancelableJobDialog;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
-import r.a.a;
 
 /**
  * Observer used by StatefulJob.observe that forwards each UiState, together with its dialog, to
@@ -25,11 +25,11 @@ public final class StatefulJobObserver<T> implements Observer {
     @Override
     public void onChanged(Object o) {
         UiState state = (UiState) o;
-        a.c.a("onDataChanged: " + state, new Object[0]);
+        Timber.d("onDataChanged: " + state);
         Function2 function2 = this.callback;
         CancelableJobDialog cancelableJobDialog = this.dialog;
         // Fails fast on a null emission, since the callback expects a non-null state.
-        Intrinsics.checkExpressionValueIsNotNull(state, "it");
+        Intrinsics.checkNotNullExpressionValue(state, "it");
         function2.invoke(cancelableJobDialog, state);
     }
 }

@@ -21,7 +21,7 @@ public final class PaymentLoadingHider extends Lambda implements Function2 {
         Intrinsics.f(p2, "state");
         // Assumes every state is a PaymentEvent; other types fail the cast.
         if (((PurchaseViewModel.PaymentEvent)p2).status == 0) {
-            p1.show2();
+            p1.show();
         } else {
             p1.dismiss();
         }

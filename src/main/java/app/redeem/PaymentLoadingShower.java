@@ -24,7 +24,7 @@ public final class PaymentLoadingShower extends Lambda implements Function2 {
         Intrinsics.f(p2, "state");
         // A state that is not a PaymentEvent throws ClassCastException.
         if (((PurchaseViewModel.PaymentEvent)p2).status == 0) {
-            p1.show2();
+            p1.show();
             p1.setProgress(R.string.waiting_payment);
         } else {
             p1.dismiss();

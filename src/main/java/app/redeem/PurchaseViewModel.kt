@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.DefaultTemplateTracker
 import app.core.StatefulJob
 import app.core.UiState
-import app.device.getPageCache
+import app.device.pageCache
 import app.engine.start.UserRepository
 import app.privilege.PrivilegeRepository
 import app.viewmodel.BaseViewModel
@@ -41,18 +41,18 @@ class PurchaseViewModel(
      */
     suspend fun getProduct(option: ProOption): Product {
         val price = withContext(Dispatchers.IO) {
-            userRepo.getPrice(option)
+            userRepo.findActivePrice(option)
         }
 
         val remark =
             withContext(Dispatchers.IO) {
-                userRepo.fetchPrice(price)
+                userRepo.formatRemarkText(price)
             }
 
         // The original price is shown only when the price is discounted, and the price text is the
         // unit followed by the price. paymentChannel always starts null here.
         return Product(
-            if (price.discount) price.localizedOriginalPrice else null,
+            if (price.getDiscount()) price.localizedOriginalPrice else null,
             remark,
             price.localizedUnit,
             price.priceRemark?.content,
@@ -89,13 +89,13 @@ class PurchaseViewModel(
                 uiState.value =
                     PaymentEvent(0, false)
                 withContext(Dispatchers.IO) {
-                    privilegeRepo.refresh()
+                    privilegeRepo.loadPrivileges()
                 }
                 // The page cache is cleared after the privilege refresh, so later reads fetch
                 // fresh data.
-                getPageCache().clear()
+                pageCache.onClose()
                 val refreshed =
-                    userRepo.refreshUser()
+                    userRepo.checkUnlimitedMembership()
                 // Status 1 carries whether the user refresh succeeded.
                 uiState.value =
                     PaymentEvent(

@@ -24,7 +24,7 @@ class InputTextViewModel(
      */
     val defaultSize = SizeF(10000f, 17777.777f)
 
-    val templateItems: LiveData<List<SelectableResource<*>>> = MutableLiveData()
+    val templateItems: LiveData<List<SelectableResource>> = MutableLiveData()
 
     val brushesLive: LiveData<List<Brush>> = MutableLiveData()
     val fontLive: LiveData<Font> = MutableLiveData()

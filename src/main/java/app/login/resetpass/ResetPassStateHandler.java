@@ -30,7 +30,7 @@ public final class ResetPassStateHandler extends Lambda implements Function2 {
         Intrinsics.f(loading, "loading");
         Intrinsics.f(state, "state");
         if (Intrinsics.a(state, ResetPassViewModel.ResetPassState.ResettingState.instance)) {
-            loading.show2();
+            loading.show();
             loading.setProgress(R.string.tips_reseting_password);
         } else if (Intrinsics.a(state, ResetPassViewModel.ResetPassState.ResetSuccessState.instance)) {
             ToastUtil.showToast(fragment.y(R.string.tips_reseting_password_success));

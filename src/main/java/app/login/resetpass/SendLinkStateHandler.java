@@ -30,7 +30,7 @@ public final class SendLinkStateHandler extends Lambda implements Function2 {
         Intrinsics.f(loading, "loading");
         Intrinsics.f(state, "state");
         if (Intrinsics.a(state, ResetPassViewModel.SendLinkState.SendingLinkState.instance)) {
-            loading.show2();
+            loading.show();
             loading.setProgress(R.string.tips_sending_reset_pass_link_to_your_email);
         } else if (Intrinsics.a(state, ResetPassViewModel.SendLinkState.LinkSentState.instance)) {
             ToastUtil.showToast(fragment.y(R.string.tips_sended_reset_pass_link));

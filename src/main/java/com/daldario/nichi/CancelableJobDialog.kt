@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import java.util.concurrent.atomic.AtomicBoolean
+import timber.log.Timber
 
 /**
  * Progress dialog tied to a job: the dialog closes when the job finishes, and cancelling the
@@ -44,10 +45,10 @@ class CancelableJobDialog(private val context: Context, val job: Job) : Progress
         // The completion handler may run off the main thread; dismiss only acts if the dialog was
         // shown.
         job.invokeOnCompletion {
-            r.a.a.c.a("jobCompleted: ${if (it == null) "SUCCESS" else if (job.isCancelled) "CANCELED" else "FAILURE"} spent ${System.currentTimeMillis() - startTime}ms")
+            Timber.d("jobCompleted: ${if (it == null) "SUCCESS" else if (job.isCancelled) "CANCELED" else "FAILURE"} spent ${System.currentTimeMillis() - startTime}ms")
             dismiss()
         }
-        // Built lazily on first use, so a job that finishes before show2 never inflates a view.
+        // Built lazily on first use, so a job that finishes before show never inflates a view.
         dialogLazy = lazy {
             AlertDialog.Builder(this@CancelableJobDialog.context, R.style.FullscreenLoadingDialog).apply {
                 val dialogView: View = View.inflate(this@CancelableJobDialog.context, R.layout.dialog_loading, null)
@@ -68,12 +69,12 @@ class CancelableJobDialog(private val context: Context, val job: Job) : Progress
         }
     }
 
-    override fun show2() {
+    override fun show() {
         synchronized(shown) {
             // A job that is already done is never shown, because its completion handler may have
             // run already.
             if (job.isActive && shown.compareAndSet(false, true)) {
-                r.a.a.c.a("show")
+                Timber.d("show")
                 dialog.show()
             }
         }
@@ -85,7 +86,7 @@ class CancelableJobDialog(private val context: Context, val job: Job) : Progress
         synchronized(shown) {
             // Skips dismissing a dialog that was never shown or was already dismissed.
             if (shown.compareAndSet(true, false)) {
-                r.a.a.c.a("dismiss")
+                Timber.d("dismiss")
                 dialog.dismiss()
             }
         }
@@ -95,7 +96,7 @@ class CancelableJobDialog(private val context: Context, val job: Job) : Progress
         // Reading dialog here builds it, so the lookup normally finds the view; the fallback keeps
         // the text for a build that has not happened yet.
         dialog.findViewById<TextView>(R.id.vLoadingText)?.apply {
-            r.a.a.c.a("setText: $text")
+            Timber.d("setText: $text")
             this.text = text
         } ?: run {
             // not created yet; the text is applied when the dialog is built
@@ -109,7 +110,7 @@ class CancelableJobDialog(private val context: Context, val job: Job) : Progress
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     @Keep
     fun onStop(source: LifecycleOwner) {
-        r.a.a.c.a("dispose")
+        Timber.d("dispose")
         this.scope.coroutineContext.cancel()
         job.cancel()
         source.lifecycle.removeObserver(this)

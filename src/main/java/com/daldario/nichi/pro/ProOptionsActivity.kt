@@ -56,7 +56,7 @@ class ProOptionsActivity : ProOptionsActivity2() {
                     // Status 0 means the payment is still pending, so the loading dialog stays up;
                     // any other status ends the wait.
                     if (state.status.equals(0)) {
-                        loading.show2()
+                        loading.show()
                         loading.progress2 = R.string.waiting_payment
                     } else {
                         loading.dismiss()
