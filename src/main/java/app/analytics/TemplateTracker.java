@@ -3,7 +3,8 @@ package app.analytics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m.Pair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps a feature type key to a display title for analytics properties.
@@ -21,8 +22,8 @@ public class TemplateTracker extends EventTracker {
                 new Pair<>("ad:editor", "ad:editor"), new Pair<>("ad:album", "ad:album"), new Pair<>("ad:save", "ad:save")};
         // Map order follows the pair array; keep the sizing argument in step with the twelve
         // entries.
-        LinkedHashMap map = new LinkedHashMap<>(k.a.f0.a.W(12));
-        m.n.e.w(pairs, map);
+        LinkedHashMap map = new LinkedHashMap<>(MapsKt.mapCapacity(12));
+        MapsKt.toMap(pairs, map);
         titleMap = map;
     }
 

@@ -14,6 +14,6 @@ public final class AnnotationExclusionStrategy implements ExclusionStrategy {
 
     @Override
     public boolean shouldSkipField(@Nullable FieldAttributes field) {
-        return field.a.getAnnotation(Exclude.class) != null;
+        return field.getAnnotation(Exclude.class) != null;
     }
 }

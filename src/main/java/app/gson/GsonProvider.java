@@ -4,9 +4,8 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.util.Objects;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -23,13 +22,12 @@ public final class GsonProvider {
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(GsonProvider.class), "defaultBuilder", "getDefaultBuilder()Lcom/google/gson/GsonBuilder;");
-        Objects.requireNonNull(Reflection.a);
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GsonProvider.class), "defaultBuilder", "getDefaultBuilder()Lcom/google/gson/GsonBuilder;");
         properties[0] = reference;
         delegatedProperties = properties;
         GsonProvider gsonProvider = new GsonProvider();
         INSTANCE = gsonProvider;
-        defaultBuilder = k.a.f0.a.T(DefaultBuilderFactory.INSTANCE);
+        defaultBuilder = LazyKt.lazy(DefaultBuilderFactory.INSTANCE);
     }
 
     @NotNull
@@ -38,7 +36,7 @@ public final class GsonProvider {
         Lazy lazy = defaultBuilder;
         KProperty property = properties[0];
         Gson gson = ((GsonBuilder) lazy.getValue()).create();
-        Intrinsics.b(gson, "defaultBuilder.create()");
+        Intrinsics.checkExpressionValueIsNotNull(gson, "defaultBuilder.create()");
         return gson;
     }
 
@@ -60,7 +58,7 @@ public final class GsonProvider {
             for(int i = 0; i < 1; ++i) {
                 ExclusionStrategy strategy = strategies[i];
                 // Applies the strategy to both serialization and deserialization.
-                builder.a = builder.a.g(strategy, true, true);
+                builder.setExclusionStrategies(strategy);
             }
             return builder;
         }

@@ -3,7 +3,6 @@ package app.tracking;
 import android.util.Base64;
 import android.util.Log;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import app.calvirel.net.EmptyAction;
 import app.calvirel.net.CalvirelConfig;
 import app.calvirel.net.PostErrorLogger;
@@ -20,7 +19,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParser;
 
+import io.reactivex.Completable;
 import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -34,6 +35,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
@@ -58,7 +60,7 @@ public final class CrumbTracker {
         JsonParser jsonParser = new JsonParser();
         parser = jsonParser;
         String id = UUID.randomUUID().toString();
-        Intrinsics.b(id, "UUID.randomUUID().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(id, "UUID.randomUUID().toString()");
         sessionId = id;
         AtomicLong counter = new AtomicLong(0L);
         sequenceNumber = counter;
@@ -66,15 +68,15 @@ public final class CrumbTracker {
 
     public final void postEvent(@NotNull String eventName, @NotNull JsonElement payload) {
         try {
-            Intrinsics.f(eventName, "eventName");
-            Intrinsics.f(payload, "payload");
+            Intrinsics.checkParameterIsNotNull(eventName, "eventName");
+            Intrinsics.checkParameterIsNotNull(payload, "payload");
             CrumbEntity crumb = new CrumbEntity();
             crumb.setSessionId(CrumbTracker.sessionId);
             crumb.setEventTime(System.currentTimeMillis());
             crumb.setSequenceNumber(CrumbTracker.sequenceNumber.getAndIncrement());
             DeviceIdentifiers user = CalvirelConfig.userProvider;
             if(user == null) {
-                Intrinsics.j("userProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("userProvider");
                 throw null;
             }
             crumb.setUid(user.getDeviceId());
@@ -82,39 +84,39 @@ public final class CrumbTracker {
             Gson crumbGson = CrumbTracker.gson;
             ExtraProvider provider = CrumbTracker.extraProvider;
             if(provider == null) {
-                Intrinsics.j("extraProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("extraProvider");
                 throw null;
             }
-            crumb.setExtra(crumbGson.h(provider.getExtra()));
+            crumb.setExtra(crumbGson.toJsonTree(provider.getExtra()));
             crumb.setPayload(payload);
-            List crumbs = k.a.f0.a.U(crumb);
-            Intrinsics.f(crumbs, "crumbs");
+            List crumbs = CollectionsKt.listOf(crumb);
+            Intrinsics.checkParameterIsNotNull(crumbs, "crumbs");
             CalvirelApi api = CalvirelApi.INSTANCE;
             Objects.requireNonNull(api);
-            Intrinsics.f(crumbs, "crumbs");
+            Intrinsics.checkParameterIsNotNull(crumbs, "crumbs");
             String timestamp = String.valueOf(System.currentTimeMillis());
-            StringBuilder builder = GeneratedOutlineSupport.f(timestamp);
+            StringBuilder builder = new StringBuilder().append(timestamp);
             DeviceIdentifiers keyUser = CalvirelConfig.userProvider;
             if(keyUser == null) {
-                Intrinsics.j("userProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("userProvider");
                 throw null;
             }
             String uniqueId = keyUser.getUniqueId();
             // Key material: the timestamp followed by the user's unique id, hashed with MD5.
             String keyText = builder.append(uniqueId == null ? "" : (Object) uniqueId).toString();
-            Intrinsics.f(keyText, "text");
+            Intrinsics.checkParameterIsNotNull(keyText, "text");
             byte[] key;
             try {
                 MessageDigest digest = MessageDigest.getInstance("MD5");
-                byte[] bytes = keyText.getBytes(Charsets.a);
-                Intrinsics.b(bytes, "(this as java.lang.String).getBytes(charset)");
+                byte[] bytes = keyText.getBytes(Charsets.UTF_8);
+                Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
                 digest.update(bytes, 0, bytes.length);
                 key = digest.digest();
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
                 key = null;
             }
-            StringSupplier tokenSupplier = CalvirelConfig.tokenSupplier;
+            StringSupplier tokenSupplier = CalvirelConfig.session;
             String token;
             if(tokenSupplier != null) {
                 token = tokenSupplier.get();
@@ -126,8 +128,8 @@ public final class CrumbTracker {
                 SecretKeySpec spec = new SecretKeySpec(key, "Blowfish");
                 Cipher cipher = Cipher.getInstance("Blowfish");
                 cipher.init(1, spec);
-                byte[] bytes = token.getBytes(Charsets.a);
-                Intrinsics.b(bytes, "(this as java.lang.String).getBytes(charset)");
+                byte[] bytes = token.getBytes(Charsets.UTF_8);
+                Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
                 encryptedToken = Base64.encodeToString(cipher.doFinal(bytes), 3);
             } else {
                 encryptedToken = null;
@@ -140,12 +142,12 @@ public final class CrumbTracker {
             Class crumbsClass = crumbs.getClass();
             StringWriter writer = new StringWriter();
             try {
-                apiGson.g(crumbs, crumbsClass, apiGson.f(writer));
+                apiGson.toJson(crumbs, crumbsClass, apiGson.newJsonWriter(writer));
             } catch (IOException e) {
                 throw new JsonIOException(e);
             }
             String json = writer.toString();
-            if(CalvirelConfig.debug) {
+            if(CalvirelConfig.debugMode) {
                 Log.i("CalvirelApi", "post event originText = " + json);
             }
             String encryptedBody = null;
@@ -153,48 +155,33 @@ public final class CrumbTracker {
                 SecretKeySpec spec = new SecretKeySpec(key, "Blowfish");
                 Cipher cipher = Cipher.getInstance("Blowfish");
                 cipher.init(1, spec);
-                byte[] bytes = json.getBytes(Charsets.a);
-                Intrinsics.b(bytes, "(this as java.lang.String).getBytes(charset)");
+                byte[] bytes = json.getBytes(Charsets.UTF_8);
+                Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
                 encryptedBody = Base64.encodeToString(cipher.doFinal(bytes), 3);
             }
             String bodyText = encryptedBody != null ? encryptedBody : "";
-            RequestBody body = RequestBody.create(MediaType.b("text/plain"), bodyText);
-            Intrinsics.b(body, "body");
-            k.a.b_2 completable = api.postCrumbs(timestamp, encryptedToken, body);
-            Scheduler scheduler = k.a.h0.a.b;
+            RequestBody body = RequestBody.create(MediaType.parse("text/plain"), bodyText);
+            Intrinsics.checkExpressionValueIsNotNull(body, "body");
+            Completable completable = api.postCrumbs(timestamp, encryptedToken, body);
+            Scheduler scheduler = Schedulers.io();
             Objects.requireNonNull(completable);
             Objects.requireNonNull(scheduler, "scheduler is null");
-            EmptyAction onComplete = EmptyAction.INSTANCE;
-            PostErrorLogger onError = PostErrorLogger.INSTANCE;
+            EmptyAction onComplete = EmptyAction.instance;
+            PostErrorLogger onError = PostErrorLogger.instance;
             // Subscribes on the scheduler with the completion and error callbacks.
-            k.a.c0.d.i observer = new k.a.c0.d.i(onError, onComplete);
-            try {
-                k.a.c0.e.a.a subscribeOnObserver = new k.a.c0.e.a.a(observer, completable);
-                k.a.c0.a.c.e(observer, subscribeOnObserver);
-                k.a.z.b_2 disposable = scheduler.c(subscribeOnObserver);
-                k.a.c0.a.c.c(subscribeOnObserver.c_3, disposable);
-                return;
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                b.h.a.a.a.y(e);
-                k.a.f0.a.d0(e);
-                NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-                npe.initCause(e);
-                throw npe;
-            }
+            completable.subscribeOn(scheduler).subscribe(onComplete, onError);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
     public final void postEventJson(@NotNull String eventName, @NotNull String payloadJsonString) {
-        Intrinsics.f(eventName, "eventName");
-        Intrinsics.f(payloadJsonString, "payloadJsonString");
+        Intrinsics.checkParameterIsNotNull(eventName, "eventName");
+        Intrinsics.checkParameterIsNotNull(payloadJsonString, "payloadJsonString");
         try {
             JsonElement element = CrumbTracker.parser.parse(payloadJsonString);
-            Intrinsics.b(element, "parser.parse(payloadJsonString)");
-            this.postEvent(eventName, element.a());
+            Intrinsics.checkExpressionValueIsNotNull(element, "parser.parse(payloadJsonString)");
+            this.postEvent(eventName, element.getAsJsonObject());
         }
         catch(Exception ignored) {
         }

@@ -1,11 +1,11 @@
 package app.calvirel.net;
 
-import k.a.b0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Action that does nothing, for callers that need a completion callback.
  */
-public final class EmptyAction implements a {
+public final class EmptyAction implements Action {
 
 	public static final EmptyAction instance = new EmptyAction();
 

@@ -1,11 +1,12 @@
 package app.calvirel.net.http;
 
-import java.util.Objects;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+
+import retrofit2.Retrofit;
 
 public final class ApiClient
 {
@@ -16,18 +17,17 @@ public final class ApiClient
 	
 	public static final ApiClient instance;
 	
-	public static final Lazy retrofit;
+	public static final Lazy<Retrofit> retrofit;
 
 	static {
 		KProperty[] properties = new KProperty[1];
-		PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(ApiClient.class),
+		PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApiClient.class),
 				"retrofit", "getRetrofit()Lretrofit2/Retrofit;");
-		Objects.requireNonNull(Reflection.a);
 		properties[0] = reference;
 		propertyDelegates = properties;
 		instance = new ApiClient();
 		// The Retrofit instance is built lazily by RetrofitBuilder on first access, so CalvirelConfig
 		// must be filled before then.
-		retrofit = k.a.f0.a.T(RetrofitBuilder.instance);
+		retrofit = LazyKt.lazy(RetrofitBuilder.instance);
 	}
 }

@@ -20,7 +20,6 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,11 +32,10 @@ public final class HeaderInterceptor
   public Response intercept(@NotNull Interceptor.Chain chain) {
     try {
       Intrinsics.checkParameterIsNotNull(chain, "chain");
-      RealInterceptorChain realChain = (RealInterceptorChain) chain;
-      Request originalRequest = realChain.f;
-      RequestBody tmp = originalRequest.d_2;
+      Request originalRequest = chain.request();
+      RequestBody tmp = originalRequest.body();
 
-      Request.Builder builder = new Request.Builder(originalRequest);
+      Request.Builder builder = originalRequest.newBuilder();
       Locale locale;
       // From API 24 the locale list is used and its first entry is taken; older releases read the
       // single locale field.
@@ -53,8 +51,8 @@ public final class HeaderInterceptor
       String userAgentCopy = userAgent != null ? userAgent.getAppId() : null;
       if (userAgentCopy != null) {
         // Any existing User-Agent is removed first, so only one value is sent.
-        builder.c.e("User-Agent");
-        builder.c.a("User-Agent", userAgentCopy);
+        builder.removeHeader("User-Agent");
+        builder.addHeader("User-Agent", userAgentCopy);
       }
       DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
       String resolution = displayMetrics.widthPixels + "x" + displayMetrics.heightPixels + '@' + displayMetrics.density;
@@ -65,31 +63,31 @@ public final class HeaderInterceptor
       }
       String deviceId = timestamp.getDeviceId();
       if (deviceId != null) {
-        builder.c.a("Authorization", deviceId);
+        builder.addHeader("Authorization", deviceId);
       }
       String versionName = CalvirelConfig.versionName;
       if (versionName == null) {
         Intrinsics.throwUninitializedPropertyAccessException("versionName");
         throw null;
       }
-      builder.c.a("X-Butter-Version", versionName);
+      builder.addHeader("X-Butter-Version", versionName);
 
       Intrinsics.checkExpressionValueIsNotNull(locale, "local");
       String language = locale.getLanguage();
-      builder.c.a("X-Butter-Language", language);
+      builder.addHeader("X-Butter-Language", language);
       String country = locale.getCountry();
-      builder.c.a("X-Butter-Region", country);
+      builder.addHeader("X-Butter-Region", country);
       String os = "Android " + Build.VERSION.RELEASE;
-      builder.c.a("X-Butter-OS", os);
+      builder.addHeader("X-Butter-OS", os);
 
       String cur = deviceInfo;
-      builder.c.a("X-Butter-Device", cur);
+      builder.addHeader("X-Butter-Device", cur);
       cur = brand;
-      builder.c.a("X-Butter-Brand", cur);
+      builder.addHeader("X-Butter-Brand", cur);
       cur = model;
-      builder.c.a("X-Butter-Model", cur);
+      builder.addHeader("X-Butter-Model", cur);
       cur = product;
-      builder.c.a("X-Butter-Product", cur);
+      builder.addHeader("X-Butter-Product", cur);
       AppCredentials channelConfig = CalvirelConfig.channelConfig;
       String channel;
       if (channelConfig != null) {
@@ -99,7 +97,7 @@ public final class HeaderInterceptor
       }
 
       if (channel != null) {
-        builder.c.a("X-Butter-Channel", channel);
+        builder.addHeader("X-Butter-Channel", channel);
       }
 
       String applicationId = CalvirelConfig.applicationId;
@@ -107,18 +105,18 @@ public final class HeaderInterceptor
         Intrinsics.throwUninitializedPropertyAccessException("applicationId");
         throw null;
       }
-      builder.c.a("X-Butter-Application-ID", applicationId);
+      builder.addHeader("X-Butter-Application-ID", applicationId);
       // Formats instant 0 with the default zone, giving a fixed offset such as "GMT+08:00", which
       // ignores current daylight saving.
       String timeZone = new SimpleDateFormat("ZZZZ", Locale.getDefault()).format(0);
-      builder.c.a("X-Butter-Time-Zone", timeZone);
-      builder.c.a("X-Butter-Resolution", resolution);
+      builder.addHeader("X-Butter-Time-Zone", timeZone);
+      builder.addHeader("X-Butter-Resolution", resolution);
 
       if (CalvirelConfig.debugMode) {
-        builder.c.a("X-Butter-Debug-Token", "debug-token-placeholder");
+        builder.addHeader("X-Butter-Debug-Token", "debug-token-placeholder");
       }
       // Proceeds with the rebuilt request on the same chain's connection state.
-      Response proceed = realChain.b(builder.a(), realChain.b_4, realChain.c, realChain.d);
+      Response proceed = chain.proceed(builder.build());
 
       Intrinsics.checkExpressionValueIsNotNull(proceed, "chain.proceed(request)");
 

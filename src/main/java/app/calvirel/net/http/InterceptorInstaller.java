@@ -26,7 +26,7 @@ public final class InterceptorInstaller
       OkHttpClient.Builder paramb = (OkHttpClient.Builder) o;
       Intrinsics.checkParameterIsNotNull(paramb, "$receiver");
       // A new interceptor instance is created on each invocation.
-      paramb.a(new HeaderInterceptor());
+      paramb.addInterceptor(new HeaderInterceptor());
       return Unit.INSTANCE;
   }
 }

@@ -2,7 +2,6 @@ package app.calvirel.net.http;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.Objects;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -11,19 +10,19 @@ import javax.net.ssl.TrustManager;
 import app.gson.GsonProvider;
 import app.calvirel.net.CalvirelConfig;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.platform.Platform;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class RetrofitBuilder
-		extends Lambda
-		implements m.q.b.a {
+		extends Lambda<Retrofit>
+		implements Function0<Retrofit> {
 
 	public static final RetrofitBuilder instance = new RetrofitBuilder();
 
@@ -32,7 +31,7 @@ public final class RetrofitBuilder
 	}
 
 	@Override
-	public Object c() {
+	public Retrofit invoke() {
 		try {
 			Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 			// A missing host throws here rather than producing a client without a base URL.
@@ -63,9 +62,7 @@ public final class RetrofitBuilder
 					Intrinsics.checkExpressionValueIsNotNull(ctx, "ctx");
 
 					SSLSocketFactory ssf = ctx.getSocketFactory();
-					Objects.requireNonNull(ssf, "sslSocketFactory == null");
-					clientBuilder.m = ssf;
-					clientBuilder.n_3 = Platform.a_4.c(tm);
+					clientBuilder.sslSocketFactory(ssf, tm);
 				}
 			} catch (NoSuchAlgorithmException var12) {
 				var12.printStackTrace();
@@ -74,7 +71,7 @@ public final class RetrofitBuilder
 			// The interceptor must be added before the client is built; afterwards the builder is
 			// not read again.
 			installer.invoke(clientBuilder);
-			OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
+			OkHttpClient okHttpClient = clientBuilder.build();
 			Intrinsics.checkExpressionValueIsNotNull(okHttpClient, "createDefaultBuilder().apply(action).build()");
 			return builder.client(okHttpClient).build();
 		} catch (Throwable ex) {

@@ -1,7 +1,7 @@
 package com.daldario.calvirel.core.api
 
-import k.a.b_2
-import n.a0
+import io.reactivex.Completable
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -14,6 +14,6 @@ interface ICalvirelApi {
     fun postCrumbs(
         @Header("X-Butter-Timestamp") timestamp: String,
         @Header("X-Butter-Trace") trace: String,
-        @Body crumbs: a0
-    ): b_2
+        @Body crumbs: RequestBody
+    ): Completable
 }

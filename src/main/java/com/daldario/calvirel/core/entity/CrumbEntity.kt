@@ -1,7 +1,7 @@
 package com.daldario.calvirel.core.entity
 
 import androidx.annotation.Keep
-import b.h.c.q_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -25,10 +25,10 @@ open class CrumbEntity {
     var sequenceNumber: Long = 0
 
     @SerializedName("extra")
-    open var extra: q_2? = null
+    open var extra: JsonElement? = null
 
     @SerializedName("payload")
-    open var payload: q_2? = null
+    open var payload: JsonElement? = null
 
     @SerializedName("sessionId")
     open var sessionId: String? = null
