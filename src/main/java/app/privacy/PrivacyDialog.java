@@ -70,7 +70,7 @@ public final class PrivacyDialog extends AppCompatDialog {
         @Override
         public void onClick(@NotNull View view) {
             Intrinsics.checkParameterIsNotNull(view, "widget");
-            WebActivity.Companion companion = WebActivity.companion;
+            WebActivity.Companion companion = WebActivity.Companion;
             Context context = this.textView.getContext();
             if (context != null) {
                 String string = this.textView.getResources().getString(R.string.privacy_url);
@@ -100,7 +100,7 @@ public final class PrivacyDialog extends AppCompatDialog {
         @Override
         public void onClick(@NotNull View view) {
             Intrinsics.checkParameterIsNotNull(view, "widget");
-            WebActivity.Companion companion = WebActivity.companion;
+            WebActivity.Companion companion = WebActivity.Companion;
             Context context = this.textView.getContext();
             if (context != null) {
                 String string = this.textView.getResources().getString(R.string.terms_url);

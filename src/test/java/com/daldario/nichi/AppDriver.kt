@@ -1,0 +1,80 @@
+package com.daldario.nichi
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import app.device.accountRepository
+import com.daldario.nichi.home.HomeActivity
+import com.daldario.nichi.splash.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Drives the app as its user does: the launcher activity, then the activity it starts, with the
+ * main looper run while the app's background work goes on.
+ */
+object AppDriver {
+  /**
+   * What the manifest's start-up initializer does on a device, where Robolectric installs no
+   * content provider: WorkManager with its default configuration. The instance of an earlier
+   * test in this class loader is dropped first.
+   */
+  fun startWorkManager() {
+    // the device is online: a validated network, which the works' CONNECTED constraint waits for
+    val app = RuntimeEnvironment.getApplication()
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    WorkManagerImpl.setDelegate(null)
+    WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+  }
+
+  /** Points the app's stored domain name at the stand-in server. */
+  fun useServer(baseUrl: String) {
+    accountRepository.domainName = baseUrl
+  }
+
+  /** Runs the main looper until [done] holds or [millis] pass; returns whether it held. */
+  fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle()
+      if (done()) return true
+      Thread.sleep(20)
+    }
+    return done()
+  }
+
+  /** Starts the launcher activity and follows it to the home screen. */
+  fun launchToHome(): HomeActivity {
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    check(runUntil { splash.isFinishing }) { "the splash screen did not finish" }
+    val intent = app.nextStartedActivity
+    check(intent?.component?.className == HomeActivity::class.java.name) { "home was not started: $intent" }
+    return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+  }
+
+  /** The texts of the visible text views under [root], in layout order. */
+  fun visibleTexts(root: View): List<String> {
+    if (!root.isShown) return emptyList()
+    return when (root) {
+      is TextView -> listOfNotNull(root.text?.toString()?.takeIf { it.isNotBlank() })
+      is ViewGroup -> (0 until root.childCount).flatMap { visibleTexts(root.getChildAt(it)) }
+      else -> emptyList()
+    }
+  }
+
+  fun contentOf(activity: Activity): View = activity.window.decorView
+}
