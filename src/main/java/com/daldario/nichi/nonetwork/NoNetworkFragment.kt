@@ -1,15 +1,14 @@
 package com.daldario.nichi.nonetwork
 
-import a.b.a.x
 import android.net.NetworkRequest
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import com.daldario.nichi.ViewIds
 import com.daldario.nichi.base.BaseFragment
 import com.daldario.nichi.mainland.R
+import app.device.connectivityManager
 
 class NoNetworkFragment : BaseFragment() {
 
@@ -21,14 +20,14 @@ class NoNetworkFragment : BaseFragment() {
      */
     override fun onStop() {
         super.onStop()
-        x.b(this)?.unregisterNetworkCallback(networkCallback)
+        requireContext().connectivityManager()?.unregisterNetworkCallback(networkCallback)
     }
 
     override fun onStart() {
         super.onStart()
-        // An empty NetworkRequest matches any network; nothing is registered when x.b returns
-        // null.
-        x.b(this)?.registerNetworkCallback(
+        // An empty NetworkRequest matches any network; nothing is registered when there is no
+        // connectivity service.
+        requireContext().connectivityManager()?.registerNetworkCallback(
             NetworkRequest.Builder().build(), networkCallback
         )
     }
@@ -42,7 +41,7 @@ class NoNetworkFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (getCachedView(ViewIds.vClose) as AppCompatImageView).setOnClickListener(CloseClickListener(this))
+        (getCachedView(R.id.vClose) as AppCompatImageView).setOnClickListener(CloseClickListener(this))
     }
 
     private var views: HashMap<Int, View>? = null
