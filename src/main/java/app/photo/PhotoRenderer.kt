@@ -13,8 +13,8 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import app.analytics.SimpleEventTracker
-import app.core.globalContext
-import app.core.koin
+import app.device.globalContext
+import app.device.koin
 import app.editor.element.ElementController
 import app.privilege.PrivilegeRepository
 import app.template.TemplateRepo

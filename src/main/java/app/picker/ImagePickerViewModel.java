@@ -109,7 +109,7 @@ public final class ImagePickerViewModel extends BaseViewModel {
                 for (Folder folder : ImagePickerViewModel.this.folders) {
                     folder.selected = Intrinsics.a(folder.id, folderId);
                 }
-                DeviceUtilKt.setLiveValue(ImagePickerViewModel.this.foldersLive, ImagePickerViewModel.this.folders);
+                DeviceUtilKt.tryPost(ImagePickerViewModel.this.foldersLive, ImagePickerViewModel.this.folders);
                 LiveData<List<ImageItem>> target = ImagePickerViewModel.this.imagesLive;
                 ArrayList filtered;
                 if (Intrinsics.a(folderId, "*ALL")) {
@@ -128,7 +128,7 @@ public final class ImagePickerViewModel extends BaseViewModel {
                         }
                     }
                 }
-                DeviceUtilKt.setLiveValue(target, filtered);
+                DeviceUtilKt.tryPost(target, filtered);
                 return Unit.a;
             }
         }

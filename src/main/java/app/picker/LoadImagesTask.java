@@ -106,7 +106,7 @@ public final class LoadImagesTask extends SuspendLambda implements Function2 {
         this.viewModel.folders.add(0, new ImagePickerViewModel.Folder("*ALL", "All", true));
         // The selection count is reset because every ImageItem is newly created with selected
         // false.
-        DeviceUtilKt.setLiveValue(this.viewModel.importedCount, new Integer(0));
+        DeviceUtilKt.tryPost(this.viewModel.importedCount, new Integer(0));
         this.viewModel.selectFolder("*ALL");
         return Unit.a;
     }

@@ -92,7 +92,7 @@ public final class ToggleImageSelectionTask extends SuspendLambda implements Fun
                 LiveData<String> liveData = this.viewModel.message;
                 String string = this.viewModel.appContext.getString(com.daldario.nichi.mainland.R.string.format_max_pick_x_photos, new Integer(maxSelectCount));
                 Intrinsics.b(string, "appContext.getString(\n  \u2026ted\n                    )");
-                DeviceUtilKt.setLiveValue(liveData, string);
+                DeviceUtilKt.tryPost(liveData, string);
                 return Unit.a;
             }
         }
@@ -121,7 +121,7 @@ public final class ToggleImageSelectionTask extends SuspendLambda implements Fun
         // The flag is flipped on the shown object, which is the same object held in images, so the
         // recount below sees the change.
         shownItem.selected ^= true;
-        DeviceUtilKt.setLiveValue(this.viewModel.imagesLive, list);
+        DeviceUtilKt.tryPost(this.viewModel.imagesLive, list);
         LiveData<Integer> liveData2 = this.viewModel.importedCount;
         ArrayList<ImagePickerViewModel.ImageItem> arrayList = this.viewModel.images;
         if (!(arrayList instanceof Collection) || !arrayList.isEmpty()) {
@@ -135,7 +135,7 @@ public final class ToggleImageSelectionTask extends SuspendLambda implements Fun
                 }
             }
         }
-        DeviceUtilKt.setLiveValue(liveData2, new Integer(selectedCount));
+        DeviceUtilKt.tryPost(liveData2, new Integer(selectedCount));
         return Unit.a;
     }
 }

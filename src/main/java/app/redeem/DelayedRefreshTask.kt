@@ -1,6 +1,6 @@
 package app.redeem
 
-import app.device.setLiveValue
+import app.device.tryPost
 import kotlinx.coroutines.delay
 
 class DelayedRefreshTask(private val owner: PurchaseViewModel.PaymentCoroutine) {
@@ -9,7 +9,7 @@ class DelayedRefreshTask(private val owner: PurchaseViewModel.PaymentCoroutine) 
     // Waits 3 seconds before reloading, and 2 seconds after publishing membership.
     delay(3000L)
     owner.viewModel.privilegeRepo.loadPrivileges()
-    owner.viewModel.membershipLiveData.setLiveValue(owner.viewModel.privilegeRepo.getMembership())
+    owner.viewModel.membershipLiveData.tryPost(owner.viewModel.privilegeRepo.getMembership())
     delay(2000L)
   }
 }

@@ -1,6 +1,6 @@
 package app.redeem
 
-import app.device.setLiveValue
+import app.device.tryPost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -21,13 +21,13 @@ class ProOptionsLoadTask(private val viewModel: PurchaseViewModel) {
     val monthlyJob = scope.launch {
       // single throws unless exactly one option has id 11, and likewise id 12 below.
       val option = options.single { it.id == 11 }
-      viewModel.productLiveData.setLiveValue(viewModel.buildProduct(option))
+      viewModel.productLiveData.tryPost(viewModel.buildProduct(option))
     }
 
     val yearlyJob = scope.launch {
       val option = options.single { it.id == 12 }
       // The id 12 option goes to priceLiveData, not productLiveData.
-      viewModel.priceLiveData.setLiveValue(viewModel.buildProduct(option))
+      viewModel.priceLiveData.tryPost(viewModel.buildProduct(option))
     }
 
     // Membership is fetched only after both options have been published.
@@ -37,6 +37,6 @@ class ProOptionsLoadTask(private val viewModel: PurchaseViewModel) {
       viewModel.privilegeRepo.getMembership()
     }
 
-    viewModel.membershipLiveData.setLiveValue(membership.await())
+    viewModel.membershipLiveData.tryPost(membership.await())
   }
 }

@@ -25,7 +25,7 @@ public final class RedeemCoroutine extends m.o.k.a.g implements p_2 {
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         k.a.f0.a.x0(obj);
-        DeviceUtilKt.updateValue(holder.deps.membership, membership);
+        DeviceUtilKt.tryPost(holder.deps.membership, membership);
         return m.l_2.a;
     }
 

@@ -1,6 +1,6 @@
 package app.campaign.content
 
-import app.base.core.device.getKoin
+import app.device.koin
 import app.engine.start.UserRepository
 
 object SyncCheck {
@@ -8,7 +8,7 @@ object SyncCheck {
      * Returns false when no user is logged in; otherwise true only when checkSync reports false.
      */
     suspend fun run(): Boolean {
-        val repository = getKoin().get<UserRepository>()
+        val repository = koin.get<UserRepository>()
         return if (!repository.isLoggedIn()) {
             false
         } else {

@@ -100,7 +100,7 @@ public final class ResourcePickerViewModel extends BaseViewModel {
                         new SelectableResource(f, selected)
                 );
             }
-            // The actual MutableLiveData update happens inside DeviceUtilKt.updateLiveData. The
+            // The actual MutableLiveData update happens inside DeviceUtilKt.tryPost. The
             // field is exposed only as read-only LiveData.
             DeviceUtilKt.tryPost(filters, selectableResourceList);
         }

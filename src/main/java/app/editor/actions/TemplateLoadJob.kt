@@ -1,7 +1,7 @@
 package app.editor.actions
 
 import androidx.lifecycle.MutableLiveData
-import app.device.updateLiveData
+import app.device.tryPost
 
 internal class TemplateLoadJob(private val channel: MutableLiveData<ResourcePickerViewModel.TemplateInitState>, private val viewModel: ResourcePickerViewModel) {
 
@@ -20,13 +20,13 @@ internal class TemplateLoadJob(private val channel: MutableLiveData<ResourcePick
         val selectableBackgrounds = viewModel.globalEditorViewModel.backgrounds.map { SelectableResource(it, it.id == template.backgroundId) }
         // Exactly one background, the one matching the template's backgroundId, is marked
         // selected.
-        viewModel.backgrounds.updateLiveData(selectableBackgrounds)
+        viewModel.backgrounds.tryPost(selectableBackgrounds)
 
         // 渲染滤镜
         viewModel.refreshFilters()
 
         // 渲染贴纸
-        viewModel.stickers.updateLiveData(viewModel.globalEditorViewModel.stickers)
+        viewModel.stickers.tryPost(viewModel.globalEditorViewModel.stickers)
 
         // 发布模板
         channel.value = ResourcePickerViewModel.TemplateInitState.InitializeDone(template)
@@ -51,13 +51,13 @@ internal class TemplateLoadJob(private val channel: MutableLiveData<ResourcePick
 
                 // 渲染背景
                 val localBackgrounds = backgrounds.map { SelectableResource(it, it.id == currentTemplate.backgroundId) }
-                viewModel.backgrounds.updateLiveData(localBackgrounds)
+                viewModel.backgrounds.tryPost(localBackgrounds)
 
                 // 渲染滤镜
                 viewModel.refreshFilters()
 
                 // 渲染贴纸
-                viewModel.stickers.updateLiveData(stickers)
+                viewModel.stickers.tryPost(stickers)
             }
         }
     }

@@ -1,14 +1,14 @@
 package app.editor.element
 
 import android.content.Context
-import app.device.getKoin
+import app.device.koin
 import app.privilege.PrivilegeRepository
 import app.template.di.TemplateRepository
 
 suspend fun loadFont(controller: ElementController, context: Context): TextElementView? {
     return try {
-        val templateRepository: TemplateRepository = getKoin().rootScope.get()
-        val privilegeRepository: PrivilegeRepository = getKoin().rootScope.get()
+        val templateRepository: TemplateRepository = koin.rootScope.get()
+        val privilegeRepository: PrivilegeRepository = koin.rootScope.get()
         val resourceId = controller.element.resourceId
         // An unknown font id gives null without downloading anything.
         val resource = privilegeRepository.getFont(resourceId) ?: return null

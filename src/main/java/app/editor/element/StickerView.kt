@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
-import app.device.getKoin
+import app.device.koin
 import app.device.renderLog
 import app.device.withIoDispatcher
 import app.http.ToastUtil
@@ -77,8 +77,8 @@ class StickerView(
     }
 
     private suspend fun loadSticker(context: Context) {
-        val privilegeRepository: PrivilegeRepository = getKoin().rootScope.get()
-        val templateRepository: TemplateRepository = getKoin().rootScope.get()
+        val privilegeRepository: PrivilegeRepository = koin.rootScope.get()
+        val templateRepository: TemplateRepository = koin.rootScope.get()
         val resourceId = controller.element.resourceId
         // A missing sticker throws so the scope's ErrorHandler shows the error toast and gray
         // background.

@@ -69,7 +69,7 @@ public final class SelectionOverlay {
     paint.setColor(getContext().getColor(R.color.editSelectionLineColor));
     paint.setStyle(Paint.Style.STROKE);
     paint.setAntiAlias(true);
-    paint.setStrokeWidth(DeviceUtilKt.dpToPx(getContext(), 2));
+    paint.setStrokeWidth(DeviceUtilKt.dp(getContext(), 2));
     // Phase 0 starts every outline with a full dash.
     paint.setPathEffect(new DashPathEffect(new float[]{DASH_WIDTH, GAP_WIDTH}, 0f));
     this.dashPaint = paint;

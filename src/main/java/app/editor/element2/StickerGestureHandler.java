@@ -109,7 +109,7 @@ public final class StickerGestureHandler extends y
     }
     gestureDetectorCompat = k.a.f0.a.T(new GestureDetectorFactory());
     // Scale-down floor: an element is not shrunk below 25 dp of rendered width.
-    minSize = DeviceUtilKt.dpToPx(DeviceUtilKt.getGlobalContext(), 25.0F);
+    minSize = DeviceUtilKt.dp(DeviceUtilKt.getGlobalContext(), 25.0F);
     matrix = new Matrix();
     point = new float[] {0.0F, 0.0F};
   }

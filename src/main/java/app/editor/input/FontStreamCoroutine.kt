@@ -1,7 +1,7 @@
 package app.editor.input
 
 import androidx.lifecycle.MutableLiveData
-import app.device.postFontValue
+import app.device.tryPost
 import com.daldario.nichi.privilege.model.resource.Font
 import kotlinx.coroutines.channels.consumeEach
 
@@ -18,7 +18,7 @@ suspend fun InputTextViewModel.streamFont(
     }
 
     if (templateRepo.isResourceExtracted(font)) {
-        this.fontLive.postFontValue(
+        this.fontLive.tryPost(
             font
         )
     } else {
@@ -27,7 +27,7 @@ suspend fun InputTextViewModel.streamFont(
         templateRepo.observeDownloadProgress(this, font).consumeEach { progress ->
             state.value = InputTextViewModel.DownloadState.Downloading(progress)
         }
-        this.fontLive.postFontValue(
+        this.fontLive.tryPost(
             font
         )
     }

@@ -1,7 +1,7 @@
 package app.editor.input
 
 import androidx.lifecycle.MutableLiveData
-import app.device.setLiveValue
+import app.device.tryPost
 import app.editor.actions.SelectableResource
 import com.daldario.nichi.privilege.model.resource.Brush
 import kotlinx.coroutines.channels.consumeEach
@@ -26,7 +26,7 @@ class LoadFontsCoroutine(
         }
 
         // 设置列表等其他UI状态
-        setLiveValue(viewModel.templateItems, viewModel.getFonts().map { f -> SelectableResource(f, false) })
+        viewModel.templateItems.tryPost(viewModel.getFonts().map { f -> SelectableResource(f, false) })
         // 字体尚未就绪时，转发下载进度
         if (!viewModel.templateRepo.isResourceExtracted(font)) {
             val channel = viewModel.templateRepo.observeDownloadProgress(viewModel, font)
@@ -47,13 +47,13 @@ class LoadFontsCoroutine(
             ?: Brush.defaultBrush
 
         viewModel.selectedBrush = brush
-        setLiveValue(viewModel.fontLive, font)
-        setLiveValue(viewModel.alignmentLive, viewModel.alignment)
-        setLiveValue(viewModel.brushLive, viewModel.selectedBrush!!)
+        viewModel.fontLive.tryPost(font)
+        viewModel.alignmentLive.tryPost(viewModel.alignment)
+        viewModel.brushLive.tryPost(viewModel.selectedBrush!!)
 
         // Without content, textLive keeps its previous value.
         element?.content?.let { t ->
-            setLiveValue(viewModel.textLive, t)
+            viewModel.textLive.tryPost(t)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.editor.input
 
-import app.device.setLiveValue
+import app.device.tryPost
 import app.editor.actions.SelectableResource
 
 class RefreshStateCoroutine(
@@ -10,8 +10,8 @@ class RefreshStateCoroutine(
     suspend fun run() {
         viewModel.loadFontsAndBrushes()
         // Both lists must be loaded by the call above; either !! throws if one is still null.
-        setLiveValue(viewModel.templateItems, viewModel.fonts!!.map { f -> SelectableResource(f, false) })
-        setLiveValue(viewModel.brushesLive, viewModel.brushes!!)
+        viewModel.templateItems.tryPost(viewModel.fonts!!.map { f -> SelectableResource(f, false) })
+        viewModel.brushesLive.tryPost(viewModel.brushes!!)
         viewModel.postCurrentValue(viewModel.fontLive)
         viewModel.postCurrentValue(viewModel.textLive)
         viewModel.postCurrentValue(viewModel.alignmentLive)

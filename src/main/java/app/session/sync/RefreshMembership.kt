@@ -1,6 +1,6 @@
 package app.session.sync
 
-import app.device.postUiState
+import app.device.tryPost
 
 class RefreshMembership(private val lifecycleScope: SessionSyncer) {
     suspend operator fun invoke() {
@@ -8,10 +8,10 @@ class RefreshMembership(private val lifecycleScope: SessionSyncer) {
         // freshly loaded privileges, which may be null.
         lifecycleScope.userRepository.loadUserInfo().let { userInfo ->
             lifecycleScope.privilegeRepository.getMembership().let { membership ->
-                lifecycleScope.uiState.postUiState(SessionSyncer.Loaded(userInfo, membership))
+                lifecycleScope.uiState.tryPost(SessionSyncer.Loaded(userInfo, membership))
             }
             lifecycleScope.privilegeRepository.loadPrivileges().let { privileges ->
-                lifecycleScope.uiState.postUiState(SessionSyncer.Loaded(userInfo, privileges?.memberships?.first()))
+                lifecycleScope.uiState.tryPost(SessionSyncer.Loaded(userInfo, privileges?.memberships?.first()))
             }
         }
     }

@@ -2,7 +2,7 @@ package com.daldario.nichi.logout
 
 import android.content.Intent
 import android.os.Bundle
-import app.shared.core.device.getKoin
+import app.device.koin
 import app.engine.start.UserRepository
 import app.interceptor.Router
 import com.daldario.nichi.home.HomeActivity
@@ -15,7 +15,7 @@ class LogoutActivity : d() {
         super.onCreate(savedInstanceState)
         // Zero transitions make this screen pass without animation on open and on finish.
         overridePendingTransition(0, 0)
-        val userRepository = getKoin().b.b(UserRepository::class, null, null) as UserRepository
+        val userRepository = koin.b.b(UserRepository::class, null, null) as UserRepository
         // Blocks the main thread until logout completes, so HomeActivity starts with the user
         // already logged out.
         runBlocking {

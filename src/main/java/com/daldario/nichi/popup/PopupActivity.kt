@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.main.device.dpToPx
+import app.device.dp
 import app.popup.HyperlinkClickListener
 import app.popup.PopupButtonClickListener
 import app.popup.PopupDataTypeToken
@@ -95,7 +95,7 @@ class PopupActivity: d() {
                         ConstraintLayout.LayoutParams.WRAP_CONTENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                     )
-                    val p = dpToPx(this, 8f).toInt()
+                    val p = this.dp(8f).toInt()
                     button.setPadding(p, p, p, p)
                     // Only buttons with a non-empty confirm value get the filled background and
                     // white text.
@@ -108,7 +108,7 @@ class PopupActivity: d() {
                     // This replaces the 8dp padding set above, so every button but the last ends
                     // up with only a 5dp right gap.
                     if (!isLast)
-                        button.setPadding(0, 0, dpToPx(this, 5f).toInt(), 0)
+                        button.setPadding(0, 0, this.dp(5f).toInt(), 0)
                     contentContainerView.addView(button)
                 }
             } else {

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import app.shared.core.ext.clearValue
+import app.device.tryPost
 import app.shared.core.ext.formatExpireAt
 import app.shared.core.ext.isPro
 import app.redeem.ProOptionsActivity2
@@ -83,7 +83,7 @@ class ProOptionsActivity : ProOptionsActivity2() {
                         ToastUtil.showToast(getString(R.string.tips_pay_success))
                         // The stored order id is cleared only on success, so after fail, cancel or
                         // invalid the same order id is kept.
-                        vm2.orderIdLiveData.clearValue("")
+                        vm2.orderIdLiveData.tryPost("")
                     }
                     "fail" -> {
                         ToastUtil.showToast(getString(R.string.tips_pay_error))

@@ -17,7 +17,7 @@ import app.filter.adjust.holder.SetStepAction
 import com.daldario.gl.size.SizeSpec
 import app.gl.target.BitmapTexture
 import app.editor.EditorFragment
-import com.daldario.nichi.device.getGlobalContext
+import app.device.globalContext
 import com.daldario.nichi.device.withIoDispatcher
 import app.filter.AdvanceRef1
 import app.filter.AdvanceRef2
@@ -204,7 +204,7 @@ class FilterFragment : EditorFragment(), CoroutineScope {
                 ovrH = (opts.outHeight * ratio).toInt()
             }
 
-            val future = Glide.with(getGlobalContext())
+            val future = Glide.with(globalContext)
                 .asBitmap().load(File(media.path))
                 .submit(ovrW, ovrH)
             // This blocks until the bitmap is decoded. It runs on the fragment's single executor

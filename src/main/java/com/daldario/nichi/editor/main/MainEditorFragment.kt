@@ -36,7 +36,7 @@ import com.daldario.nichi.ui.view.setGone
 import com.daldario.nichi.ui.view.setVisible
 import com.daldario.nichi.ui.view.togglePopup
 import com.daldario.nichi.util.appContext
-import com.daldario.nichi.util.dpToPx
+import app.device.dp
 import com.daldario.nichi.util.requestPermissions
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.android.synthetic.main.fragment_main_editor.*
@@ -547,7 +547,7 @@ class MainEditorFragment : EditorFragment() {
             popupWindow.contentView.let {
                 // The popup layouts must have a LinearLayout as root, otherwise this cast throws.
                 it as LinearLayout
-                it.dividerPadding = context!!.dpToPx(6f).roundToInt()
+                it.dividerPadding = context!!.dp(6f).roundToInt()
             }
 
             copy.setOnClickListener {
@@ -618,7 +618,7 @@ class MainEditorFragment : EditorFragment() {
             popupWindow.overlapAnchor = true
             popupWindow.contentView.let {
                 it as LinearLayout
-                it.dividerPadding = appContext().dpToPx(6f).roundToInt()
+                it.dividerPadding = appContext().dp(6f).roundToInt()
             }
 
             copy.setOnClickListener {

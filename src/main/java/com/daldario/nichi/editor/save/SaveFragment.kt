@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.Observer
 import app.editor.EditorFragment
-import app.device.getKoin
+import app.device.koin
 import app.editor.TemplatePhotoManager
 import app.editor.save.SaveDialogHandler
 import app.editor.save.SaveFinishedHandler
@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SaveFragment : EditorFragment() {
     override val destinationId: Int = R.id.saveFragment
     private val vm: SaveViewModel by viewModel()
-    private val index: TemplateIndexModel by lazy { getKoin().get<TemplateIndexModel>() }
+    private val index: TemplateIndexModel by lazy { koin.get<TemplateIndexModel>() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

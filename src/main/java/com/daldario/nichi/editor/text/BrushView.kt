@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import app.shared.core.device.dpToPx
+import app.device.dp
 import com.daldario.nichi.mainland.R
 import com.daldario.nichi.privilege.model.resource.Brush
 import kotlin.math.min
@@ -25,8 +25,8 @@ class BrushView(context: Context, attrs: AttributeSet) : View(context, attrs) {
             invalidate()
         }
 
-    private val borderWidth = dpToPx(context, 3f)
-    private val ringWidth = dpToPx(context, 4f)
+    private val borderWidth = context.dp(3f)
+    private val ringWidth = context.dp(4f)
 
     private val paint = Paint().apply {
         isAntiAlias = true

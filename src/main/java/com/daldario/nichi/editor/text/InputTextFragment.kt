@@ -19,7 +19,7 @@ import app.core.DialogStateObserver
 import app.core.ProgressDialog
 import app.core.UiState
 import app.editor.EditorFragment
-import app.shared.core.device.setLiveValue
+import app.device.tryPost
 import app.editor.input.BackgroundColorUpdater
 import app.shared.core.editor.input.BrushListAdapter
 import app.editor.input.BrushSelectHandler
@@ -300,7 +300,7 @@ class InputTextFragment : EditorFragment() {
                     View.TEXT_ALIGNMENT_VIEW_END -> "left"
                     else -> throw IllegalStateException("invalid alignment")
                 }
-            vm.alignmentLive setLiveValue alignment
+            vm.alignmentLive.tryPost(alignment)
         }
     }
 

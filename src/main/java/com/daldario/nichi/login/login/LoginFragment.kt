@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.daldario.nichi.base.LaunchState
-import com.daldario.nichi.base.config.AppConfig
+import b.a.a.p0.provider.ButterKeyVerifier
 import com.daldario.nichi.login.reset_pass.ResetPassFragmentArgs
 import com.daldario.nichi.mainland.R
 import com.daldario.nichi.ui.BaseFragment
@@ -41,7 +41,7 @@ class LoginFragment : BaseFragment() {
         }
         // The title only opens the legacy login screen in debug builds; in other builds it has no
         // click action.
-        if (AppConfig.isDebug()) {
+        if (ButterKeyVerifier.instance.isDebug()) {
             vTitle.setOnClickListener {
                 Intent(this@LoginFragment.requireContext(), LegacyLoginActivity::class.java)
                         .let(::startActivity)

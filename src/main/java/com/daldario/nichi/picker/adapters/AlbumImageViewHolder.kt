@@ -3,7 +3,7 @@ package com.daldario.nichi.picker.adapters
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.main.device.dpToPx
+import app.device.dp
 import app.editor.element2.StrokeDrawable
 import app.picker.ImagePickerViewModel
 import b.e.a.c

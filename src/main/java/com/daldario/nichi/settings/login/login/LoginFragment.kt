@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.editor.NavFragment
-import app.shared.core.platform.config.DebugFlags
+import b.a.a.p0.provider.ButterKeyVerifier
 import app.shared.core.platform.view.hideSoftKeyboard
 import com.daldario.nichi.mainland.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -49,7 +49,7 @@ class LoginFragment : NavFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.vLogin).setOnClickListener(LoginClickListener(1, this))
         requireView().findViewById<AppCompatTextView>(R.id.vResetPass).setOnClickListener(LoginClickListener(2, this))
         // In debug mode, tapping the title clears the input fields
-        if (DebugFlags.instance.isDebug()) {
+        if (ButterKeyVerifier.instance.isDebug()) {
             // Step 3 is only wired when the debug flag is on, so release builds never reach it.
             requireView().findViewById<AppCompatTextView>(R.id.vTitle).setOnClickListener(LoginClickListener(3, this))
         }
