@@ -11,11 +11,15 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.device.accountRepository
+import app.privacy.PrivacyAgreement
+import app.splash.SplashLifecycle
+import org.koin.core.context.stopKoin
 import com.daldario.nichi.home.HomeActivity
 import com.daldario.nichi.splash.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -45,6 +49,28 @@ object AppDriver {
     accountRepository.domainName = baseUrl
   }
 
+  private var home: ActivityController<HomeActivity>? = null
+
+  /**
+   * Closes the home screen and drops the app's process-wide state, which outlives one test in
+   * Robolectric's class loader.
+   */
+  fun reset() {
+    home?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    home = null
+    PrivacyAgreement.instance.setAgreed(false)
+    PrivacyAgreement.pendingActions.clear()
+    SplashLifecycle.application?.unregisterActivityLifecycleCallbacks(SplashLifecycle.INSTANCE)
+    SplashLifecycle.application = null
+    SplashLifecycle.startedCount = 0
+    SplashLifecycle.splashEnabled = true
+    WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().result.get()
+    WorkManager.getInstance(RuntimeEnvironment.getApplication()).pruneWork().result.get()
+    stopKoin()
+    // the cross-border check ignores a second check within one second
+    Thread.sleep(1_000)
+  }
+
   /** Runs the main looper until [done] holds or [millis] pass; returns whether it held. */
   fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + millis
@@ -57,13 +83,18 @@ object AppDriver {
   }
 
   /** Starts the launcher activity and follows it to the home screen. */
-  fun launchToHome(): HomeActivity {
-    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+  fun launchToHome(): HomeActivity = launchToHomeController().get()
+
+  fun launchToHomeController(): ActivityController<HomeActivity> {
+    val splashController = Robolectric.buildActivity(SplashActivity::class.java).setup()
+    val splash = splashController.get()
     val app = shadowOf(RuntimeEnvironment.getApplication())
     check(runUntil { splash.isFinishing }) { "the splash screen did not finish" }
+    // as the system does with a finishing activity
+    splashController.pause().stop().destroy()
     val intent = app.nextStartedActivity
     check(intent?.component?.className == HomeActivity::class.java.name) { "home was not started: $intent" }
-    return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { home = it }
   }
 
   /** The texts of the visible text views under [root], in layout order. */

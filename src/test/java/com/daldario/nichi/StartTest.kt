@@ -1,20 +1,27 @@
 package com.daldario.nichi
 
+import android.content.Intent
 import android.view.View
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.calvirel.net.CalvirelConfig
 import app.privacy.PrivacyAgreement
 import app.privacy.PrivacyDialog
+import app.splash.SplashConfig
 import app.splash.SplashLifecycle
+import com.daldario.nichi.splash.SplashActivity
 import com.daldario.nichi.mainland.R
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
@@ -28,12 +35,7 @@ class StartTest {
   @After
   fun tearDown() {
     server?.stop()
-    // the app's process-wide state outlives one test in Robolectric's class loader
-    PrivacyAgreement.instance.setAgreed(false)
-    PrivacyAgreement.pendingActions.clear()
-    SplashLifecycle.application?.unregisterActivityLifecycleCallbacks(SplashLifecycle.INSTANCE)
-    SplashLifecycle.application = null
-    stopKoin()
+    AppDriver.reset()
   }
 
   private fun privacyDialog(): PrivacyDialog {
@@ -70,5 +72,35 @@ class StartTest {
     val loading = home.findViewById<View>(R.id.vHomeLoading)
     assertTrue("anonymous login did not finish", AppDriver.runUntil(20_000) { loading.visibility == View.GONE })
     assertEquals(View.GONE, home.findViewById<View>(R.id.vBackground).visibility)
+  }
+
+  @Test
+  fun splashShowsAgainAfterTheBackgroundTimeoutWhileWatching() {
+    val server = StubServer(0).also { server = it; it.start() }
+    AppDriver.useServer(server.baseUrl())
+    val home = AppDriver.launchToHomeController()
+    privacyDialog().findViewById<View>(R.id.vAgree)!!.performClick()
+    val loading = home.get().findViewById<View>(R.id.vHomeLoading)
+    assertTrue(AppDriver.runUntil(20_000) { loading.visibility == View.GONE })
+    val app = RuntimeEnvironment.getApplication()
+    val workManager = WorkManager.getInstance(app)
+    assertTrue(AppDriver.runUntil(20_000) {
+      workManager.getWorkInfosForUniqueWork("campaign load").get().firstOrNull()?.state == WorkInfo.State.SUCCEEDED
+    })
+    val started = shadowOf(app)
+    fun comeBackAfterTheTimeout(watching: Boolean) {
+      home.pause().stop()
+      app.sendBroadcast(Intent(app.getString(R.string.action_name)).putExtra("watching", watching))
+      AppDriver.runUntil(200) { false }
+      SplashLifecycle.lastActiveTime -= SplashConfig.timeoutMillis + 1_000L
+      home.restart().resume()
+    }
+
+    comeBackAfterTheTimeout(watching = false)
+    assertNull(started.nextStartedActivity)
+    comeBackAfterTheTimeout(watching = true)
+    val splash = started.nextStartedActivity
+    assertEquals(SplashActivity::class.java.name, splash.component?.className)
+    assertTrue(splash.getBooleanExtra("interrupting", false))
   }
 }
