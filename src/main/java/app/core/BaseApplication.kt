@@ -15,6 +15,9 @@ import app.privilege.PrivilegeModule
 import app.template.di.TemplateModule
 import b.a.a.p0.cache.CacheModule
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.template.jobs.TemplateListFilter
+import app.template.jobs.TemplateViewModel
 
 /**
  * The application base: starts Koin with the app's infrastructure modules (stores, network,
@@ -39,6 +42,8 @@ open class BaseApplication : Application() {
           module {
             single { EndpointFactory.INSTANCE.invoke(this, it) as DomainConfig }
             single { ThemeFactory.INSTANCE.invoke(this, it) as AnalyticsParams }
+            single { BillingFactory.INSTANCE.invoke(this, it) as TemplateListFilter }
+            viewModel { ResourceStoreFactory.INSTANCE.invoke(this, it) as TemplateViewModel }
           }))
     }
   }

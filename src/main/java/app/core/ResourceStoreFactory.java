@@ -4,7 +4,6 @@ import app.privilege.PrivilegeRepository;
 import app.template.jobs.TemplateViewModel;
 import app.template.di.TemplateRepository;
 import app.engine.start.UserRepository;
-import app.support.common.util.Outlines;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -25,8 +24,7 @@ public final class ResourceStoreFactory extends Lambda implements Function2 {
     @Override
     public Object invoke(Object o, Object o1) {
         Scope scope = (Scope) o;
-        // The repository order must match the TemplateViewModel constructor; the first is fetched
-        // via checkedGet and the rest straight from the scope.
-        return new TemplateViewModel((TemplateRepository) Outlines.checkedGet(scope, "$receiver", (DefinitionParameters) o1, "it", TemplateRepository.class, null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null), (UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null));
+        // The repository order must match the TemplateViewModel constructor.
+        return new TemplateViewModel((TemplateRepository) scope.get(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null), (UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null));
     }
 }

@@ -16,6 +16,8 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.Nullable;
 
+import timber.log.Timber;
+
 /**
  * Fragment that routes navigation through its NavController, acting only while its own destination
  * is current.
@@ -35,14 +37,13 @@ public class NavFragment extends Fragment {
     }
 
     @Override
-    public void O() {
-        G = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         onNavReady();
     }
 
-    // Throws a NullPointerException unless overridden.
+    // Hook run when the view is destroyed; the base holds no views of its own.
     public void onNavReady() {
-        throw null;
     }
 
     public final void navigate(@IdRes int destinationId, @Nullable Bundle args) {
@@ -67,9 +68,9 @@ public class NavFragment extends Fragment {
             public Object invoke(Object o) {
                 NavController navController = (NavController) o;
 
-                boolean handled = navController.g();
+                boolean handled = navController.navigateUp();
                 if (!handled) {
-                    ComponentActivity activity = NavFragment.this.e();
+                    ComponentActivity activity = NavFragment.this.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }
@@ -84,7 +85,7 @@ public class NavFragment extends Fragment {
         }
 
         // A null result means the block was skipped or threw, which counts as not navigated.
-        Boolean navigated = withNavController(new BackHandler());
+        Boolean navigated = (Boolean) withNavController(new BackHandler());
 
         if (navigated != null) {
             return navigated.booleanValue();
@@ -103,23 +104,23 @@ public class NavFragment extends Fragment {
 
         // Only act while this fragment's destination is the current one.
         if (destinationId != 0) {
-            NavController navController = NavHostFragment.u0(this);
-            NavDestination destination = navController.c();
+            NavController navController = NavHostFragment.findNavController(this);
+            NavDestination destination = navController.getCurrentDestination();
             if (destination == null) {
                 return null;
 
-            } else if (destination.d != getDestinationId()) {
+            } else if (destination.getId() != getDestinationId()) {
 
                 return null;
             }
         }
 
         try {
-            NavController navController = NavHostFragment.u0(this);
+            NavController navController = NavHostFragment.findNavController(this);
             result = block.invoke(navController);
         } catch (IllegalArgumentException e) {
-            AnalyticsLogger.logError$default(AnalyticsLogger.INSTANCE, e, null, null, 6);
-            r.a.a.b(e);
+            AnalyticsLogger.logError(AnalyticsLogger.INSTANCE, e, null, null, 6);
+            Timber.e(e);
         }
 
         return result;

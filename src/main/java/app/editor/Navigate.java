@@ -19,7 +19,7 @@ public final class Navigate extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         NavController navController = (NavController) o;
-        navController.e(this.destinationId, this.args);
+        navController.navigate(this.destinationId, this.args);
         return Unit.INSTANCE;
     }
 

@@ -12,23 +12,23 @@ class CollectTemplateJob(
 ) {
     suspend operator fun invoke() {
         // An already downloaded template needs no work, so the state is reset to Idle.
-        if (owner.templateRepository.isTemplateDownloaded(template)) {
-            collector.value = TemplateViewModel.LoadState.Idle
+        if (owner.templateRepo.isTemplateDownloaded(template)) {
+            collector.value = TemplateViewModel.LoadState.Idle.INSTANCE
             return
         }
         // If the first favorite call throws, Empty is posted and the call is retried with true.
         val result = try {
-            owner.templateRepository.setTemplateFavorite(template, false)
+            owner.templateRepo.setTemplateFavorite(template, false)
         } catch (e: Exception) {
-            collector.value = TemplateViewModel.LoadState.Empty
-            owner.templateRepository.setTemplateFavorite(template, true)
+            collector.value = TemplateViewModel.LoadState.Empty.INSTANCE
+            owner.templateRepo.setTemplateFavorite(template, true)
         }
         if (result) {
             collector.value = TemplateViewModel.LoadState.Done(template.id)
         } else {
-            collector.value = TemplateViewModel.LoadState.Empty
+            collector.value = TemplateViewModel.LoadState.Empty.INSTANCE
             // Each emitted progress value is posted as Downloading until the channel closes.
-            owner.templateRepository.observeTemplate(owner, template).consumeEach {
+            owner.templateRepo.observeTemplate(owner, template).consumeEach {
                 collector.value = TemplateViewModel.LoadState.Downloading(it)
             }
             // Done is posted only after the channel is fully consumed.

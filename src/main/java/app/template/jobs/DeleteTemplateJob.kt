@@ -6,6 +6,6 @@ class DeleteTemplateJob(private val owner: TemplateViewModel, private val templa
      * Runs as a suspend call, so the deletion happens in the caller's coroutine.
      */
     suspend operator fun invoke() {
-        owner.templateRepository.deleteUserTemplate(templateId)
+        owner.templateRepo.deleteUserTemplate(templateId)
     }
 }

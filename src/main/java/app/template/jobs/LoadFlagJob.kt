@@ -1,13 +1,13 @@
 package app.template.jobs
 
-import app.device.setLiveValue
+import app.device.tryPost
 
-// Fetches the user templates and loads them into userTemplatesLiveData
+// Fetches the first page of the user templates and loads it into userTemplates
 class LoadFlagJob(private val owner: TemplateViewModel) {
     suspend operator fun invoke() {
         // The repository result is published as is, without a null fallback.
-        owner.userTemplatesLiveData.setLiveValue(
-            owner.templateRepository.getUserTemplates()
+        owner.userTemplates.tryPost(
+            owner.templateRepo.getUserTemplates()
         )
     }
 }

@@ -1,13 +1,13 @@
 package app.template.jobs
 
-import app.device.setLiveValue
+import app.device.tryPost
 
-// Fetches the preset templates and loads them into presetTemplatesLiveData
+// Fetches the next page of the user templates and loads it into templates
 class LoadHeaderJob(private val owner: TemplateViewModel) {
     suspend operator fun invoke() {
         // Whatever the repository returns is published unchanged, null included.
-        owner.presetTemplatesLiveData.setLiveValue(
-            owner.templateRepository.getPresetTemplates()
+        owner.templates.tryPost(
+            owner.templateRepo.getPresetTemplates()
         )
     }
 }

@@ -1,12 +1,12 @@
 package app.template.jobs
 
-import app.device.setLiveValue
+import app.device.tryPost
 
-// Fetches the official templates and loads them into officialTemplatesLiveData
+// Fetches the official templates and loads them into officialTemplates
 class LoadListJob(private val owner: TemplateViewModel) {
     suspend operator fun invoke() {
-        val result = owner.templateRepository.getOfficialTemplates()
+        val result = owner.templateRepo.getOfficialTemplates()
         // A null result from the repository is published as an empty list, never null.
-        owner.officialTemplatesLiveData.setLiveValue(result ?: emptyList())
+        owner.officialTemplates.tryPost(result ?: emptyList())
     }
 }

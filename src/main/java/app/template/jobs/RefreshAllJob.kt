@@ -1,13 +1,13 @@
 package app.template.jobs
 
-import app.device.setLiveValue
+import app.device.tryPost
 
-// Loads privileges, clears the template cache, then loads the user into userLiveData
+// Loads privileges, clears the template cache, then loads the pro flag into proFlag
 class RefreshAllJob(private val owner: TemplateViewModel) {
     suspend operator fun invoke() {
-        // Privileges load first, then the cache is cleared before the user is fetched.
-        owner.privilegeRepository.loadPrivileges()
-        owner.templateRepository.clearCache()
-        owner.userLiveData.setLiveValue(owner.userRepository.fetchUser())
+        // Privileges load first, then the cache is cleared before the membership is checked.
+        owner.privilegeRepo.loadPrivileges()
+        owner.templateRepo.clearCache()
+        owner.proFlag.tryPost(owner.userRepo.checkUnlimitedMembership())
     }
 }

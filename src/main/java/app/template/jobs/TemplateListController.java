@@ -1,10 +1,21 @@
 package app.template.jobs;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import app.adapter.BravoTor;
 
 import com.daldario.nichi.template.model.Template;
 
+import java.util.Arrays;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,93 +25,106 @@ import org.jetbrains.annotations.Nullable;
  * method runs, otherwise access throws.
  */
 public final class TemplateListController {
-    public q.b_2 adapter;
+    public BravoTor adapter;
     @Nullable
-    public m.q.b.a<m.l_2> onLoadMoreCallback;
+    public Function0<Unit> onLoadMoreCallback;
     @Nullable
-    public m.q.b.a<m.l_2> onLoadEndCallback;
+    public Function0<Unit> onLoadEndCallback;
     @Nullable
-    public m.q.b.a<m.l_2> onLoadStartCallback;
+    public Function0<Unit> onLoadStartCallback;
     @Nullable
-    public m.q.b.p_2<? super Template, ? super Boolean, m.l_2> onTemplateAction;
+    public Function2<? super Template, ? super Boolean, Unit> onTemplateAction;
     @Nullable
-    public m.q.b.l_2<? super Integer, m.l_2> onTemplateRemove;
+    public Function1<? super Integer, Unit> onTemplateRemove;
     @Nullable
-    public m.q.b.a<m.l_2> onRetryCallback;
+    public Function0<Unit> onRetryCallback;
     public boolean hasMore;
 
-    public static final q.b_2 getAdapter(TemplateListController controller) {
-        q.b_2 adapter = controller.adapter;
+    /**
+     * Rows: the header (its item is the checked tab, 0 NICHI, 1 MINE), a space, the "create new"
+     * tile, then the templates.
+     */
+    public final void setupRecyclerView(@NotNull RecyclerView recyclerView) {
+        adapter = new BravoTor(Arrays.asList(0, Unit.INSTANCE, Unit.INSTANCE), new ViewHolderTypeResolver(this));
+        adapter.addViewEventListener(new TemplateViewEventListener(this));
+        adapter.setOnLoadMoreListener(new TemplateLoadMoreListener(this));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setAdapter(adapter);
+    }
+
+    public static final BravoTor getAdapter(TemplateListController controller) {
+        BravoTor adapter = controller.adapter;
         if (adapter == null) {
-            m.q.c.i.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         return adapter;
     }
 
     /**
-     * Sets the loading flags, refreshes the trailing row, sets item 0 to the loading marker 1,
-     * then notifies a full change and the start callback.
+     * Turns endless scroll and auto load-more on (user templates come in pages), refreshes the
+     * trailing row, checks the MINE tab (header item 1), then notifies a full change and the start
+     * callback.
      */
-    public final void showLoading() {
-        q.b_2 adapter = this.adapter;
+    public final void selectMine() {
+        BravoTor adapter = this.adapter;
         if (adapter == null) {
-            m.q.c.i.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        adapter.k = true;
-        adapter.j = true;
-        int itemCount = adapter.a();
-        adapter.n();
+        adapter.setAutoLoadMoreEnabled(true);
+        adapter.setEndlessScrollEnabled(true);
+        int itemCount = adapter.getItemCount();
+        adapter.updateItemCount();
         // Notifies one changed item at the old item count, captured before the adapter refresh.
-        adapter.a_4.b(itemCount, 1);
-        q.d itemAdapter = this.adapter;
+        adapter.notifyItemChanged(itemCount);
+        BravoTor itemAdapter = this.adapter;
         if (itemAdapter == null) {
-            m.q.c.i.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        itemAdapter.c.set(0, 1);
-        RecyclerView.e recyclerAdapter = this.adapter;
+        itemAdapter.getItems().set(0, 1);
+        BravoTor recyclerAdapter = this.adapter;
         if (recyclerAdapter == null) {
-            m.q.c.i.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        recyclerAdapter.a_4.a();
-        m.q.b.a<m.l_2> loadStart = onLoadStartCallback;
+        recyclerAdapter.notifyDataSetChanged();
+        Function0<Unit> loadStart = onLoadStartCallback;
         if (loadStart != null) {
-            loadStart.c();
+            loadStart.invoke();
         }
     }
 
     /**
-     * Mirror of showLoading: clears the flags, sets item 0 to 0, and fires the end callback.
+     * Mirror of selectMine: clears the flags, checks the NICHI tab (0), and fires the end callback.
      */
-    public final void hideLoading() {
-        q.b_2 adapter = this.adapter;
+    public final void selectNichi() {
+        BravoTor adapter = this.adapter;
         if (adapter == null) {
-            m.q.c.i.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        adapter.k = false;
-        adapter.j = false;
-        int itemCount = adapter.a();
-        adapter.n();
-        adapter.a_4.b(itemCount, 1);
-        q.d itemAdapter = this.adapter;
+        adapter.setAutoLoadMoreEnabled(false);
+        adapter.setEndlessScrollEnabled(false);
+        int itemCount = adapter.getItemCount();
+        adapter.updateItemCount();
+        adapter.notifyItemChanged(itemCount);
+        BravoTor itemAdapter = this.adapter;
         if (itemAdapter == null) {
-            m.q.c.i.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        itemAdapter.c.set(0, 0);
-        RecyclerView.e recyclerAdapter = this.adapter;
+        itemAdapter.getItems().set(0, 0);
+        BravoTor recyclerAdapter = this.adapter;
         if (recyclerAdapter == null) {
-            m.q.c.i.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        recyclerAdapter.a_4.a();
-        m.q.b.a<m.l_2> loadEnd = this.onLoadEndCallback;
+        recyclerAdapter.notifyDataSetChanged();
+        Function0<Unit> loadEnd = this.onLoadEndCallback;
         if (loadEnd != null) {
-            loadEnd.c();
+            loadEnd.invoke();
         }
     }
 
@@ -109,27 +133,27 @@ public final class TemplateListController {
      * list.
      */
     public final void setTemplates(@NotNull List<Template> templates, boolean hasMore) {
-        q.d itemAdapter = this.adapter;
+        BravoTor itemAdapter = this.adapter;
         if (itemAdapter == null) {
-            m.q.c.i.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        List items = itemAdapter.c;
+        List items = itemAdapter.getItems();
         // drop the templates currently shown
-        m.n.e.m(items, TemplateTypePredicate.INSTANCE);
-        q.b_2 adapter = this.adapter;
+        CollectionsKt.removeAll(items, TemplateTypePredicate.INSTANCE);
+        BravoTor adapter = this.adapter;
         if (adapter == null) {
-            m.q.c.i.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        adapter.n();
-        adapter.a_4.a();
-        q.d newItemAdapter = this.adapter;
+        adapter.updateItemCount();
+        adapter.notifyDataSetChanged();
+        BravoTor newItemAdapter = this.adapter;
         if (newItemAdapter == null) {
-            m.q.c.i.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        newItemAdapter.j(templates);
+        newItemAdapter.addItems(templates);
         this.hasMore = hasMore;
     }
 }

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
+import app.adapter.events.LoadMoreEvents;
 import bravotor.listener.OnLoadMoreListener;
 import bravotor.viewholder.LoadMoreViewHolder;
 
@@ -17,13 +18,13 @@ public final class TemplateLoadMoreListener implements OnLoadMoreListener {
     public final void onLoadMore(@NotNull LoadMoreViewHolder it) {
         // The adapter flag guards against repeated triggers while a load is running; it is set
         // before the callback so a re-entrant call returns early.
-        if (TemplateListController.getAdapter(controller).l) {
+        if (TemplateListController.getAdapter(controller).isLoading()) {
             return;
         }
-        TemplateListController.getAdapter(controller).l = true;
-        m.q.b.a<m.l_2> loadMore = controller.onLoadMoreCallback;
+        TemplateListController.getAdapter(controller).setLoading(true);
+        kotlin.jvm.functions.Function0<kotlin.Unit> loadMore = controller.onLoadMoreCallback;
         if (loadMore != null) {
-            loadMore.c();
+            loadMore.invoke();
         }
     }
 
@@ -33,6 +34,6 @@ public final class TemplateLoadMoreListener implements OnLoadMoreListener {
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        q.f.e.a(this, holder);
+        LoadMoreEvents.loadMore(this, holder);
     }
 }

@@ -5,11 +5,11 @@ import com.daldario.nichi.template.model.Template;
 /**
  * Matches list items that are templates; everything else is kept.
  */
-public final class TemplateTypePredicate extends m.q.c.j_2 implements m.q.b.l_2 {
+public final class TemplateTypePredicate extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<Object, Boolean> {
     public static final TemplateTypePredicate INSTANCE = new TemplateTypePredicate();
 
     @Override
-    public Object invoke(Object item) {
+    public Boolean invoke(Object item) {
         return item instanceof Template;
     }
 

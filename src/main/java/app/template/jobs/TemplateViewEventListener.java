@@ -6,10 +6,11 @@ import com.daldario.nichi.template.model.Template;
 
 import org.jetbrains.annotations.NotNull;
 
+import app.adapter.events.ViewEvents;
 import bravotor.listener.OnViewEventListener;
 
 /**
- * Routes list view events: 0 hides and 1 shows the loading row, 2 opens, 3 removes, 4 retries.
+ * Routes list view events: 0 selects the NICHI tab and 1 the MINE tab, 2 opens, 3 removes, 4 retries.
  */
 public final class TemplateViewEventListener implements OnViewEventListener {
     public final TemplateListController controller;
@@ -22,18 +23,18 @@ public final class TemplateViewEventListener implements OnViewEventListener {
                     if (eventId != 3) {
                         if (eventId == 4) {
                             // retry
-                            m.q.b.a<m.l_2> retry = controller.onRetryCallback;
+                            kotlin.jvm.functions.Function0<kotlin.Unit> retry = controller.onRetryCallback;
                             if (retry != null) {
-                                retry.c();
+                                retry.invoke();
                             }
                         }
                     } else {
                         // remove template
-                        Object item = TemplateListController.getAdapter(controller).c.get(position);
+                        Object item = TemplateListController.getAdapter(controller).getItems().get(position);
                         // Positions holding non-template items are ignored for remove and open.
                         Template template = (Template) (item instanceof Template ? item : null);
                         if (template != null) {
-                            m.q.b.l_2 remove = controller.onTemplateRemove;
+                            kotlin.jvm.functions.Function1 remove = controller.onTemplateRemove;
                             if (remove != null) {
                                 remove.invoke(template.getId());
                             }
@@ -41,22 +42,22 @@ public final class TemplateViewEventListener implements OnViewEventListener {
                     }
                 } else {
                     // open template
-                    Object item = TemplateListController.getAdapter(controller).c.get(position);
+                    Object item = TemplateListController.getAdapter(controller).getItems().get(position);
                     Template template = (Template) (item instanceof Template ? item : null);
                     if (template != null) {
                         TemplateListController listController = controller;
-                        m.q.b.p_2 action = listController.onTemplateAction;
+                        kotlin.jvm.functions.Function2 action = listController.onTemplateAction;
                         if (action != null) {
                             // The second argument tells the action whether more pages remain.
-                            action.i(template, listController.hasMore);
+                            action.invoke(template, listController.hasMore);
                         }
                     }
                 }
             } else {
-                controller.showLoading();
+                controller.selectMine();
             }
         } else {
-            controller.hideLoading();
+            controller.selectNichi();
         }
     }
 
@@ -66,16 +67,16 @@ public final class TemplateViewEventListener implements OnViewEventListener {
 
     @Override
     public int getViewEventId() {
-        return q.f.f.a(this);
+        return ViewEvents.getViewEventId(this);
     }
 
     @Override
     public Class getViewHolderType() {
-        return q.f.f.b(this);
+        return ViewEvents.getViewHolderType(this);
     }
 
     @Override
     public int getViewId() {
-        return q.f.f.c(this);
+        return ViewEvents.getViewId(this);
     }
 }

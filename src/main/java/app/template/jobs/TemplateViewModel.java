@@ -1,7 +1,9 @@
 package app.template.jobs;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
+import app.core.StatefulJob;
 import app.core.UiState;
 import app.config.NestedProgress;
 import app.privilege.PrivilegeRepository;
@@ -11,11 +13,17 @@ import app.viewmodel.BaseViewModel;
 
 import com.daldario.nichi.template.model.Template;
 
-import j.m.t;
-
 import java.util.List;
 
-import m.q.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,13 +38,18 @@ public final class TemplateViewModel extends BaseViewModel {
      * Each list is a separate stream, so updating one never touches the others.
      */
     @NotNull
-    public final LiveData<List<Template>> templates = new t<>();
+    public final LiveData<List<Template>> templates = new MutableLiveData<>();
     @NotNull
-    public final LiveData<List<Template>> officialTemplates = new t<>();
+    public final LiveData<List<Template>> officialTemplates = new MutableLiveData<>();
     @NotNull
-    public final LiveData<List<Template>> userTemplates = new t<>();
+    public final LiveData<List<Template>> userTemplates = new MutableLiveData<>();
     @NotNull
-    public LiveData<Boolean> loading = new t<>();
+    public LiveData<Boolean> loading = new MutableLiveData<>();
+    /**
+     * Whether the user holds the unlimited membership; null until first loaded.
+     */
+    @NotNull
+    public final LiveData<Boolean> proFlag = new MutableLiveData<>();
 
     public final TemplateRepository templateRepo;
     public final PrivilegeRepository privilegeRepo;
@@ -75,8 +88,8 @@ public final class TemplateViewModel extends BaseViewModel {
             public final NestedProgress progress;
 
             public Downloading(@NotNull NestedProgress progress) {
-                Intrinsics.f(progress, "progress");
                 super();
+                Intrinsics.checkParameterIsNotNull(progress, "progress");
                 this.progress = progress;
             }
 
@@ -85,7 +98,7 @@ public final class TemplateViewModel extends BaseViewModel {
                 if (this != other) {
                     if (other instanceof Downloading) {
                         Downloading that = (Downloading) other;
-                        if (Intrinsics.a(this.progress, that.progress)) {
+                        if (Intrinsics.areEqual(this.progress, that.progress)) {
                             return true;
                         }
                     }
@@ -171,15 +184,55 @@ public final class TemplateViewModel extends BaseViewModel {
 
 
 
+    @Nullable
+    public final Boolean getProFlagValue() {
+        return proFlag.getValue();
+    }
+
+    /** First page of the user's templates into userTemplates. */
+    public final void loadFlag() {
+        launchJob((scope, continuation) -> new LoadFlagJob(this).invoke(continuation));
+    }
+
+    /** Official templates into officialTemplates. */
+    public final void loadList() {
+        launchJob((scope, continuation) -> new LoadListJob(this).invoke(continuation));
+    }
+
+    /** Next page of the user's templates into templates. */
+    public final void loadHeader() {
+        launchJob((scope, continuation) -> new LoadHeaderJob(this).invoke(continuation));
+    }
+
+    public final void reloadAll() {
+        launchJob((scope, continuation) -> new RefreshAllJob(this).invoke(continuation));
+    }
+
+    public final void removeTemplate(int templateId) {
+        launchJob((scope, continuation) -> new DeleteTemplateJob(this, templateId).invoke(continuation));
+    }
+
+    /** Downloads the template when needed; its LoadState goes to the returned job's state. */
+    @NotNull
+    public final StatefulJob launchOpen(@NotNull Template template) {
+        MutableLiveData<LoadState> state = new MutableLiveData<>();
+        Job job = launchJob((scope, continuation) -> new CollectTemplateJob(state, this, template).invoke(continuation));
+        return new StatefulJob((LiveData) state, job);
+    }
+
+    private Job launchJob(Function2<CoroutineScope, Continuation<? super Unit>, Object> block) {
+        return BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+    }
+
     public TemplateViewModel(@NotNull TemplateRepository templateRepo,
         @NotNull PrivilegeRepository privilegeRepo,
         @NotNull UserRepository userRepo) {
         super();
         // Each repository is checked for null before it is stored, so a missing dependency fails
         // here rather than on first use.
-        Intrinsics.f(templateRepo, "templateRepo");
-        Intrinsics.f(privilegeRepo, "privilegeRepo");
-        Intrinsics.f(userRepo, "userRepo");
+        Intrinsics.checkParameterIsNotNull(templateRepo, "templateRepo");
+        Intrinsics.checkParameterIsNotNull(privilegeRepo, "privilegeRepo");
+        Intrinsics.checkParameterIsNotNull(userRepo, "userRepo");
         this.templateRepo = templateRepo;
         this.privilegeRepo = privilegeRepo;
         this.userRepo = userRepo;

@@ -12,12 +12,12 @@ import bravotor.viewholder.SmartViewHolder;
  * Maps item view types to holder classes: 0 header, 1 space, 2 create-new; any other type uses the
  * plain holder when more pages remain, otherwise the long-press holder.
  */
-public final class ViewHolderTypeResolver implements q.i.a {
+public final class ViewHolderTypeResolver implements app.adapter.resolver.ViewHolderTypeResolver {
     public final TemplateListController controller;
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Class<? extends SmartViewHolder<Object>> a(Object item, int itemViewType) {
+    public final Class<? extends SmartViewHolder> resolveViewHolderType(Object item, int itemViewType) {
         return (Class) (itemViewType != 0
                 ? itemViewType != 1
                 ? itemViewType != 2 ? controller.hasMore ? TemplateViewHolder.class : LongPressTemplateViewHolder.class

@@ -3,7 +3,7 @@ package com.daldario.nichi.editor
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.findNavController
-import app.editor.model.GlobalEditorViewModel
+import app.editor.model.EditorViewModel
 import com.daldario.nichi.mainland.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -14,7 +14,7 @@ class EditorActivity : AppCompatActivity() {
      */
     private val picker by lazy { intent.getBooleanExtra("picker", false) }
     private val templateId by lazy { intent.getIntExtra("template_id", 0) }
-    private val globalEditorViewModel by viewModel<GlobalEditorViewModel>()
+    private val globalEditorViewModel by viewModel<EditorViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,6 +2,7 @@ package com.daldario.nichi.settings
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.Navigation
 import com.daldario.nichi.mainland.R
 
 class SettingsActivity : AppCompatActivity() {
@@ -11,6 +12,6 @@ class SettingsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_settings)
         // Binds to the nav host view with id vNavHost, so this must run after setContentView has
         // inflated that layout.
-        j.h.b.b_2.r(this, R.id.vNavHost).g()
+        Navigation.findNavController(this, R.id.vNavHost).navigateUp()
     }
 }

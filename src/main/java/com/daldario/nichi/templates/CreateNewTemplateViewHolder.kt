@@ -5,13 +5,13 @@ import android.view.ViewGroup
 
 import com.daldario.nichi.mainland.R
 
-import eventlistener.holder.ViewEventListenerHolder
+import app.adapter.binding.ViewEventListenerSetter
 
 import bravotor.listener.OnViewEventListener
 import bravotor.viewholder.SmartViewHolder
 
 class CreateNewTemplateViewHolder(parent: ViewGroup) :
-        ViewEventListenerHolder, SmartViewHolder<Unit>(LayoutInflater.from(parent.context)
+        ViewEventListenerSetter, SmartViewHolder<Unit>(LayoutInflater.from(parent.context)
         .inflate(R.layout.item_create_new_template, parent, false)) {
     private var viewEventListener: OnViewEventListener? = null
     /**

@@ -7,18 +7,18 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import app.device.dpToPx
-import app.math.roundToPx
+import app.device.dp
+import kotlin.math.roundToInt
 
 import com.daldario.nichi.mainland.R
 
-import eventlistener.holder.ViewEventListenerHolder
+import app.adapter.binding.ViewEventListenerSetter
 
 import bravotor.listener.OnViewEventListener
 import bravotor.viewholder.SmartViewHolder
 
 class HeaderViewHolder(parent: ViewGroup) :
-    SmartViewHolder<Int>(parent.inflateHeader()), ViewEventListenerHolder {
+    SmartViewHolder<Int>(parent.inflateHeader()), ViewEventListenerSetter {
 
     val tabNichi = itemView.findViewById<AppCompatCheckedTextView>(R.id.vTabNichi)
     val tabMine = itemView.findViewById<AppCompatCheckedTextView>(R.id.vTabMine)
@@ -71,7 +71,7 @@ class HeaderViewHolder(parent: ViewGroup) :
 private fun ViewGroup.inflateHeader(): View {
     val header = LayoutInflater.from(context).inflate(R.layout.header, this, false)
     // Header height is a fixed 150 dp converted to whole pixels.
-    val l = header.context.dpToPx(150f).roundToPx()
+    val l = header.context.dp(150f).roundToInt()
     val layoutParams = StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, l)
     // Full span makes the header cover every column of the staggered grid instead of one cell.
     layoutParams.isFullSpan = true

@@ -3,30 +3,33 @@ package com.daldario.nichi.templates
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
-import app.analytics.EventTracker
+import app.analytics.SimpleEventTracker
+import app.device.grantPermissions
+import app.device.route
 import app.editor.NavFragment
 import app.http.ToastUtil
 import com.daldario.nichi.dialog.DialogUtils
 import com.daldario.nichi.editor.EditorActivity
 import com.daldario.nichi.mainland.R
-import com.daldario.nichi.pro.ProOptionsActivity
 import com.daldario.nichi.settings.SettingsActivity
 import com.daldario.nichi.template.model.Template
-import com.daldario.nichi.templates.TemplateListViewModel.LaunchState.LaunchDone
-import com.daldario.nichi.templates.TemplateListViewModel.LaunchState.LaunchDownloading
-import com.daldario.nichi.templates.TemplateListViewModel.LaunchState.LaunchEmpty
-import com.daldario.nichi.templates.TemplateListViewModel.LaunchState.LaunchIdle
-import com.daldario.nichi.util.getKoin
-import com.daldario.nichi.util.requestPermission
-import com.daldario.nichi.util.route
+import app.template.jobs.TemplateListController
+import app.template.jobs.TemplateListFilter
+import app.template.jobs.TemplateViewModel
+import app.template.jobs.TemplateViewModel.LoadState
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator
 import kotlinx.android.synthetic.main.fragment_template_list.*
+import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 import kotlin.math.roundToInt
 
 /**
@@ -35,11 +38,11 @@ import kotlin.math.roundToInt
  */
 class TemplateListFragment : NavFragment() {
 
-  private val vm by viewModel<TemplateListViewModel>()
-  private val index by lazy { getKoin().get<TemplateIndexModel>() }
+  private val vm by viewModel<TemplateViewModel>()
+  private val index by lazy { getKoin().get<TemplateListFilter>() }
   val listController = TemplateListController()
 
-  override val destinationId: Int = R.id.templateListFragment
+  override fun getDestinationId(): Int = R.id.templateListFragment
 
   /**
    * Callbacks are wired in init, before any view exists, so they must only reach views or context
@@ -57,13 +60,13 @@ class TemplateListFragment : NavFragment() {
       onTemplateAction = { t, isFirst ->
         vm.selectedTemplate = t
         if (isFirst) {
-          EventTracker.logEvent("点击官方模板", "模板id" to t.id.toString())
+          SimpleEventTracker.INSTANCE.logEvent("点击官方模板", "模板id" to t.id.toString())
         }
-        requestPermission(
+        grantPermissions(
             0, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
             { openTemplate(t) },
-            { ToastUtil.show(getString(R.string.error_open_template_with_no_write_external_storage_permission)) },
-            { ToastUtil.show(getString(R.string.error_open_template_with_no_write_external_storage_permission)) }
+            { ToastUtil.showToast(getString(R.string.error_open_template_with_no_write_external_storage_permission)) },
+            { ToastUtil.showToast(getString(R.string.error_open_template_with_no_write_external_storage_permission)); false }
         )
       }
 
@@ -74,12 +77,12 @@ class TemplateListFragment : NavFragment() {
       }
 
       onLoadStartCallback = {
-        index.source = TemplateIndexModel.TemplateSource.MINE
+        index.source = TemplateListFilter.TemplateSource.MINE
         vm.loadFlag()
       }
 
       onLoadEndCallback = {
-        index.source = TemplateIndexModel.TemplateSource.NICHI
+        index.source = TemplateListFilter.TemplateSource.NICHI
         vm.loadList()
       }
 
@@ -92,33 +95,33 @@ class TemplateListFragment : NavFragment() {
   fun openTemplate(template: Template) {
     // The same observer handles every launch state, so the loading dialog is shown on LaunchEmpty
     // and then only updated by LaunchDownloading.
-    vm.launchOpen(template).observe(this) { loading, state ->
+    vm.launchOpen(template).observe(activity as AppCompatActivity) { loading, state ->
       when (state) {
-        LaunchIdle -> {
+        is LoadState.Idle -> {
           // 打开付费弹窗
-          route(Intent(context, ProOptionsActivity::class.java).apply {
+          route(Intent(Intent.ACTION_VIEW, Uri.parse("/shop")).apply {
             putExtra("sourceType", "template")
             putExtra("sourceId", "${template.id}")
           })
         }
 
-        LaunchEmpty -> {
+        is LoadState.Empty -> {
           loading.show()
           loading.setProgress(R.string.tips_start_downloading_template_resources)
         }
 
-        is LaunchDownloading -> {
-          // percent is a fraction, so 0.456 becomes 46 in the message.
+        is LoadState.Downloading -> {
+          // subProgress is a fraction, so 0.456 becomes 46 in the message.
           val progress = getString(
               R.string.format_downloading_template_resource,
-              state.progress.name,
-              state.progress.size,
-              (state.progress.percent * 100).roundToInt()
+              state.progress.index,
+              state.progress.total,
+              (state.progress.subProgress * 100).roundToInt()
           )
           loading.setMessage(progress)
         }
 
-        is LaunchDone -> {
+        is LoadState.Done -> {
           route(Intent(context, EditorActivity::class.java).apply {
             putExtra("template_id", state.templateId)
           })
@@ -136,7 +139,7 @@ class TemplateListFragment : NavFragment() {
     } else {
       vPro.visibility = View.VISIBLE
       vPro.setOnClickListener {
-        route(Intent(context, ProOptionsActivity::class.java).apply {
+        route(Intent(Intent.ACTION_VIEW, Uri.parse("/shop")).apply {
           putExtra("sourceType", "template_list")
         })
       }
@@ -145,12 +148,12 @@ class TemplateListFragment : NavFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    r.a.a.c.a("onCreate")
-    // The index passed to each observer picks its branch in TemplateListObserver: 0 for templates,
-    // 1 for templatesNext, 2 for templatesMore.
-    vm.templates.observe(this, TemplateListObserver(0, this))
-    vm.templatesNext.observe(this, TemplateListObserver(1, this))
-    vm.templatesMore.observe(this, TemplateListObserver(2, this))
+    Timber.d("onCreate")
+    // The index passed to each observer picks its branch in TemplateListObserver: 0 for officialTemplates,
+    // 1 for userTemplates, 2 for the next page in templates.
+    vm.officialTemplates.observe(this, TemplateListObserver(0, this))
+    vm.userTemplates.observe(this, TemplateListObserver(1, this))
+    vm.templates.observe(this, TemplateListObserver(2, this))
     vm.proFlag.observe(this, Observer { updateProBadge(it) })
   }
 
@@ -173,7 +176,7 @@ class TemplateListFragment : NavFragment() {
             vm.selectedTemplate = null
           }
         } else {
-          ToastUtil.show(getString(R.string.error_open_template_with_no_write_external_storage_permission))
+          ToastUtil.showToast(getString(R.string.error_open_template_with_no_write_external_storage_permission))
         }
       }
     }
@@ -181,11 +184,11 @@ class TemplateListFragment : NavFragment() {
 
   override fun onStart() {
     super.onStart()
-    r.a.a.c.a("onStart")
+    Timber.d("onStart")
     // Restores the tab chosen by the load callbacks before reloading all lists.
     when (index.source) {
-      TemplateIndexModel.TemplateSource.NICHI -> listController.selectNichi()
-      TemplateIndexModel.TemplateSource.MINE -> listController.selectMine()
+      TemplateListFilter.TemplateSource.NICHI -> listController.selectNichi()
+      TemplateListFilter.TemplateSource.MINE -> listController.selectMine()
     }
     vm.reloadAll()
   }
@@ -197,7 +200,7 @@ class TemplateListFragment : NavFragment() {
 
     listController.setupRecyclerView(vTemplateList)
 
-    vTemplateList.itemAnimator = l.a.a.a.d(OvershootInterpolator())
+    vTemplateList.itemAnimator = SlideInUpAnimator(OvershootInterpolator())
 
     vSettings.setOnClickListener {
       route(Intent(context, SettingsActivity::class.java))

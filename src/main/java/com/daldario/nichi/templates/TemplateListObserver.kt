@@ -23,10 +23,11 @@ class TemplateListObserver(private val index: Int, private val owner: Any) : Obs
         }
       }
 
-      // Replaces the adapter items and then clears isLoading so another load-more can start.
+      // Appends the next page after the shown rows and then clears isLoading so another load-more
+      // can start.
       2 -> {
         (owner as TemplateListFragment).apply {
-          listController.adapter.setItems(value)
+          listController.adapter.addItems(value)
           listController.adapter.isLoading = false
         }
       }

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.daldario.nichi.mainland.R
 import com.daldario.nichi.template.model.Template
+import app.adapter.binding.ViewEventListenerSetter
 import bravotor.listener.OnViewEventListener
 import bravotor.viewholder.SmartViewHolder
 
@@ -16,7 +17,7 @@ import bravotor.viewholder.SmartViewHolder
  */
 open class TemplateViewHolder(parent: ViewGroup) :
     SmartViewHolder<Template>(LayoutInflater.from(parent.context).inflate(R.layout.item_template, parent, false)),
-    q.h.c {
+    ViewEventListenerSetter {
 
   var viewEventListener: OnViewEventListener? = null
 
