@@ -4,8 +4,6 @@ import android.Manifest
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BravoTor
-import app.privacy.PrivacyAgreement
-import app.splash.SplashLifecycle
 import com.daldario.nichi.AppDriver
 import com.daldario.nichi.home.HomeActivity
 import com.daldario.nichi.mainland.R
@@ -16,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,12 +37,7 @@ class TemplateListTest {
   @After
   fun tearDown() {
     server.stop()
-    // the app's process-wide state outlives one test in Robolectric's class loader
-    PrivacyAgreement.instance.setAgreed(false)
-    PrivacyAgreement.pendingActions.clear()
-    SplashLifecycle.application?.unregisterActivityLifecycleCallbacks(SplashLifecycle.INSTANCE)
-    SplashLifecycle.application = null
-    stopKoin()
+    AppDriver.reset()
   }
 
   /** Launches to home, agrees and waits for the anonymous login to show the template list. */
