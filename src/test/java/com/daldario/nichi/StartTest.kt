@@ -9,6 +9,7 @@ import app.privacy.PrivacyAgreement
 import app.privacy.PrivacyDialog
 import app.splash.SplashConfig
 import app.splash.SplashLifecycle
+import com.daldario.nichi.home.HomeActivity
 import com.daldario.nichi.splash.SplashActivity
 import com.daldario.nichi.mainland.R
 import org.junit.After
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
@@ -60,28 +62,28 @@ class StartTest {
     assertFalse(PrivacyAgreement.instance.agreed)
   }
 
-  @Test
-  fun agreeingRunsTheSetUpAndLogsInThroughTheServer() {
-    val server = StubServer(0).also { server = it; it.start() }
-    AppDriver.useServer(server.baseUrl())
-    val home = AppDriver.launchToHome()
-    privacyDialog().findViewById<View>(R.id.vAgree)!!.performClick()
-
-    assertTrue(PrivacyAgreement.instance.agreed)
-    assertEquals(server.baseUrl(), CalvirelConfig.host)
-    val loading = home.findViewById<View>(R.id.vHomeLoading)
-    assertTrue("anonymous login did not finish", AppDriver.runUntil(20_000) { loading.visibility == View.GONE })
-    assertEquals(View.GONE, home.findViewById<View>(R.id.vBackground).visibility)
-  }
-
-  @Test
-  fun splashShowsAgainAfterTheBackgroundTimeoutWhileWatching() {
+  /** Launches to home on the stand-in server, agrees, and waits until the login has finished. */
+  private fun agreeAndLogIn(): ActivityController<HomeActivity> {
     val server = StubServer(0).also { server = it; it.start() }
     AppDriver.useServer(server.baseUrl())
     val home = AppDriver.launchToHomeController()
     privacyDialog().findViewById<View>(R.id.vAgree)!!.performClick()
     val loading = home.get().findViewById<View>(R.id.vHomeLoading)
-    assertTrue(AppDriver.runUntil(20_000) { loading.visibility == View.GONE })
+    assertTrue("anonymous login did not finish", AppDriver.runUntil(20_000) { loading.visibility == View.GONE })
+    return home
+  }
+
+  @Test
+  fun agreeingRunsTheSetUpAndLogsInThroughTheServer() {
+    val home = agreeAndLogIn().get()
+    assertTrue(PrivacyAgreement.instance.agreed)
+    assertEquals(server!!.baseUrl(), CalvirelConfig.host)
+    assertEquals(View.GONE, home.findViewById<View>(R.id.vBackground).visibility)
+  }
+
+  @Test
+  fun splashShowsAgainAfterTheBackgroundTimeoutWhileWatching() {
+    val home = agreeAndLogIn()
     val app = RuntimeEnvironment.getApplication()
     val workManager = WorkManager.getInstance(app)
     assertTrue(AppDriver.runUntil(20_000) {
