@@ -12,6 +12,7 @@ import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.security.*;
 import java.time.Instant;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.*;
 import java.util.zip.*;
 
@@ -53,7 +54,7 @@ public final class StubServer {
     private final List<Map<String, Object>> notifications = new ArrayList<>();
     private final List<Batch> eventBatches = new ArrayList<>();
     private int nextUid = 1, nextTemplateId = 1000, nextOrder = 1;
-    private boolean stopped;
+    private final AtomicBoolean stopped = new AtomicBoolean();
 
     /** Binds 127.0.0.1 at {@code port} (0 picks a free port); call {@link #start()} to serve. */
     public StubServer(int port) {
@@ -77,9 +78,9 @@ public final class StubServer {
         http.start();
     }
 
-    public synchronized void stop() {
-        if (!stopped) {
-            stopped = true;
+    /** Not synchronized: a request being handled holds the lock, and stopping waits for it. */
+    public void stop() {
+        if (stopped.compareAndSet(false, true)) {
             http.stop(0);
         }
     }

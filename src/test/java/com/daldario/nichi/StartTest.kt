@@ -1,6 +1,7 @@
 package com.daldario.nichi
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -20,12 +21,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -73,22 +76,42 @@ class StartTest {
     return home
   }
 
+  private fun workSucceeds(name: String): Boolean {
+    val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+    return AppDriver.runUntil(20_000) {
+      workManager.getWorkInfosForUniqueWork(name).get().firstOrNull()?.state == WorkInfo.State.SUCCEEDED
+    }
+  }
+
   @Test
   fun agreeingRunsTheSetUpAndLogsInThroughTheServer() {
     val home = agreeAndLogIn().get()
     assertTrue(PrivacyAgreement.instance.agreed)
     assertEquals(server!!.baseUrl(), CalvirelConfig.host)
     assertEquals(View.GONE, home.findViewById<View>(R.id.vBackground).visibility)
+    // the launch is reported and the campaigns are fetched
+    assertTrue(workSucceeds("cool launch"))
+    assertTrue(workSucceeds("campaign load"))
+  }
+
+  @Test
+  fun splashWaitsForTheCachedCampaignAndIgnoresBackUntilItCloses() {
+    agreeAndLogIn()
+    assertTrue(workSucceeds("campaign load"))
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    splash.onBackPressed()
+    assertFalse(AppDriver.runUntil(2_500) { splash.isFinishing })
+    // the page never loads here, so the campaign closes after its 3 s load timeout
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    splash.onBackPressed()
+    assertTrue(splash.isFinishing)
   }
 
   @Test
   fun splashShowsAgainAfterTheBackgroundTimeoutWhileWatching() {
     val home = agreeAndLogIn()
+    assertTrue(workSucceeds("campaign load"))
     val app = RuntimeEnvironment.getApplication()
-    val workManager = WorkManager.getInstance(app)
-    assertTrue(AppDriver.runUntil(20_000) {
-      workManager.getWorkInfosForUniqueWork("campaign load").get().firstOrNull()?.state == WorkInfo.State.SUCCEEDED
-    })
     val started = shadowOf(app)
     fun comeBackAfterTheTimeout(watching: Boolean) {
       home.pause().stop()
