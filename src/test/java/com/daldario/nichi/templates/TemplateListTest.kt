@@ -7,6 +7,7 @@ import app.adapter.BravoTor
 import com.daldario.nichi.AppDriver
 import com.daldario.nichi.home.HomeActivity
 import com.daldario.nichi.mainland.R
+import com.daldario.nichi.settings.SettingsActivity
 import com.daldario.nichi.template.model.Template
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,5 +60,13 @@ class TemplateListTest {
     assertEquals(listOf(201, 202, 203), templateIds(list))
     assertTrue(AppDriver.runUntil { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)) is TemplateViewHolder } })
     assertEquals(View.VISIBLE, home.findViewById<View>(R.id.vPro).visibility)
+  }
+
+  @Test
+  fun settingsButtonStartsSettings() {
+    val (home, _) = homeList()
+    home.findViewById<View>(R.id.vSettings).performClick()
+    val started = shadowOf(home).nextStartedActivity
+    assertEquals(SettingsActivity::class.java.name, started?.component?.className)
   }
 }
