@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 public final class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String FREE = "free", MEMBERSHIP = "membership", BUCKET = "nichi-image";
-    private static final List<String> CHANNELS = List.of("alipay", "wx");
+    private static final List<String> CHANNELS = List.of("pingxx:alipay", "pingxx:wx");
     private static final List<String> KINDS = List.of("backgrounds", "brushes", "filters", "fonts", "stickers");
     private static final int[] PALETTE = {0xFFF5F4F2, 0xFF222222, 0xFFFF6F61, 0xFF4A90E2, 0xFF7ED321, 0xFFF5A623};
     private static final long TOKEN_TTL_SECONDS = 24 * 3600, STS_TTL_SECONDS = 3600;
@@ -740,10 +740,10 @@ public final class StubServer {
         Map<String, Object> json() {
             boolean discount = price < originalPrice;
             Map<String, Object> proPrice = map("attributes", List.of(), "enable", true, "expireAt", null,
-                    "localizedOriginalPrice", yuan(originalPrice), "localizedPrice", yuan(price), "localizedUnit", unit,
+                    "localizedOriginalPrice", amount(originalPrice), "localizedPrice", amount(price), "localizedUnit", "\u00A5",
                     "originalPrice", originalPrice, "ownershipType", MEMBERSHIP, "payment", payment, "price", price,
                     "priceRemark", discount ? map("content", "Save " + yuan(originalPrice - price)) : null, "productId", id,
-                    "remark", map("content", "#{localizedPrice} / #{localizedUnit}"), "style", null);
+                    "remark", map("content", "#{localizedUnit}#{localizedPrice} / " + unit), "style", null);
             return map("basePrice", originalPrice, "enabled", true, "id", id,
                     "items", List.of(map("id", id * 10, "term", days, "trial", false, "type", MEMBERSHIP)),
                     "name", name, "paymentChannels", CHANNELS, "price", List.of(proPrice), "requiredFeatures", List.of(), "style", null,
@@ -751,7 +751,11 @@ public final class StubServer {
         }
 
         private static String yuan(int cents) {
-            return String.format(Locale.ROOT, "\u00A5%d.%02d", cents / 100, cents % 100);
+            return "\u00A5" + amount(cents);
+        }
+
+        private static String amount(int cents) {
+            return String.format(Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
         }
     }
 

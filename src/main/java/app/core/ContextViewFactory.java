@@ -4,7 +4,6 @@ import android.content.Context;
 import app.privilege.PrivilegeRepository;
 import app.redeem.PurchaseViewModel;
 import app.engine.start.UserRepository;
-import app.support.common.util.Outlines;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -27,6 +26,6 @@ public final class ContextViewFactory extends Lambda implements Function2 {
         Scope scope = (Scope) o;
         // Only the Context goes through checkedGet; the two repositories are unqualified scope
         // lookups, so each must have a single registered definition.
-        return new PurchaseViewModel((Context) Outlines.checkedGet(scope, "$receiver", (DefinitionParameters) o1, "it", Context.class, null, null), (UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null));
+        return new PurchaseViewModel((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null));
     }
 }

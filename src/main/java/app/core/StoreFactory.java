@@ -3,7 +3,6 @@ package app.core;
 import app.privilege.PrivilegeRepository;
 import app.redeem.RedeemViewModel;
 import app.engine.start.UserRepository;
-import app.support.common.util.Outlines;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -26,6 +25,6 @@ public final class StoreFactory extends Lambda implements Function2 {
         Scope scope = (Scope) o;
         // UserRepository is fetched via checkedGet; PrivilegeRepository comes from a plain
         // unqualified lookup.
-        return new RedeemViewModel((UserRepository) Outlines.checkedGet(scope, "$receiver", (DefinitionParameters) o1, "it", UserRepository.class, null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null));
+        return new RedeemViewModel((UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null));
     }
 }

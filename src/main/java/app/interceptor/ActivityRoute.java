@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;
-import m.u.KClass;
+import kotlin.reflect.KClass;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,9 +14,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class ActivityRoute extends Route {
     public ActivityRoute(@NotNull Uri uri, @NotNull KClass<? extends Activity> destination) {
+        super(uri, destination);
         Intrinsics.checkParameterIsNotNull(uri, "uri");
         Intrinsics.checkParameterIsNotNull(destination, "destination");
-        super(uri, destination);
     }
 
     @Override

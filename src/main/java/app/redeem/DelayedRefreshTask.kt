@@ -3,7 +3,7 @@ package app.redeem
 import app.device.tryPost
 import kotlinx.coroutines.delay
 
-class DelayedRefreshTask(private val owner: PurchaseViewModel.PaymentCoroutine) {
+class DelayedRefreshTask(private val owner: PaymentLaunchTask) {
 
   suspend fun run() {
     // Waits 3 seconds before reloading, and 2 seconds after publishing membership.

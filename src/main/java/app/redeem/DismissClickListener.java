@@ -2,6 +2,7 @@ package app.redeem;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ui.view.ViewExtensionsKt;
@@ -10,7 +11,7 @@ import com.daldario.nichi.mainland.R;
 
 public final class DismissClickListener implements View.OnClickListener {
     public final View dialogView;
-    public final j.b.c.c dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View v) {
@@ -20,7 +21,7 @@ public final class DismissClickListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public DismissClickListener(View view, j.b.c.c dialog) {
+    public DismissClickListener(View view, AlertDialog dialog) {
         this.dialogView = view;
         this.dialog = dialog;
     }

@@ -1,10 +1,10 @@
 package app.redeem;
 
-import k.a.f0.KoinExtensionsKt;
-
-import m.Unit;
-import m.q.b.Function1;
-import m.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Runs when the load job completes for any reason; the cause is null on success.
@@ -18,8 +18,12 @@ public final class ErrorHandler extends Lambda implements Function1 {
     public Object invoke(Object cause) {
         final Throwable it = (Throwable)cause;
         // Hides progress in a new coroutine, so this work leaves the completion callback.
-        KoinExtensionsKt.n0(null, new ProgressHideCoroutine(this, it, null), 1, null);
-        return Unit.a;
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> ProgressHideCoroutineKt.ProgressHideCoroutine(this, it, continuation));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return Unit.INSTANCE;
     }
 
     public final ProOptionsActivity2 activity;

@@ -1,12 +1,12 @@
 package app.redeem
 
 import com.pingplusplus.android.Pingpp
-import j.m.t
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PaymentLaunchTask(
-  private val emitter: t<PurchaseViewModel.PaymentEvent>,
+  private val emitter: MutableLiveData<PurchaseViewModel.PaymentEvent>,
   val viewModel: PurchaseViewModel,
   val params: PurchaseViewModel.Product
 ) {
@@ -14,7 +14,7 @@ class PaymentLaunchTask(
   suspend fun run() {
     viewModel.product = params
     // Event code 0 is emitted before the order request and code 1 after it, on every path.
-    emitter.i(PurchaseViewModel.PaymentEvent(0, false))
+    emitter.postValue(PurchaseViewModel.PaymentEvent(0, false))
 
     val submitResp = withContext(Dispatchers.IO) {
       OrderSubmitTask(this@PaymentLaunchTask).run()
@@ -25,6 +25,6 @@ class PaymentLaunchTask(
       Pingpp.createPayment(viewModel.activity, submitResp.charge.data)
     }
 
-    emitter.i(PurchaseViewModel.PaymentEvent(1, false))
+    emitter.postValue(PurchaseViewModel.PaymentEvent(1, false))
   }
 }

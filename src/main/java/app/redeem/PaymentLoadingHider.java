@@ -3,10 +3,10 @@ package app.redeem;
 import app.core.ProgressDialog;
 import app.core.UiState;
 
-import m.Unit;
-import m.q.b.Function2;
-import m.q.c.Intrinsics;
-import m.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Like PaymentLoadingShower but shows the dialog without setting a message for status 0.
@@ -17,16 +17,16 @@ public final class PaymentLoadingHider extends Lambda implements Function2 {
     public Object invoke(Object loadingArg, Object stateArg) {
         ProgressDialog p1 = (ProgressDialog)loadingArg;
         UiState p2 = (UiState)stateArg;
-        Intrinsics.f(p1, "loading");
-        Intrinsics.f(p2, "state");
+        Intrinsics.checkParameterIsNotNull(p1, "loading");
+        Intrinsics.checkParameterIsNotNull(p2, "state");
         // Assumes every state is a PaymentEvent; other types fail the cast.
-        if (((PurchaseViewModel.PaymentEvent)p2).status == 0) {
+        if (((PurchaseViewModel.PaymentEvent)p2).getStatus() == 0) {
             p1.show();
         } else {
             p1.dismiss();
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public PaymentLoadingHider() {

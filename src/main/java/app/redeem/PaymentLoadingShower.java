@@ -5,10 +5,10 @@ import app.core.UiState;
 
 import com.daldario.nichi.mainland.R;
 
-import m.Unit;
-import m.q.b.Function2;
-import m.q.c.Intrinsics;
-import m.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless renderer: status 0 shows the dialog with the waiting-payment text, and any
@@ -20,17 +20,17 @@ public final class PaymentLoadingShower extends Lambda implements Function2 {
     public Object invoke(Object loadingArg, Object stateArg) {
         ProgressDialog p1 = (ProgressDialog)loadingArg;
         UiState p2 = (UiState)stateArg;
-        Intrinsics.f(p1, "loading");
-        Intrinsics.f(p2, "state");
+        Intrinsics.checkParameterIsNotNull(p1, "loading");
+        Intrinsics.checkParameterIsNotNull(p2, "state");
         // A state that is not a PaymentEvent throws ClassCastException.
-        if (((PurchaseViewModel.PaymentEvent)p2).status == 0) {
+        if (((PurchaseViewModel.PaymentEvent)p2).getStatus() == 0) {
             p1.show();
             p1.setProgress(R.string.waiting_payment);
         } else {
             p1.dismiss();
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public PaymentLoadingShower() {

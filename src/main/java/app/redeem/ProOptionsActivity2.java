@@ -14,22 +14,24 @@ import com.androidadvance.topsnackbar.TSnackbar;
 import com.daldario.nichi.mainland.R;
 import com.daldario.nichi.privilege.model.Membership;
 
-import h.a.Job;
-import h.a.JobSupport;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import j.b.c.AppCompatActivity;
-import j.m.Observer;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 
-import k.a.f0.KoinExtensionsKt;
-
-import m.Lazy;
-import m.Pair;
-import m.q.b.Function0;
-import m.q.b.Function2;
-import m.q.c.Intrinsics;
-import m.q.c.PropertyReference1Impl;
-import m.q.c.Reflection;
-import m.u.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import timber.log.Timber;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;
@@ -47,7 +49,7 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
      * Caches view lookups by id. A null lookup is cached too, so repeated lookups of an absent id
      * return null without searching again.
      */
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -62,18 +64,18 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
     }
 
     public void initViews() {
-        AppCompatTextView normalLogin = (AppCompatTextView)this._$_findCachedViewById(R.id.vNormalLogin);
-        Intrinsics.b(normalLogin, "vNormalLogin");
-        AppCompatTextView normalLoginCopy = (AppCompatTextView)this._$_findCachedViewById(R.id.vNormalLogin);
-        Intrinsics.b(normalLoginCopy, "vNormalLogin");
+        AppCompatTextView normalLogin = (AppCompatTextView)this.findCachedView(R.id.vNormalLogin);
+        Intrinsics.checkExpressionValueIsNotNull(normalLogin, "vNormalLogin");
+        AppCompatTextView normalLoginCopy = (AppCompatTextView)this.findCachedView(R.id.vNormalLogin);
+        Intrinsics.checkExpressionValueIsNotNull(normalLoginCopy, "vNormalLogin");
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, OR-ed in so existing paint flags are kept.
         normalLogin.setPaintFlags(normalLoginCopy.getPaintFlags() | 8);
-        ((ConstraintLayout)this._$_findCachedViewById(R.id.vAnnuallyOption)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(0, this)));
-        ((ConstraintLayout)this._$_findCachedViewById(R.id.vTrialOption)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(1, this)));
-        ((AppCompatTextView)this._$_findCachedViewById(R.id.vRedemption)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(2, this)));
-        ((AppCompatTextView)this._$_findCachedViewById(R.id.vPrivacy)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(3, this)));
-        ((AppCompatTextView)this._$_findCachedViewById(R.id.vTerms)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(4, this)));
-        ((AppCompatTextView)this._$_findCachedViewById(R.id.vBack)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(5, this)));
+        ((ConstraintLayout)this.findCachedView(R.id.vAnnuallyOption)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(0, this)));
+        ((ConstraintLayout)this.findCachedView(R.id.vTrialOption)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(1, this)));
+        ((AppCompatTextView)this.findCachedView(R.id.vRedemption)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(2, this)));
+        ((AppCompatTextView)this.findCachedView(R.id.vPrivacy)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(3, this)));
+        ((AppCompatTextView)this.findCachedView(R.id.vTerms)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(4, this)));
+        ((AppCompatTextView)this.findCachedView(R.id.vBack)).setOnClickListener((View.OnClickListener)(new ProOptionsClickHandler(5, this)));
     }
 
     /**
@@ -81,21 +83,21 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
      * success, failure and cancellation alike.
      */
     public final void loadData() {
-        ((ContentLoadingProgressBar)this._$_findCachedViewById(R.id.vInitLoading)).b();
+        ((ContentLoadingProgressBar)this.findCachedView(R.id.vInitLoading)).show();
         PurchaseViewModel viewModel = this.getVm2();
-        Job loadJob = KoinExtensionsKt.S(viewModel, null, 0, new ProOptionsLoadCoroutine(viewModel, null), 3, null);
+        Job loadJob = BuildersKt.launch(viewModel, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProOptionsLoadTask(viewModel));
         ErrorHandler errorHandler = new ErrorHandler(this);
-        ((JobSupport)loadJob).w(false, true, errorHandler);
+        loadJob.invokeOnCompletion(errorHandler);
     }
 
     public void startPayment(@NotNull String orderId) {
-        Intrinsics.f(orderId, "orderId");
+        Intrinsics.checkParameterIsNotNull(orderId, "orderId");
         PurchaseViewModel viewModel = this.getVm2();
         String currentSourceType = this.getSourceType2();
         String currentSourceId = this.getSourceId2();
         // The returned payment state is rendered with the shared loading dialog; status 0 shows it
         // and any other status dismisses it.
-        viewModel.startPayment(currentSourceType, currentSourceId, orderId).a(this, (Function2)PaymentLoadingShower.instance);
+        viewModel.startPayment(currentSourceType, currentSourceId, orderId).observe(this, (Function2)PaymentLoadingShower.instance);
     }
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,12 +105,12 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
         this.setContentView(R.layout.activity_pro_options);
         PurchaseViewModel viewModel = this.getVm2();
         // Stores the activity on the view model before any observer can emit.
-        Intrinsics.f(this, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(this, "<set-?>");
         viewModel.activity = this;
         Pair titlePair = DefaultTemplateTracker.INSTANCE.makeTitlePair(this.getSourceType2(), this.getSourceId2());
-        String sourceText = (String)titlePair.b;
-        String sourceDetailText = (String)titlePair.c;
-        r.a.a.a("sourceText: " + sourceText + ", sourceDetailText: " + sourceDetailText, new Object[0]);
+        String sourceText = (String)titlePair.getFirst();
+        String sourceDetailText = (String)titlePair.getSecond();
+        Timber.i("sourceText: " + sourceText + ", sourceDetailText: " + sourceDetailText, new Object[0]);
         DefaultTemplateTracker.INSTANCE.logEvent("pro解锁页pv",  new Pair[]{new Pair("source", sourceText), new Pair("source详情", sourceDetailText)});
     }
 
@@ -128,13 +130,13 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
      */
     public void onStart() {
         super.onStart();
-        this.getVm2().errorLiveData.f(this, (Observer)(new ProOptionsRetryHost()));
-        this.getVm2().productLiveData.f(this, (Observer)(new PriceObserver(0, this)));
-        this.getVm2().membershipLiveData.f(this, (Observer)this.getMembershipObserver());
-        ((RedeemViewModel)this.redemptionVm.getValue()).membership.f(this, (Observer)this.getMembershipObserver());
-        this.getVm2().priceLiveData.f(this, (Observer)(new PriceObserver(1, this)));
+        this.getVm2().errorLiveData.observe(this, (Observer)(new ProOptionsRetryHost()));
+        this.getVm2().getProductLiveData().observe(this, (Observer)(new PriceObserver(0, this)));
+        this.getVm2().getMembershipLiveData().observe(this, (Observer)this.getMembershipObserver());
+        ((RedeemViewModel)this.redemptionVm.getValue()).membership.observe(this, (Observer)this.getMembershipObserver());
+        this.getVm2().getPriceLiveData().observe(this, (Observer)(new PriceObserver(1, this)));
         // Every new order id starts a payment, so re-emitting the same id pays again.
-        this.getVm2().orderIdLiveData.f(this, (Observer)(new Observer() {
+        this.getVm2().getOrderIdLiveData().observe(this, (Observer)(new Observer() {
             public final void onChanged(Object it) {
                 String orderId = (String)it;
                 ProOptionsActivity2.this.startPayment(orderId);
@@ -172,12 +174,12 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
     public final class ProOptionsRetryHost implements Observer {
         public final void onChanged(Object it) {
             Pair errorPair = (Pair)it;
-            if ((Throwable)errorPair.c instanceof UnknownHostException) {
+            if ((Throwable)errorPair.getSecond() instanceof UnknownHostException) {
                 final ProOptionsActivity2 activity = ProOptionsActivity2.this;
-                Intrinsics.f(activity, "$this$content");
+                Intrinsics.checkParameterIsNotNull(activity, "$this$content");
                 View view = activity.findViewById(android.R.id.content);
                 if (view == null) {
-                    Intrinsics.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -193,7 +195,7 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
                 }
 
             } else {
-                ToastUtil.showToast((String)errorPair.b);
+                ToastUtil.showToast((String)errorPair.getFirst());
             }
         }
 
@@ -212,15 +214,15 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
     public HashMap _$_findViewCache;
 
     @NotNull
-    public final Lazy vm = KoinExtensionsKt.T((Function0)(new ProOptionsVmProvider(this, null, null)));
+    public final Lazy vm = LazyKt.lazy((Function0)(new ProOptionsVmProvider(this, null, null)));
 
     public ProOptionsActivity2() {
-        this.redemptionVm = KoinExtensionsKt.T((Function0)(new RedemptionVmProvider(this, null, null)));
-        this.sourceType = KoinExtensionsKt.T((Function0)(new SourceExtraReader(1, this)));
-        this.sourceId = KoinExtensionsKt.T((Function0)(new SourceExtraReader(0, this)));
+        this.redemptionVm = LazyKt.lazy((Function0)(new RedemptionVmProvider(this, null, null)));
+        this.sourceType = LazyKt.lazy((Function0)(new SourceExtraReader(1, this)));
+        this.sourceId = LazyKt.lazy((Function0)(new SourceExtraReader(0, this)));
     }
 
     static {
-        $$delegatedProperties = new KProperty[]{new PropertyReference1Impl(Reflection.a(ProOptionsActivity2.class), "vm", "getVm()Lcom/daldario/nichi/pro/ProOptionsViewModel;"), new PropertyReference1Impl(Reflection.a(ProOptionsActivity2.class), "redemptionVm", "getRedemptionVm()Lcom/daldario/nichi/pro/RedemptionViewModel;"), new PropertyReference1Impl(Reflection.a(ProOptionsActivity2.class), "sourceType", "getSourceType()Ljava/lang/String;"), new PropertyReference1Impl(Reflection.a(ProOptionsActivity2.class), "sourceId", "getSourceId()Ljava/lang/String;")};
+        $$delegatedProperties = new KProperty[]{new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProOptionsActivity2.class), "vm", "getVm()Lapp/redeem/PurchaseViewModel;"), new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProOptionsActivity2.class), "redemptionVm", "getRedemptionVm()Lapp/redeem/RedeemViewModel;"), new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProOptionsActivity2.class), "sourceType", "getSourceType()Ljava/lang/String;"), new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProOptionsActivity2.class), "sourceId", "getSourceId()Ljava/lang/String;")};
     }
 }

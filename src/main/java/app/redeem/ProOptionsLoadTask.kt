@@ -8,9 +8,9 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ProOptionsLoadTask(private val viewModel: PurchaseViewModel) {
+class ProOptionsLoadTask(private val viewModel: PurchaseViewModel) : suspend CoroutineScope.() -> Unit {
 
-  suspend fun run(scope: CoroutineScope) {
+  override suspend fun invoke(scope: CoroutineScope) {
     // Privileges are reloaded before the options request starts.
     viewModel.privilegeRepo.loadPrivileges()
 
@@ -21,13 +21,13 @@ class ProOptionsLoadTask(private val viewModel: PurchaseViewModel) {
     val monthlyJob = scope.launch {
       // single throws unless exactly one option has id 11, and likewise id 12 below.
       val option = options.single { it.id == 11 }
-      viewModel.productLiveData.tryPost(viewModel.buildProduct(option))
+      viewModel.productLiveData.tryPost(viewModel.getProduct(option))
     }
 
     val yearlyJob = scope.launch {
       val option = options.single { it.id == 12 }
       // The id 12 option goes to priceLiveData, not productLiveData.
-      viewModel.priceLiveData.tryPost(viewModel.buildProduct(option))
+      viewModel.priceLiveData.tryPost(viewModel.getProduct(option))
     }
 
     // Membership is fetched only after both options have been published.

@@ -1,14 +1,14 @@
 package app.redeem;
 
-import j.m.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
-import k.a.f0.KoinExtensionsKt;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 
-import m.q.b.Function0;
-import m.q.c.Lambda;
-import m.q.c.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import p.a.c.l.Qualifier;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Resolves the purchase view model scoped to the owner. The qualifier and parameters passed in are
@@ -21,7 +21,7 @@ public final class ProOptionsVmProvider extends Lambda implements Function0 {
     }
 
     public Object invoke() {
-        return KoinExtensionsKt.H(this.owner, Reflection.a(PurchaseViewModel.class), (Qualifier)null, (Function0)null);
+        return LifecycleOwnerExtKt.getViewModel(this.owner, Reflection.getOrCreateKotlinClass(PurchaseViewModel.class), (Qualifier)null, (Function0)null);
     }
 
     public final LifecycleOwner owner;

@@ -1,14 +1,14 @@
 package app.redeem
 
 import androidx.core.widget.ContentLoadingProgressBar
-import app.device.withIoDispatcher
+import app.device.withMainDispatcher
 import com.daldario.nichi.mainland.R
 
 suspend fun ProgressHideCoroutine(
-    errorHandler: ProOptionsActivity2.ErrorHandler,
+    errorHandler: ErrorHandler,
     item: Throwable?
 ) {
-    withIoDispatcher {
+    withMainDispatcher {
         errorHandler.activity.findViewById<ContentLoadingProgressBar>(R.id.vInitLoading)
             .hide()
         // A null item means no error occurred, so the views are initialised only on success.

@@ -33,7 +33,7 @@ class PurchaseViewModel(
 
     val orderIdLiveData: LiveData<String> = MutableLiveData()
 
-    val membershipLiveData: LiveData<Membership> = MutableLiveData()
+    val membershipLiveData: LiveData<Membership?> = MutableLiveData()
 
     /**
      * Both repository calls run on the IO dispatcher in sequence, because the remark lookup needs
@@ -75,8 +75,8 @@ class PurchaseViewModel(
                 // Reads the product held by the view model, not the product parameter; if it is
                 // null, the logged name, price and payment fields are empty strings.
                 val item = this@PurchaseViewModel.product
-                val sourceInfo = DefaultTemplateTracker.makeTitlePair(product, paymentChannel)
-                DefaultTemplateTracker.logEvent(
+                val sourceInfo = DefaultTemplateTracker.INSTANCE.makeTitlePair(product, paymentChannel)
+                DefaultTemplateTracker.INSTANCE.logEvent(
                     "支付成功",
                     "名称" to (item?.name ?: ""),
                     "source" to sourceInfo.first,
@@ -86,8 +86,7 @@ class PurchaseViewModel(
                 )
                 // Status 0 marks that payment was logged and the refresh is starting; its success
                 // flag is always false.
-                uiState.value =
-                    PaymentEvent(0, false)
+                uiState.postValue(PaymentEvent(0, false))
                 withContext(Dispatchers.IO) {
                     privilegeRepo.loadPrivileges()
                 }
@@ -97,11 +96,7 @@ class PurchaseViewModel(
                 val refreshed =
                     userRepo.checkUnlimitedMembership()
                 // Status 1 carries whether the user refresh succeeded.
-                uiState.value =
-                    PaymentEvent(
-                        1,
-                        refreshed
-                    )
+                uiState.postValue(PaymentEvent(1, refreshed))
             }
         )
     }

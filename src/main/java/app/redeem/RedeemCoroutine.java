@@ -4,40 +4,43 @@ import app.device.DeviceUtilKt;
 
 import com.daldario.nichi.privilege.model.Membership;
 
-import h.a.d0;
-
-import m.q.b.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class RedeemCoroutine extends m.o.k.a.g implements p_2 {
-    public d0 scope;
+public final class RedeemCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public CoroutineScope scope;
     public final Membership membership;
     public final RedeemMembershipCoroutine holder;
 
     @Override
-    public final Object i(Object obj, Object continuation) {
-        return ((RedeemCoroutine) create(obj, (m.o.d) continuation)).invokeSuspend(m.l_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        return ((RedeemCoroutine) (Continuation) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
-        k.a.f0.a.x0(obj);
-        DeviceUtilKt.tryPost(holder.deps.membership, membership);
-        return m.l_2.a;
+        ResultKt.throwOnFailure(obj);
+        DeviceUtilKt.tryPost(holder.getDeps().membership, membership);
+        return Unit.INSTANCE;
     }
 
     @Override
     @NotNull
-    public final m.o.d<m.l_2> create(@Nullable Object obj, @NotNull m.o.d<?> continuation) {
+    public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
         RedeemCoroutine redeemCoroutine = new RedeemCoroutine(membership, continuation, holder);
-        redeemCoroutine.scope = (d0) obj;
-        return (m.o.d<m.l_2>) (m.o.d) redeemCoroutine;
+        redeemCoroutine.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) redeemCoroutine;
     }
 
-    public RedeemCoroutine(Membership membership, m.o.d continuation, RedeemMembershipCoroutine redeemMembershipCoroutine) {
+    public RedeemCoroutine(Membership membership, Continuation continuation, RedeemMembershipCoroutine redeemMembershipCoroutine) {
         super(2, continuation);
         this.membership = membership;
         this.holder = redeemMembershipCoroutine;

@@ -2,13 +2,13 @@ package app.redeem
 
 import androidx.lifecycle.MutableLiveData
 import app.core.Result
-import app.device.withIoDispatcher
+import app.device.withMainDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class RedeemMembershipCoroutine(
     private val resultSink: MutableLiveData<Result>,
-    private val deps: RedeemViewModel,
+    val deps: RedeemViewModel,
     private val redeemCode: String,
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -16,7 +16,7 @@ class RedeemMembershipCoroutine(
         val privilegeRepo = deps.privilegeRepo
         // Idle is published before any network work, so observers can clear the previous Done or
         // Failure state.
-        resultSink.value = Result.Idle
+        resultSink.postValue(Result.Idle.INSTANCE)
         try {
             userRepo.redemption(redeemCode)
             // The one-second pause gives the server time before privileges are reloaded after
@@ -26,14 +26,14 @@ class RedeemMembershipCoroutine(
                 .loadPrivileges()
                 ?.memberships
                 ?.run { first() }
-            withIoDispatcher {
-                deps.onMembershipRedeemed(membership)
+            withMainDispatcher {
+                RedeemCoroutine(membership, null, this@RedeemMembershipCoroutine).invokeSuspend(Unit)
             }
-            // The callback runs on the IO dispatcher, and the LiveData is written only after it
+            // The callback runs on the main dispatcher, and the LiveData is written only after it
             // returns.
-            resultSink.value = Result.Done
+            resultSink.postValue(Result.Done.INSTANCE)
         } catch (e: Exception) {
-            resultSink.value = Result.Failure(e)
+            resultSink.postValue(Result.Failure(e))
         }
     }
 }

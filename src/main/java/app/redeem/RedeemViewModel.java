@@ -8,14 +8,14 @@ import app.viewmodel.BaseViewModel;
 
 import com.daldario.nichi.privilege.model.Membership;
 
-import j.m.t;
+import androidx.lifecycle.MutableLiveData;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class RedeemViewModel extends BaseViewModel {
     public final PrivilegeRepository privilegeRepo;
     @NotNull
-    public final LiveData<Membership> membership = new t<>();
+    public final LiveData<Membership> membership = new MutableLiveData<>();
     public final UserRepository userRepo;
 
     public RedeemViewModel(@NotNull UserRepository userRepository, @NotNull PrivilegeRepository privilegeRepository) {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.core.ProgressDialog;
 import app.core.Result;
-import app.core.StateObserver;
+import app.core.StatefulJobObserver;
 import app.core.UiState;
 import app.http.ErrorMessagesKt;
 import app.http.ToastUtil;
@@ -15,53 +15,60 @@ import app.ui.view.ViewExtensionsKt;
 import com.daldario.nichi.CancelableJobDialog;
 import com.daldario.nichi.mainland.R;
 
-import h.a.f1;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
 
-import j.m.t;
-
-import m.q.b.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import retrofit2.HttpException;
 
 public final class RedemptionClickListener implements View.OnClickListener {
     public final ProOptionsActivity2 activity;
     public final View dialogView;
-    public final j.b.c.c dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View v) {
         View view = dialogView;
         AppCompatEditText code = (AppCompatEditText) view.findViewById(R.id.vRedemptionCode);
         String codeText = String.valueOf(code.getText());
-        if (!m.w.h_2.h(codeText) && codeText.length() != 0) {
+        if (!StringsKt.isBlank(codeText) && codeText.length() != 0) {
             RedeemViewModel redemptionVm = (RedeemViewModel) activity.redemptionVm.getValue();
-            t state = new t<>();
-            RedeemMembershipCoroutine holder = new RedeemMembershipCoroutine(state, null, redemptionVm, codeText);
-            f1 job = k.a.f0.a.S(redemptionVm, null, 0, holder, 3, null);
+            MutableLiveData state = new MutableLiveData<>();
+            RedeemMembershipCoroutine holder = new RedeemMembershipCoroutine(state, redemptionVm, codeText);
+            Job job = BuildersKt.launch(redemptionVm, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, holder);
             // Reacts to each redemption state reported by the running job
-            final class RedemptionStateHandler extends m.q.c.j_2 implements p_2 {
+            final class RedemptionStateHandler extends Lambda implements Function2 {
                 @Override
-                public Object i(Object loadingArg, Object statusArg) {
+                public Object invoke(Object loadingArg, Object statusArg) {
                     ProgressDialog loading = (ProgressDialog) loadingArg;
                     UiState status = (UiState) statusArg;
-                    if (m.q.c.i.a(status, Result.Loading.INSTANCE)) {
+                    if (Intrinsics.areEqual(status, Result.Idle.INSTANCE)) {
                         View view = RedemptionClickListener.this.dialogView;
                         AppCompatEditText code = (AppCompatEditText) view.findViewById(R.id.vRedemptionCode);
                         ViewExtensionsKt.hideSoftKeyboard(code);
                         loading.show();
-                    } else if (m.q.c.i.a(status, Result.Success.INSTANCE)) {
+                    } else if (Intrinsics.areEqual(status, Result.Done.INSTANCE)) {
                         View view = RedemptionClickListener.this.dialogView;
                         AppCompatEditText code = (AppCompatEditText) view.findViewById(R.id.vRedemptionCode);
                         ViewExtensionsKt.hideSoftKeyboard(code);
                         RedemptionClickListener.this.dialog.dismiss();
                     } else if (status instanceof Result.Failure) {
-                        Throwable error = ((Result.Failure) status).error;
+                        Throwable error = ((Result.Failure) status).throwable;
                         HttpException httpException = (HttpException) (!(error instanceof HttpException) ? null : error);
                         if (httpException != null) {
                             ToastUtil.showToast(ErrorMessagesKt.getErrorMessage(httpException));
                         }
                     }
-                    return m.l_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public RedemptionStateHandler() {
@@ -70,13 +77,13 @@ public final class RedemptionClickListener implements View.OnClickListener {
             }
             RedemptionStateHandler onState = new RedemptionStateHandler();
             CancelableJobDialog progressDialog = new CancelableJobDialog(activity, job);
-            state.f(activity, new StateObserver<>(onState, progressDialog));
+            state.observe(activity, new StatefulJobObserver<>(onState, progressDialog));
             return;
         }
         ToastUtil.showToast(activity.getString(R.string.error_empty_redemption));
     }
 
-    public RedemptionClickListener(ProOptionsActivity2 proOptionsActivity2, View view, j.b.c.c dialog) {
+    public RedemptionClickListener(ProOptionsActivity2 proOptionsActivity2, View view, AlertDialog dialog) {
         this.activity = proOptionsActivity2;
         this.dialogView = view;
         this.dialog = dialog;

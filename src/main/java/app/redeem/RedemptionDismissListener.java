@@ -9,7 +9,7 @@ import app.ui.view.ViewExtensionsKt;
 
 import com.daldario.nichi.mainland.R;
 
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the soft keyboard opened for the code input when the redemption dialog closes.
@@ -21,10 +21,10 @@ public final class RedemptionDismissListener implements DialogInterface.OnDismis
 
     public final void onDismiss(DialogInterface dialog) {
         View view = this.dialogView;
-        Intrinsics.b(view, "dialogView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "dialogView");
         // The input is looked up on the inflated view, which outlives the dismissed dialog.
         AppCompatEditText codeInput = (AppCompatEditText)view.findViewById(R.id.vRedemptionCode);
-        Intrinsics.b(codeInput, "dialogView.vRedemptionCode");
+        Intrinsics.checkExpressionValueIsNotNull(codeInput, "dialogView.vRedemptionCode");
         ViewExtensionsKt.hideSoftKeyboard((View)codeInput);
     }
 

@@ -1,7 +1,7 @@
 package app.redeem;
 
-import m.q.b.Function0;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily reads launch extras: 0 is "sourceId", 1 is "sourceType". A missing extra gives null.

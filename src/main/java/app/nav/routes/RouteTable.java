@@ -3,11 +3,11 @@ package app.nav.routes;
 import app.interceptor.ActivityRoute;
 import app.interceptor.RouterTable;
 
-import m.n.e;
-import m.n.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
- * Registers the five activity routes below as one table; i.b_4 is passed through unchanged as the
+ * Registers the five activity routes below as one table; an empty list is passed as the
  * table's first constructor argument.
  */
 public final class RouteTable extends RouterTable {
@@ -15,8 +15,8 @@ public final class RouteTable extends RouterTable {
 
     public RouteTable() {
         super(
-                i.b_4,
-                e.n(
+                CollectionsKt.emptyList(),
+                SetsKt.setOf(
                     new ActivityRoute[]{
                             WebRoute.INSTANCE,
                             SettingsRoute.INSTANCE,

@@ -6,21 +6,21 @@ import app.interceptor.ActivityRoute;
 
 import com.daldario.nichi.settings.SettingsActivity;
 
-import m.q.c.i;
-import m.q.c.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class SettingsRoute extends ActivityRoute {
     public static final SettingsRoute INSTANCE = new SettingsRoute();
 
     public SettingsRoute() {
         // Maps the relative path "/settings" to SettingsActivity; the path has no scheme or host.
-        super(parseUri("/settings"), w.a(SettingsActivity.class));
+        super(parseUri("/settings"), Reflection.getOrCreateKotlinClass(SettingsActivity.class));
     }
 
     private static Uri parseUri(String path) {
         Uri parse = Uri.parse(path);
         // Fails fast if parsing returned null, naming the expression in the error text.
-        i.b(parse, "Uri.parse(\"/settings\")");
+        Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(\"/settings\")");
         return parse;
     }
 }

@@ -13,6 +13,15 @@ public final class PopupButton extends PopupElement {
         return this.event;
     }
 
+    @Nullable
+    public final String getConfirm() {
+        return this.confirm;
+    }
+
+    @SerializedName("confirm")
+    @Nullable
+    private String confirm;
+
     @SerializedName("event")
     @Nullable
     private PopupEvent event;

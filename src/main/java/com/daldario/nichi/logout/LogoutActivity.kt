@@ -2,24 +2,24 @@ package com.daldario.nichi.logout
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import app.device.koin
 import app.engine.start.UserRepository
 import app.interceptor.Router
 import com.daldario.nichi.home.HomeActivity
-import j.b.c.d
 import kotlinx.coroutines.runBlocking
 
-class LogoutActivity : d() {
+class LogoutActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Zero transitions make this screen pass without animation on open and on finish.
         overridePendingTransition(0, 0)
-        val userRepository = koin.b.b(UserRepository::class, null, null) as UserRepository
+        val userRepository = koin.get<UserRepository>()
         // Blocks the main thread until logout completes, so HomeActivity starts with the user
         // already logged out.
         runBlocking {
-            userRepository.logout()
+            userRepository.logoff()
         }
         Router.routeIntentFromContext(this, Intent(this, HomeActivity::class.java))
         finish()

@@ -11,13 +11,12 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.util.AttributeSet
-import android.util.TypedValue
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.interceptor.Router
 import app.popup.model.PopupElement
 import com.daldario.nichi.mainland.R
-import j.h.c.b.g
+import androidx.core.content.res.ResourcesCompat
 
 open class HyperlinkTextView : AppCompatTextView {
     constructor(context: Context) : super(context, null)
@@ -28,10 +27,9 @@ open class HyperlinkTextView : AppCompatTextView {
         val span = SpannableString(content)
         // the PT Mono typeface is attached over the whole text
         span.setSpan(
-            if (context.isRestricted) null else g.d(
+            if (context.isRestricted) null else ResourcesCompat.getFont(
                 context,
-                R.font.pt_mono,
-                TypedValue(), 0, null, null, false
+                R.font.pt_mono
             ), 0, content.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         var beginIndex = 0
         texts.forEach {
@@ -44,7 +42,7 @@ open class HyperlinkTextView : AppCompatTextView {
             if (!it.uri.isNullOrEmpty() && clickable) {
                 span.setSpan(
                     UriClickableSpan(
-                        it.uri
+                        it.uri!!
                     ),
                     beginIndex,
                     endIndex,

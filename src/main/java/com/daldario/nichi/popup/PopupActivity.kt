@@ -18,27 +18,29 @@ import app.popup.PopupShowListener
 import app.popup.model.PopupData
 import app.popup.model.PopupEvent
 import app.tracking.CrumbTracker
-import b.h.a.a.f.b_2
-import b.h.c.l_2
-import b.h.c.u
-import b.h.c.z
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import com.daldario.nichi.core.gson.AsStringFactory
 import com.daldario.nichi.mainland.R
-import j.b.c.d
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
-class PopupActivity: d() {
+class PopupActivity: AppCompatActivity() {
     private val inflater by lazy { LayoutInflater.from(this) }
 
-    private val gson = l_2().apply { e.add(AsStringFactory(PopupData::class.java)) }.a()
+    private val gson = GsonBuilder().registerTypeAdapterFactory(AsStringFactory(PopupData::class.java)).create()
 
-    private var dialog: Dialog? = null
+    @JvmField
+    var dialog: Dialog? = null
 
     // the popup arrives as URL-safe Base64 JSON in the "content" query parameter
     private val currentPopup by lazy {
         // Any decode or parse failure yields null, which onCreate turns into a toast and finish.
         intent.data?.getQueryParameter("content")?.let {
             try {
-                String(Base64.decode(it, Base64.URL_SAFE), Charsets.UTF_8).also { json -> r.a.a.c(json) }
+                String(Base64.decode(it, Base64.URL_SAFE), Charsets.UTF_8).also { json -> Timber.d(json) }
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
                 null
@@ -47,11 +49,11 @@ class PopupActivity: d() {
             try {
                 // Malformed JSON, syntax or other parse errors are swallowed here so the activity
                 // never crashes on bad input.
-                gson.c<PopupData>(it, PopupDataTypeToken().b_4)
-            } catch (e: z) {
+                gson.fromJson<PopupData>(it, PopupDataTypeToken().type)
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 null
-            } catch (e: u) {
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
                 null
             } catch (e: IllegalArgumentException) {
@@ -78,8 +80,9 @@ class PopupActivity: d() {
             val textView = v.findViewById<HyperlinkTextView>(R.id.vContent)
             // Structured elements take priority over the plain content string, and are shown
             // without links.
-            if (popup.contentElements != null) {
-                textView.setSpannedText(popup.contentElements, false)
+            val elements = popup.contentElements
+            if (elements != null) {
+                textView.setSpannedText(elements, false)
             } else {
                 textView.text = popup.content
             }
@@ -115,7 +118,7 @@ class PopupActivity: d() {
                 // With no buttons the container is hidden so it takes no space in the sheet.
                 contentContainerView.visibility = View.GONE
             }
-            dialog = b_2(this)
+            dialog = BottomSheetDialog(this)
             dialog?.setContentView(v)
             dialog?.setOnShowListener(PopupShowListener(this, v, popup))
             dialog?.setOnDismissListener(PopupDismissListener(this, v, popup))
@@ -132,8 +135,10 @@ class PopupActivity: d() {
     }
 
     fun PopupEvent.share() {
-        if (eventName != null && payload != null) {
-            CrumbTracker.postEventJson(eventName, payload)
+        val name = eventName
+        val body = payload
+        if (name != null && body != null) {
+            CrumbTracker.INSTANCE.postEventJson(name, body)
         }
     }
 }

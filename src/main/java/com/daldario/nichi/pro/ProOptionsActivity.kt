@@ -6,37 +6,47 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import app.device.tryPost
-import app.shared.core.ext.formatExpireAt
-import app.shared.core.ext.isPro
+import app.device.expireAtString
+import app.device.isPro
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.core.ProgressDialog
+import app.core.StatefulJob
+import app.core.UiState
+import app.redeem.PaymentLaunchTask
+import app.redeem.PaymentLoadingHider
 import app.redeem.ProOptionsActivity2
+import kotlinx.coroutines.launch
 import app.redeem.PurchaseViewModel
 import app.redeem.PurchaseViewModel.Product
 import app.http.ToastUtil
 import app.analytics.logging.AnalyticsLogger
 import app.analytics.logging.LogException
-import app.shared.core.util.view.setGone
-import app.shared.core.util.view.setVisible
-import app.shared.navigation.routeIntentFromContext
-import b.h.a.a.f.b_2
+import app.ui.view.setGone
+import app.ui.view.setVisible
+import app.interceptor.Router.routeIntentFromContext
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.daldario.nichi.mainland.R
 import com.daldario.nichi.privilege.model.Membership
 import com.daldario.nichi.settings.login.bind_email.BindEmailActivity
 import com.daldario.nichi.settings.login.login.LoginActivity
 import com.pingplusplus.android.Pingpp
-import j.m.u
+import androidx.lifecycle.Observer
 import kotlinx.android.synthetic.main.activity_pro_options.*
 import kotlinx.android.synthetic.main.bottom_sheet_dialog_payments.*
 
 class ProOptionsActivity : ProOptionsActivity2() {
 
-    override val membershipObserver = u<Membership> { membership ->
-        if (membership != null && membership.isPro) {
+    override fun getMembershipObserver() = membershipObserver
+
+    private val membershipObserver = Observer<Membership?> { membership ->
+        if (membership != null && membership.isPro()) {
             setGone(vNormalLogin)
             if (membership.expireAt == null) {
                 setGone(vProExpiredAt)
             } else {
                 setVisible(vProExpiredAt)
-                vProExpiredAt.text = getString(R.string.format_expired_at, membership.formatExpireAt())
+                vProExpiredAt.text = getString(R.string.format_expired_at, membership.expireAtString())
             }
         } else {
             setGone(vProExpiredAt)
@@ -46,24 +56,24 @@ class ProOptionsActivity : ProOptionsActivity2() {
 
     override fun initViews() {
         super.initViews()
-        vNormalLogin.setOnClickListener { view -> routeIntentFromContext(Intent(this, LoginActivity::class.java)) }
+        vNormalLogin.setOnClickListener { view -> routeIntentFromContext(this, Intent(this, LoginActivity::class.java)) }
     }
 
     override fun startPayment(orderId: String) {
         vm2.startPayment(sourceType2, sourceId2, orderId)
                 .observe(this, { loading, state ->
-                    state as PurchaseViewModel.PaymentState
+                    state as PurchaseViewModel.PaymentEvent
                     // Status 0 means the payment is still pending, so the loading dialog stays up;
                     // any other status ends the wait.
                     if (state.status.equals(0)) {
                         loading.show()
-                        loading.progress2 = R.string.waiting_payment
+                        loading.setProgress(R.string.waiting_payment)
                     } else {
                         loading.dismiss()
                         // An unsuccessful finished payment sends the user to bind an email rather
                         // than showing an error.
                         if (!state.success) {
-                            routeIntentFromContext(Intent(this, BindEmailActivity::class.java))
+                            routeIntentFromContext(this, Intent(this, BindEmailActivity::class.java))
                         }
                     }
                 })
@@ -89,7 +99,7 @@ class ProOptionsActivity : ProOptionsActivity2() {
                         ToastUtil.showToast(getString(R.string.tips_pay_error))
                         // The error message, extra message and code are joined into one logged
                         // message so the failure reason can be traced.
-                        AnalyticsLogger.logError(LogException("pay failure: ${result.getString("error_msg")}, ${result.getString("extra_msg")}, ${result.getInt("code")}"))
+                        AnalyticsLogger.logError(AnalyticsLogger.INSTANCE, LogException("pay failure: ${result.getString("error_msg")}, ${result.getString("extra_msg")}, ${result.getInt("code")}"), null, null, 6)
                     }
                     "cancel" -> {
                         ToastUtil.showToast(getString(R.string.tips_user_cancel_payment))
@@ -110,8 +120,16 @@ class ProOptionsActivity : ProOptionsActivity2() {
         }
     }
 
+    /** Submits the product's order and hands its charge to Ping++, the loading dialog up meanwhile. */
+    @Suppress("UNCHECKED_CAST")
+    fun purchase(product: Product) {
+        val state = MutableLiveData<PurchaseViewModel.PaymentEvent>()
+        StatefulJob(state as LiveData<UiState>, vm2.launch { PaymentLaunchTask(state, vm2, product).run() })
+                .observe(this, PaymentLoadingHider.instance as (ProgressDialog, UiState) -> Unit)
+    }
+
     override fun showPrice(product: Product) {
-        val sheetDialog = b_2(this).apply {
+        val sheetDialog = BottomSheetDialog(this).apply {
             setContentView(R.layout.bottom_sheet_dialog_payments)
             // The views are wired in the show listener because the synthetic lookups on the dialog
             // need its content to exist.
@@ -120,7 +138,7 @@ class ProOptionsActivity : ProOptionsActivity2() {
         sheetDialog.show()
     }
 
-    internal class PaymentSheetShowListener(val sheet: b_2, val activity: ProOptionsActivity, val product: Product)
+    internal class PaymentSheetShowListener(val sheet: BottomSheetDialog, val activity: ProOptionsActivity, val product: Product)
         : DialogInterface.OnShowListener {
         override fun onShow(di: DialogInterface?) {
             val c = di as Dialog
