@@ -43,6 +43,7 @@ public final class StubServer {
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, String> verifyCodes = new HashMap<>();
     private final Map<String, Integer> redemptionCodes = new LinkedHashMap<>();
+    private String pendingAction;
     private final Map<String, String> redeemedBy = new HashMap<>();
     private final Map<Integer, UserTemplate> userTemplates = new TreeMap<>();
     private final Map<String, Sts> stsCredentials = new HashMap<>();
@@ -105,6 +106,11 @@ public final class StubServer {
 
     public synchronized void addRedemptionCode(String code, int days) {
         redemptionCodes.put(code.trim().toUpperCase(Locale.ROOT), days);
+    }
+
+    /** The next reply to an app request (not /events) carries {@code uri} in its X-Butter-Action header. */
+    public synchronized void pushAction(String uri) {
+        pendingAction = uri;
     }
 
     /** Number of batches received by POST /events. */
@@ -641,10 +647,15 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
+        String action = null;
         try {
             Req req = new Req(exchange);
             synchronized (this) {
                 reply = route(req);
+                if (!req.path.equals("/events")) {
+                    action = pendingAction;
+                    pendingAction = null;
+                }
             }
         } catch (Fail f) {
             reply = json(f.status, map("message", f.getMessage(), "userMessage", f.userMessage));
@@ -656,6 +667,7 @@ public final class StubServer {
         }
         try {
             reply.headers().forEach(exchange.getResponseHeaders()::set);
+            if (action != null) exchange.getResponseHeaders().set("X-Butter-Action", action);
             exchange.getResponseHeaders().set("Content-Type", reply.type());
             exchange.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
             if (reply.body().length > 0) exchange.getResponseBody().write(reply.body());
