@@ -108,7 +108,7 @@ public final class StubServer {
         redemptionCodes.put(code.trim().toUpperCase(Locale.ROOT), days);
     }
 
-    /** The next reply to an app request (not /events) carries {@code uri} in its X-Butter-Action header. */
+    /** The next reply of the app's API (/mood/, /accounts/) carries {@code uri} in its X-Butter-Action header. */
     public synchronized void pushAction(String uri) {
         pendingAction = uri;
     }
@@ -652,7 +652,7 @@ public final class StubServer {
             Req req = new Req(exchange);
             synchronized (this) {
                 reply = route(req);
-                if (!req.path.equals("/events")) {
+                if (req.path.startsWith("/mood/") || req.path.startsWith("/accounts/")) {
                     action = pendingAction;
                     pendingAction = null;
                 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import app.calvirel.net.http.ApiClient
 import app.http.CommonHeaders
 import app.webview.AppInfoBridge
 import com.daldario.nichi.AppDriver
@@ -32,7 +33,8 @@ import stubs.server.StubServer
 /** Paths routed to their activities: from a server reply's header, a pop-up's button, a web page. */
 @RunWith(RobolectricTestRunner::class)
 class RouteTest {
-  private val server = StubServer(0)
+  // the tracking client's Retrofit is built once per class loader, on the first test's server
+  private val server = StubServer(if (ApiClient.retrofit.isInitialized()) ApiClient.retrofit.value.baseUrl().port else 0)
   private val app = shadowOf(RuntimeEnvironment.getApplication())
   private lateinit var home: ActivityController<HomeActivity>
 
