@@ -1,19 +1,19 @@
 package unnamed;
 
-import app.AnalyticsParamsDefinition;
-import app.DomainConfigDefinition;
-import app.EditorViewModelDefinition;
-import app.ImagePickerViewModelDefinition;
-import app.ImportedPhotoManagerDefinition;
-import app.InputTextViewModelDefinition;
-import app.PurchaseViewModelDefinition;
-import app.RedeemViewModelDefinition;
-import app.ResourcePickerViewModelDefinition;
+import app.core.ThemeFactory;
+import app.core.EndpointFactory;
+import app.core.ChannelFactory;
+import app.core.ContextBridgeFactory;
+import app.core.QueryFactory;
+import app.core.ComposeFactory;
+import app.core.ContextViewFactory;
+import app.core.StoreFactory;
+import app.core.CacheFactory;
 import app.SettingsViewModelDefinition;
-import app.StickerGestureHandlerDefinition;
-import app.TemplateEditorViewModelDefinition;
-import app.TemplateListFilterDefinition;
-import app.TemplateViewModelDefinition;
+import app.core.ProfileFactory;
+import app.core.ContextServiceFactory;
+import app.core.BillingFactory;
+import app.core.ResourceStoreFactory;
 import app.config.AnalyticsParams;
 import app.config.DomainConfig;
 import app.photo.ImportedPhotoManager;
@@ -33,13 +33,17 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import m.q.c.w;
+import kotlin.jvm.internal.Reflection;
+import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
 
-import p.a.c.f.b_2;
 
 /**
  * SINGLE_MODULE registers three definitions with kind Single; FACTORY_MODULE registers ten with
- * kind Factory. Each definition is keyed by the class passed to w.a, and its creator is a shared
+ * kind Factory. Each definition is keyed by the class passed to Reflection.getOrCreateKotlinClass, and its creator is a shared
  * INSTANCE.
  */
 public final class ModuleLambda extends Lambda implements Function1 {
@@ -62,104 +66,103 @@ public final class ModuleLambda extends Lambda implements Function1 {
         switch (this.variant) {
             case 0: {
                 // The argument must be the module object; anything else throws ClassCastException.
-                p.a.c.j.a module = (p.a.c.j.a) obj;
-                DomainConfigDefinition domainConfigCreator = DomainConfigDefinition.INSTANCE;
+                Module module = (Module) obj;
+                EndpointFactory domainConfigCreator = EndpointFactory.INSTANCE;
                 // One kind value serves all three entries; an entry needing another kind needs its
                 // own value.
-                b_2 kind = b_2.Single;
+                Kind kind = Kind.Single;
                 // Every entry follows the same steps: build with the class key, set the creator,
-                // set the kind, then hand it to module.a. Keep that order when adding entries.
-                p.a.c.f.a domainConfigBean = new p.a.c.f.a<>(null, null, w.a(DomainConfig.class));
-                domainConfigBean.b(domainConfigCreator);
-                domainConfigBean.c(kind);
-                // Entries here use the two-argument options form; the factory branch passes a
-                // third argument, 1.
-                module.a(domainConfigBean, new p.a.c.f.c(false, false));
-                TemplateListFilterDefinition templateListFilterCreator = TemplateListFilterDefinition.INSTANCE;
-                p.a.c.f.a templateListFilterBean = new p.a.c.f.a<>(null, null, w.a(TemplateListFilter.class));
-                templateListFilterBean.b(templateListFilterCreator);
-                templateListFilterBean.c(kind);
-                module.a(templateListFilterBean, new p.a.c.f.c(false, false));
-                AnalyticsParamsDefinition analyticsParamsCreator = AnalyticsParamsDefinition.INSTANCE;
-                p.a.c.f.a analyticsParamsBean = new p.a.c.f.a<>(null, null, w.a(AnalyticsParams.class));
-                analyticsParamsBean.b(analyticsParamsCreator);
-                analyticsParamsBean.c(kind);
-                module.a(analyticsParamsBean, new p.a.c.f.c(false, false));
+                // set the kind, then hand it to module.declareDefinition. Keep that order when
+                // adding entries.
+                BeanDefinition domainConfigBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(DomainConfig.class));
+                domainConfigBean.setDefinition(domainConfigCreator);
+                domainConfigBean.setKind(kind);
+                module.declareDefinition(domainConfigBean, new Options(false, false));
+                BillingFactory templateListFilterCreator = BillingFactory.INSTANCE;
+                BeanDefinition templateListFilterBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(TemplateListFilter.class));
+                templateListFilterBean.setDefinition(templateListFilterCreator);
+                templateListFilterBean.setKind(kind);
+                module.declareDefinition(templateListFilterBean, new Options(false, false));
+                ThemeFactory analyticsParamsCreator = ThemeFactory.INSTANCE;
+                BeanDefinition analyticsParamsBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(AnalyticsParams.class));
+                analyticsParamsBean.setDefinition(analyticsParamsCreator);
+                analyticsParamsBean.setKind(kind);
+                module.declareDefinition(analyticsParamsBean, new Options(false, false));
                 // Unit marks that the module was filled in place; nothing else is returned.
                 return Unit.INSTANCE;
             }
             case 1: {
-                p.a.c.j.a module = (p.a.c.j.a) obj;
-                ImagePickerViewModelDefinition imagePickerCreator = ImagePickerViewModelDefinition.INSTANCE;
+                Module module = (Module) obj;
+                ContextBridgeFactory imagePickerCreator = ContextBridgeFactory.INSTANCE;
                 // Shared by all ten entries below, so each is registered as Factory.
-                b_2 kind = b_2.Factory;
-                p.a.c.f.a imagePickerBean = new p.a.c.f.a<>(null, null, w.a(ImagePickerViewModel.class));
-                imagePickerBean.b(imagePickerCreator);
-                imagePickerBean.c(kind);
-                module.a(imagePickerBean, new p.a.c.f.c(false, false, 1));
-                // Each factory entry is passed to k.a.f0.a.o0 right after module.a; the single
+                Kind kind = Kind.Factory;
+                BeanDefinition imagePickerBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ImagePickerViewModel.class));
+                imagePickerBean.setDefinition(imagePickerCreator);
+                imagePickerBean.setKind(kind);
+                module.declareDefinition(imagePickerBean, new Options(false, false));
+                // Each factory entry is passed to ModuleExtKt.setIsViewModel right after module.declareDefinition; the single
                 // branch makes no such call. Keep the pair together for new entries.
-                k.a.f0.a.o0(imagePickerBean);
-                ResourcePickerViewModelDefinition resourcePickerCreator = ResourcePickerViewModelDefinition.INSTANCE;
-                p.a.c.f.a resourcePickerBean = new p.a.c.f.a<>(null, null, w.a(ResourcePickerViewModel.class));
-                resourcePickerBean.b(resourcePickerCreator);
-                resourcePickerBean.c(kind);
-                module.a(resourcePickerBean, new p.a.c.f.c(false, false, 1));
-                k.a.f0.a.o0(resourcePickerBean);
-                ImportedPhotoManagerDefinition importedPhotoCreator = ImportedPhotoManagerDefinition.INSTANCE;
-                p.a.c.f.a importedPhotoBean = new p.a.c.f.a<>(null, null, w.a(ImportedPhotoManager.class));
-                importedPhotoBean.b(importedPhotoCreator);
-                importedPhotoBean.c(kind);
-                module.a(importedPhotoBean, new p.a.c.f.c(false, false, 1));
-                k.a.f0.a.o0(importedPhotoBean);
-                EditorViewModelDefinition editorCreator = EditorViewModelDefinition.INSTANCE;
-                p.a.c.f.a editorBean = new p.a.c.f.a<>(null, null, w.a(EditorViewModel.class));
-                editorBean.b(editorCreator);
-                editorBean.c(kind);
-                module.a(editorBean, new p.a.c.f.c(false, false, 1));
-                k.a.f0.a.o0(editorBean);
-                InputTextViewModelDefinition inputTextCreator = InputTextViewModelDefinition.INSTANCE;
-                p.a.c.f.a inputTextBean = new p.a.c.f.a<>(null, null, w.a(InputTextViewModel.class));
-                inputTextBean.b(inputTextCreator);
-                inputTextBean.c(kind);
-                module.a(inputTextBean, new p.a.c.f.c(false, false, 1));
-                k.a.f0.a.o0(inputTextBean);
+                ModuleExtKt.setIsViewModel(imagePickerBean);
+                CacheFactory resourcePickerCreator = CacheFactory.INSTANCE;
+                BeanDefinition resourcePickerBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ResourcePickerViewModel.class));
+                resourcePickerBean.setDefinition(resourcePickerCreator);
+                resourcePickerBean.setKind(kind);
+                module.declareDefinition(resourcePickerBean, new Options(false, false));
+                ModuleExtKt.setIsViewModel(resourcePickerBean);
+                QueryFactory importedPhotoCreator = QueryFactory.INSTANCE;
+                BeanDefinition importedPhotoBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ImportedPhotoManager.class));
+                importedPhotoBean.setDefinition(importedPhotoCreator);
+                importedPhotoBean.setKind(kind);
+                module.declareDefinition(importedPhotoBean, new Options(false, false));
+                ModuleExtKt.setIsViewModel(importedPhotoBean);
+                ChannelFactory editorCreator = ChannelFactory.INSTANCE;
+                BeanDefinition editorBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(EditorViewModel.class));
+                editorBean.setDefinition(editorCreator);
+                editorBean.setKind(kind);
+                module.declareDefinition(editorBean, new Options(false, false));
+                ModuleExtKt.setIsViewModel(editorBean);
+                ComposeFactory inputTextCreator = ComposeFactory.INSTANCE;
+                BeanDefinition inputTextBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(InputTextViewModel.class));
+                inputTextBean.setDefinition(inputTextCreator);
+                inputTextBean.setKind(kind);
+                module.declareDefinition(inputTextBean, new Options(false, false));
+                ModuleExtKt.setIsViewModel(inputTextBean);
                 SettingsViewModelDefinition settingsCreator = SettingsViewModelDefinition.INSTANCE;
-                p.a.c.f.a settingsBean = new p.a.c.f.a<>(null, null, w.a(SettingsViewModel.class));
-                settingsBean.b(settingsCreator);
-                settingsBean.c(kind);
-                module.a(settingsBean, new p.a.c.f.c(false, false, 1));
-                k.a.f0.a.o0(settingsBean);
-                PurchaseViewModelDefinition purchaseCreator = PurchaseViewModelDefinition.INSTANCE;
-                p.a.c.f.a purchaseBean = new p.a.c.f.a<>(null, null, w.a(PurchaseViewModel.class));
-                purchaseBean.b(purchaseCreator);
-                purchaseBean.c(kind);
-                module.a(purchaseBean, new p.a.c.f.c(false, false, 1));
-                k.a.f0.a.o0(purchaseBean);
-                TemplateViewModelDefinition templateCreator = TemplateViewModelDefinition.INSTANCE;
-                p.a.c.f.a templateBean = new p.a.c.f.a<>(null, null, w.a(TemplateViewModel.class));
-                templateBean.b(templateCreator);
-                templateBean.c(kind);
-                module.a(templateBean, new p.a.c.f.c(false, false, 1));
-                k.a.f0.a.o0(templateBean);
-                RedeemViewModelDefinition redeemCreator = RedeemViewModelDefinition.INSTANCE;
-                p.a.c.f.a redeemBean = new p.a.c.f.a<>(null, null, w.a(RedeemViewModel.class));
-                redeemBean.b(redeemCreator);
-                redeemBean.c(kind);
-                module.a(redeemBean, new p.a.c.f.c(false, false, 1));
-                k.a.f0.a.o0(redeemBean);
-                StickerGestureHandlerDefinition stickerGestureCreator = StickerGestureHandlerDefinition.INSTANCE;
-                p.a.c.f.a stickerGestureBean = new p.a.c.f.a<>(null, null, w.a(StickerGestureHandler.class));
-                stickerGestureBean.b(stickerGestureCreator);
-                stickerGestureBean.c(kind);
-                module.a(stickerGestureBean, new p.a.c.f.c(false, false, 1));
-                k.a.f0.a.o0(stickerGestureBean);
-                TemplateEditorViewModelDefinition templateEditorCreator = TemplateEditorViewModelDefinition.INSTANCE;
-                p.a.c.f.a templateEditorBean = new p.a.c.f.a<>(null, null, w.a(TemplateEditorViewModel.class));
-                templateEditorBean.b(templateEditorCreator);
-                templateEditorBean.c(kind);
-                module.a(templateEditorBean, new p.a.c.f.c(false, false, 1));
-                k.a.f0.a.o0(templateEditorBean);
+                BeanDefinition settingsBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SettingsViewModel.class));
+                settingsBean.setDefinition(settingsCreator);
+                settingsBean.setKind(kind);
+                module.declareDefinition(settingsBean, new Options(false, false));
+                ModuleExtKt.setIsViewModel(settingsBean);
+                ContextViewFactory purchaseCreator = ContextViewFactory.INSTANCE;
+                BeanDefinition purchaseBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(PurchaseViewModel.class));
+                purchaseBean.setDefinition(purchaseCreator);
+                purchaseBean.setKind(kind);
+                module.declareDefinition(purchaseBean, new Options(false, false));
+                ModuleExtKt.setIsViewModel(purchaseBean);
+                ResourceStoreFactory templateCreator = ResourceStoreFactory.INSTANCE;
+                BeanDefinition templateBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(TemplateViewModel.class));
+                templateBean.setDefinition(templateCreator);
+                templateBean.setKind(kind);
+                module.declareDefinition(templateBean, new Options(false, false));
+                ModuleExtKt.setIsViewModel(templateBean);
+                StoreFactory redeemCreator = StoreFactory.INSTANCE;
+                BeanDefinition redeemBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(RedeemViewModel.class));
+                redeemBean.setDefinition(redeemCreator);
+                redeemBean.setKind(kind);
+                module.declareDefinition(redeemBean, new Options(false, false));
+                ModuleExtKt.setIsViewModel(redeemBean);
+                ProfileFactory stickerGestureCreator = ProfileFactory.INSTANCE;
+                BeanDefinition stickerGestureBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(StickerGestureHandler.class));
+                stickerGestureBean.setDefinition(stickerGestureCreator);
+                stickerGestureBean.setKind(kind);
+                module.declareDefinition(stickerGestureBean, new Options(false, false));
+                ModuleExtKt.setIsViewModel(stickerGestureBean);
+                TemplateChannelFactory templateEditorCreator = TemplateChannelFactory.INSTANCE;
+                BeanDefinition templateEditorBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(TemplateEditorViewModel.class));
+                templateEditorBean.setDefinition(templateEditorCreator);
+                templateEditorBean.setKind(kind);
+                module.declareDefinition(templateEditorBean, new Options(false, false));
+                ModuleExtKt.setIsViewModel(templateEditorBean);
                 return Unit.INSTANCE;
             }
             default:
