@@ -2,22 +2,22 @@ package app.core;
 
 import android.content.DialogInterface;
 
-import k.a.f0.a;
+import com.daldario.nichi.CancelableJobDialog;
 
 /**
- * Cancel listener tied to a JobDialogSetup; cancelling the dialog cancels the job reachable
- * through that owner.
+ * Cancel listener tied to a CancelableJobDialog; cancelling the dialog cancels the job held by
+ * that owner.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    public final JobDialogSetup owner;
+    public final CancelableJobDialog owner;
 
-    public DialogCancelListener(JobDialogSetup jobDialogSetup) {
+    public DialogCancelListener(CancelableJobDialog jobDialogSetup) {
         this.owner = jobDialogSetup;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // cancels the job held by the enclosing dialog
-        a.k(this.owner.this$0.job, null, 1, null);
+        this.owner.getJob().cancel(null);
     }
 }

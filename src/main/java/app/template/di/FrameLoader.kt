@@ -30,6 +30,6 @@ class FrameLoader(
         }
 
         // Closes the channel once every resource has finished, ending consumers' iteration.
-        frameFlow.cancel()
+        frameFlow.close()
     }
 }

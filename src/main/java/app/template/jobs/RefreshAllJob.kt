@@ -8,6 +8,6 @@ class RefreshAllJob(private val owner: TemplateViewModel) {
         // Privileges load first, then the cache is cleared before the membership is checked.
         owner.privilegeRepo.loadPrivileges()
         owner.templateRepo.clearCache()
-        owner.proFlag.tryPost(owner.userRepo.checkUnlimitedMembership())
+        owner.proFlag.tryPost(ReloadTemplatesJob(owner)())
     }
 }

@@ -1,9 +1,9 @@
 package app.template.jobs
 
-// Fetches the user and returns it
+// Fetches the user's pro flag and returns it
 class ReloadTemplatesJob(private val owner: TemplateViewModel) {
     /**
-     * Returns the fetched user directly; nothing is written to LiveData here.
+     * Returns the fetched flag directly; nothing is written to LiveData here.
      */
-    suspend operator fun invoke() = owner.userRepository.fetchUser()
+    suspend operator fun invoke() = owner.userRepo.checkUnlimitedMembership()
 }

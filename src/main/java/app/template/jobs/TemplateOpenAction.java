@@ -3,19 +3,23 @@ package app.template.jobs;
 import com.daldario.nichi.template.model.Template;
 import com.daldario.nichi.templates.TemplateListFragment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Deferred call that opens one template in the fragment.
  */
-public final class TemplateOpenAction extends m.q.c.j_2 implements m.q.b.a {
+public final class TemplateOpenAction extends Lambda<Unit> implements Function0<Unit> {
     public final TemplateListFragment fragment;
     public final Template template;
 
     @Override
-    public Object c() {
+    public Unit invoke() {
         TemplateListFragment fragment = this.fragment;
         Template template = this.template;
         fragment.openTemplate(template);
-        return m.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public TemplateOpenAction(TemplateListFragment fragment, Template template) {

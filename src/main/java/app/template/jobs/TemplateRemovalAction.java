@@ -1,35 +1,42 @@
 package app.template.jobs;
 
+import app.adapter.BravoTor;
+
 import com.daldario.nichi.template.model.Template;
 import com.daldario.nichi.templates.TemplateListFragment;
 
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Handles the removal dialog choice; only choice 0 deletes.
  */
-public final class TemplateRemovalAction extends m.q.c.j_2 implements m.q.b.l_2 {
+public final class TemplateRemovalAction extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final TemplateListFragment fragment;
     public final int templateId;
 
     @Override
-    public Object invoke(Object which) {
-        if (((Number) which).intValue() == 0) {
+    public Unit invoke(Integer which) {
+        if (which == 0) {
             TemplateListFragment fragment = this.fragment;
-            TemplateListViewModel viewModel = fragment.getViewModel();
+            TemplateViewModel viewModel = fragment.getVm();
             int templateId = this.templateId;
             // Deletion runs in the view model's scope, while the row is removed from the list at
             // once without waiting.
-            k.a.f0.a.S(viewModel, null, 0, new DeleteTemplateJob(viewModel, templateId, null), 3, null);
-            TemplateListController controller = this.fragment.listController;
+            viewModel.removeTemplate(templateId);
+            TemplateListController controller = this.fragment.getListController();
             int removedId = this.templateId;
-            q.d itemAdapter = controller.adapter;
+            BravoTor itemAdapter = controller.adapter;
             if (itemAdapter == null) {
-                m.q.c.i.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            List items = itemAdapter.c;
+            List items = itemAdapter.getItems();
             Iterator iterator = items.iterator();
             int position = 0;
             while (true) {
@@ -49,22 +56,22 @@ public final class TemplateRemovalAction extends m.q.c.j_2 implements m.q.b.l_2 
                 position++;
             }
             if (position >= 0) {
-                q.b_2 adapter = controller.adapter;
+                BravoTor adapter = controller.adapter;
                 if (adapter == null) {
-                    m.q.c.i.j("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                List current = adapter.c;
+                List current = adapter.getItems();
                 // Guards removal from an empty list.
                 if (current != null && !current.isEmpty()) {
-                    adapter.c.remove(position);
-                    adapter.n();
+                    adapter.getItems().remove(position);
+                    adapter.updateItemCount();
                     // Notifies a single removed row so the list animates only that position.
-                    adapter.a_4.d(position, 1);
+                    adapter.notifyItemRangeRemoved(position, 1);
                 }
             }
         }
-        return m.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public TemplateRemovalAction(TemplateListFragment fragment, int templateId) {

@@ -23,6 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
 import org.jetbrains.annotations.NotNull;
@@ -216,7 +217,9 @@ public final class TemplateViewModel extends BaseViewModel {
     @NotNull
     public final StatefulJob launchOpen(@NotNull Template template) {
         MutableLiveData<LoadState> state = new MutableLiveData<>();
-        Job job = launchJob((scope, continuation) -> new CollectTemplateJob(state, this, template).invoke(continuation));
+        // On the main thread, where the job sets each state in turn.
+        Job job = BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new CollectTemplateJob(state, this, template).invoke(continuation));
         return new StatefulJob((LiveData) state, job);
     }
 

@@ -6,17 +6,21 @@ import app.http.ToastUtil;
 
 import com.daldario.nichi.templates.TemplateListFragment;
 
-import m.q.c.w;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Shows a toast when the write storage permission is refused; the bound receiver is the fragment.
  */
-public final class WriteStoragePermissionDeniedHandler extends m.q.c.h_2 implements m.q.b.a {
+public final class WriteStoragePermissionDeniedHandler extends FunctionReference implements Function0 {
     @Override
-    public Object c() {
-        Fragment fragment = (TemplateListFragment) this.c;
-        ToastUtil.showToast(fragment.y(com.daldario.nichi.mainland.R.string.error_open_template_with_no_write_external_storage_permission));
-        return m.l_2.a;
+    public Object invoke() {
+        Fragment fragment = (TemplateListFragment) this.receiver;
+        ToastUtil.showToast(fragment.getString(com.daldario.nichi.mainland.R.string.error_open_template_with_no_write_external_storage_permission));
+        return Unit.INSTANCE;
     }
 
     public WriteStoragePermissionDeniedHandler(TemplateListFragment fragment) {
@@ -24,17 +28,17 @@ public final class WriteStoragePermissionDeniedHandler extends m.q.c.h_2 impleme
     }
 
     @Override
-    public final String h() {
+    public final String getName() {
         return "onGrantWriteExternalPermissionFail";
     }
 
     @Override
-    public final m.u.c j() {
-        return w.a(TemplateListFragment.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(TemplateListFragment.class);
     }
 
     @Override
-    public final String m() {
+    public final String getSignature() {
         return "onGrantWriteExternalPermissionFail()V";
     }
 }

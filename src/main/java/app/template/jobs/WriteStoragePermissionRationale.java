@@ -2,44 +2,49 @@ package app.template.jobs;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+
+import app.editor.actions.ResumeOnCancelListener;
 
 import com.daldario.nichi.templates.TemplateListFragment;
 
-import m.q.c.w;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Asks the user, through a dialog, whether to request write storage permission, suspending until
  * an answer arrives.
  */
-public final class WriteStoragePermissionRationale extends m.q.c.h_2 implements m.q.b.p_2 {
+public final class WriteStoragePermissionRationale extends FunctionReference implements Function2 {
     @Override
-    public Object i(Object permission, Object continuation) {
-        m.o.d frame = (m.o.d) continuation;
-        Fragment fragment = (TemplateListFragment) c;
+    public Object invoke(Object permission, Object continuation) {
+        Fragment fragment = (TemplateListFragment) receiver;
         // Suspends until a button or cancel resumes the result.
-        m.o.i result = new m.o.i<>(k.a.f0.a.K(frame));
-        Context context = fragment.i();
+        SafeContinuation result = new SafeContinuation<>(IntrinsicsKt.intercepted((Continuation) continuation));
+        Context context = fragment.getContext();
         // The fragment must be attached; a null context throws.
         if (context == null) {
-            m.q.c.i.i();
-            throw null;
+            throw new NullPointerException();
         }
-        j.b.c.c.a builder = new j.b.c.c.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // 0 resumes with the positive answer, 1 with the negative one
-        builder.c(android.R.string.ok, new unnamed.PermissionDialogClickListener(0, result));
-        builder.b(android.R.string.cancel, new unnamed.PermissionDialogClickListener(1, result));
-        String message = fragment.z(com.daldario.nichi.mainland.R.string.format_request_permission,
-                fragment.y(com.daldario.nichi.mainland.R.string.permission_write_external_storage));
-        builder.a.f = message;
-        String title = fragment.y(com.daldario.nichi.mainland.R.string.title_permission);
-        AlertController.AlertParams params = builder.a;
-        params.d = title;
+        builder.setPositiveButton(android.R.string.ok, new unnamed.ConfirmClickListener(0, result));
+        builder.setNegativeButton(android.R.string.cancel, new unnamed.ConfirmClickListener(1, result));
+        String message = fragment.getString(com.daldario.nichi.mainland.R.string.format_request_permission,
+                fragment.getString(com.daldario.nichi.mainland.R.string.permission_write_external_storage));
+        builder.setMessage(message);
+        String title = fragment.getString(com.daldario.nichi.mainland.R.string.title_permission);
+        builder.setTitle(title);
         // Cancelling the dialog resumes with false, so the suspension always ends.
-        params.l = new DialogCancelListener(result);
-        builder.d();
-        return result.a();
+        builder.setOnCancelListener(new ResumeOnCancelListener(result));
+        builder.show();
+        return result.getOrThrow();
     }
 
     public WriteStoragePermissionRationale(TemplateListFragment fragment) {
@@ -47,17 +52,17 @@ public final class WriteStoragePermissionRationale extends m.q.c.h_2 implements 
     }
 
     @Override
-    public final String h() {
+    public final String getName() {
         return "onShowReasonableDialogForGrantWriteExternalStoragePermission";
     }
 
     @Override
-    public final m.u.c j() {
-        return w.a(TemplateListFragment.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(TemplateListFragment.class);
     }
 
     @Override
-    public final String m() {
+    public final String getSignature() {
         return "onShowReasonableDialogForGrantWriteExternalStoragePermission(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;";
     }
 }

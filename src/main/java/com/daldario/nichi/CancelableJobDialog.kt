@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
+import app.core.DialogCancelListener
 import app.core.ProgressDialog
 import com.bumptech.glide.Glide
 import com.daldario.nichi.mainland.R
@@ -62,7 +63,7 @@ class CancelableJobDialog(private val context: Context, val job: Job) : Progress
                 setCancelable(true)
                 // Back press or cancel stops the job, whose completion handler then dismisses the
                 // dialog.
-                setOnCancelListener { job.cancel() }
+                setOnCancelListener(DialogCancelListener(this@CancelableJobDialog))
             }.create().apply {
                 window?.setWindowAnimations(R.style.LoadingDialogWindowStyle)
             }

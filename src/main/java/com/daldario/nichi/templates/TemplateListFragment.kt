@@ -15,7 +15,6 @@ import app.analytics.SimpleEventTracker
 import app.device.grantPermissions
 import app.device.route
 import app.editor.NavFragment
-import app.http.ToastUtil
 import com.daldario.nichi.dialog.DialogUtils
 import com.daldario.nichi.editor.EditorActivity
 import com.daldario.nichi.mainland.R
@@ -23,8 +22,12 @@ import com.daldario.nichi.settings.SettingsActivity
 import com.daldario.nichi.template.model.Template
 import app.template.jobs.TemplateListController
 import app.template.jobs.TemplateListFilter
+import app.template.jobs.TemplateOpenAction
+import app.template.jobs.TemplateRemovalAction
 import app.template.jobs.TemplateViewModel
 import app.template.jobs.TemplateViewModel.LoadState
+import app.template.jobs.WriteStoragePermissionDeniedHandler
+import app.template.jobs.WriteStoragePermissionRationale
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator
 import kotlinx.android.synthetic.main.fragment_template_list.*
 import org.koin.android.ext.android.getKoin
@@ -38,7 +41,7 @@ import kotlin.math.roundToInt
  */
 class TemplateListFragment : NavFragment() {
 
-  private val vm by viewModel<TemplateViewModel>()
+  val vm by viewModel<TemplateViewModel>()
   private val index by lazy { getKoin().get<TemplateListFilter>() }
   val listController = TemplateListController()
 
@@ -50,8 +53,8 @@ class TemplateListFragment : NavFragment() {
    */
   init {
     listController.apply {
-      onTemplateRemove = { position ->
-        DialogUtils.show(context!!, R.string.tips_delete_template) { vm.removeTemplate(position) }
+      onTemplateRemove = { templateId ->
+        DialogUtils.show(context!!, R.string.tips_delete_template, TemplateRemovalAction(this@TemplateListFragment, templateId))
       }
 
       // The template is stored in vm.selectedTemplate so it can still be opened from
@@ -64,9 +67,11 @@ class TemplateListFragment : NavFragment() {
         }
         grantPermissions(
             0, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-            { openTemplate(t) },
-            { ToastUtil.showToast(getString(R.string.error_open_template_with_no_write_external_storage_permission)) },
-            { ToastUtil.showToast(getString(R.string.error_open_template_with_no_write_external_storage_permission)); false }
+            TemplateOpenAction(this@TemplateListFragment, t),
+            @Suppress("UNCHECKED_CAST")
+            (WriteStoragePermissionDeniedHandler(this@TemplateListFragment) as () -> Unit),
+            @Suppress("UNCHECKED_CAST")
+            (WriteStoragePermissionRationale(this@TemplateListFragment) as suspend (String) -> Boolean)
         )
       }
 
@@ -176,7 +181,7 @@ class TemplateListFragment : NavFragment() {
             vm.selectedTemplate = null
           }
         } else {
-          ToastUtil.showToast(getString(R.string.error_open_template_with_no_write_external_storage_permission))
+          WriteStoragePermissionDeniedHandler(this)()
         }
       }
     }
