@@ -1,6 +1,7 @@
 package com.daldario.nichi.templates
 
 import android.Manifest
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -96,12 +97,17 @@ class TemplateListTest {
   private fun startedActivity(home: HomeActivity) =
       if (AppDriver.runUntil(20_000) { shadowOf(home).peekNextStartedActivity() != null }) shadowOf(home).nextStartedActivity else null
 
-  @Test
-  fun openingAnUnlockedTemplateDownloadsItsResourcesThenStartsTheEditor() {
+  /** Taps the template [id] with the storage permission granted; what it starts. */
+  private fun open(id: Int): Intent? {
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     val (home, list) = homeList()
-    row(list, 201).performClick()
-    val started = startedActivity(home)
+    row(list, id).performClick()
+    return startedActivity(home)
+  }
+
+  @Test
+  fun openingAnUnlockedTemplateDownloadsItsResourcesThenStartsTheEditor() {
+    val started = open(201)
     assertEquals(EditorActivity::class.java.name, started?.component?.className)
     assertEquals(201, started!!.getIntExtra("template_id", 0))
     // the loading dialog showed the download's progress
@@ -115,10 +121,7 @@ class TemplateListTest {
 
   @Test
   fun openingALockedTemplateRoutesToTheShop() {
-    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    val (home, list) = homeList()
-    row(list, 202).performClick()
-    val routed = startedActivity(home)
+    val routed = open(202)
     assertEquals("/shop", routed?.data?.path)
     assertEquals("template", routed!!.getStringExtra("sourceType"))
     assertEquals("202", routed.getStringExtra("sourceId"))
