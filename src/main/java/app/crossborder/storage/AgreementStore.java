@@ -1,0 +1,15 @@
+package app.crossborder.storage;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface AgreementStore {
+    @Nullable
+    Object loadAgreed(@NotNull Continuation<? super Boolean> continuation);
+
+    boolean isAgreed();
+
+    void setAgreed(boolean agreed);
+}
