@@ -21,7 +21,7 @@ public final class Md5Digest extends MessageDigest {
     }
 
     public Md5Digest() {
-        super(new String(NAME, m.w.a.a));
+        super(new String(NAME, kotlin.text.Charsets.UTF_8));
     }
 
     @Override

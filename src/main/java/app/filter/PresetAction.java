@@ -1,6 +1,6 @@
 package app.filter;
 
-public final class PresetAction extends m.q.c.j_2 implements m.q.b.l_2 {
+public final class PresetAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final PresetAction ALTERNATE = new PresetAction(1);
     public static final PresetAction DEFAULT = new PresetAction(0);
     public final int variant;
@@ -9,13 +9,13 @@ public final class PresetAction extends m.q.c.j_2 implements m.q.b.l_2 {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                m.q.b.a function0 = (m.q.b.a) obj;
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) obj;
                 function0.c();
-                return m.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                m.q.b.a function02 = (m.q.b.a) obj;
+                kotlin.jvm.functions.Function0 function02 = (kotlin.jvm.functions.Function0) obj;
                 function02.c();
-                return m.l_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 throw null;
         }

@@ -5,8 +5,8 @@ import app.core.sdk.size.SizeSpec;
 import app.gl.target.RingFrameBuffer;
 import app.gl.target.ScreenTarget;
 
-import m.q.b.Function1;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class DispatchAction extends Lambda implements Function1 {
 

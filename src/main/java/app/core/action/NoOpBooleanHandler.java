@@ -1,7 +1,7 @@
 package app.core.action;
 
-import m.q.b.Function1;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class NoOpBooleanHandler extends Lambda implements Function1 {
     public static final NoOpBooleanHandler INSTANCE = new NoOpBooleanHandler();

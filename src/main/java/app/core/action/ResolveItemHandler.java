@@ -2,9 +2,9 @@ package app.core.action;
 
 import app.gl.target.FrameSource;
 
-import m.q.b.Function2;
-import m.q.c.Intrinsics;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ResolveItemHandler extends Lambda implements Function2 {
 
@@ -23,7 +23,7 @@ public final class ResolveItemHandler extends Lambda implements Function2 {
     public Object invoke(Object first, Object second) {
         String id = (String) first;
         int index = ((Number) second).intValue();
-        Intrinsics.f(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         FrameSource layer = (FrameSource) this.lookup.invoke(id, index);
         this.owner.currentLayer = layer;
         return layer;

@@ -2,9 +2,9 @@ package app.core.action;
 
 import app.video.source.VideoSource;
 
-import m.q.b.Function2;
-import m.q.c.Intrinsics;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ResultProvider extends Lambda implements Function2 {
 
@@ -23,7 +23,7 @@ public final class ResultProvider extends Lambda implements Function2 {
         String id = (String) first;
         // The id is checked for null but not otherwise used; the input comes from the fallback
         // alone.
-        Intrinsics.f(id, "<anonymous parameter 0>");
+        Intrinsics.checkParameterIsNotNull(id, "<anonymous parameter 0>");
         return this.store.createInput(this.fallback);
     }
 }

@@ -4,9 +4,9 @@ import app.image.render.GradientRenderer;
 import app.image.render.GradientTexture;
 import app.core.sdk.size.SizeSpec;
 
-import m.Unit;
-import m.q.b.Function0;
-import m.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class SizeSyncAction extends Lambda implements Function0 {
 

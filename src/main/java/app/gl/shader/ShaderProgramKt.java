@@ -26,7 +26,7 @@ public final class ShaderProgramKt {
     public static final Map<ShaderSource, Integer> programCache = new LinkedHashMap<>();
 
     // Links the program once (failed links are cached as 0), then binds every LocationBindable field to it.
-    public static final <T extends ShaderSource> int bind(@NotNull T shader, @NotNull KClass<T> clazz) {
+    public static final <T extends ShaderSource> int bindUniforms(@NotNull T shader, @NotNull KClass<T> clazz) {
         Integer cached = programCache.get(shader);
         int program;
         if (cached == null) {
@@ -40,7 +40,7 @@ public final class ShaderProgramKt {
                 return 0;
             }
 
-            GlShaders shaders = GlShaders.instance;
+            GlShaders shaders = GlShaders.INSTANCE;
             int vertexShader = shaders.compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
             int fragmentShader = shaders.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
 
@@ -72,9 +72,9 @@ public final class ShaderProgramKt {
         if (program == 0) return 0;
 
         // Fields are scanned by reflection once per class and reused.
-        List<Field> fields = fieldCache.get(k.a.f0.a.C(clazz));
+        List<Field> fields = fieldCache.get(kotlin.jvm.JvmClassMappingKt.getJavaClass(clazz));
         if (fields == null) {
-            Field[] declaredFields = k.a.f0.a.C(clazz).getDeclaredFields();
+            Field[] declaredFields = kotlin.jvm.JvmClassMappingKt.getJavaClass(clazz).getDeclaredFields();
             ArrayList<Field> list = new ArrayList<>();
             for (Field field : declaredFields) {
                 // Only declared fields of the class itself are seen, not inherited ones.
@@ -82,7 +82,7 @@ public final class ShaderProgramKt {
                     list.add(field);
                 }
             }
-            fieldCache.put(k.a.f0.a.C(clazz), list);
+            fieldCache.put(kotlin.jvm.JvmClassMappingKt.getJavaClass(clazz), list);
             fields = list;
         }
 

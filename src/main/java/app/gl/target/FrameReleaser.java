@@ -2,9 +2,9 @@ package app.gl.target;
 
 import android.media.MediaCodec;
 
-import m.Unit;
-import m.q.b.Function1;
-import m.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Consumer callback that shows a frame by releasing its output buffer with render set to true.

@@ -10,7 +10,7 @@ import app.gl.target.BitmapTexture;
 
 import j.t.g;
 
-import m.Pair;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -18,9 +18,9 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.q.c.Intrinsics;
-import m.q.c.Reflection;
-import m.w.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -55,7 +55,7 @@ public final class ImageSourceRegistry {
                         ge = lookupFilter;
                         // A new filter has its uniforms bound once, before the first lookup load.
                         if (!lookupFilter.attached) {
-                            ShaderProgramKt.bindUniforms(lookupFilter, Reflection.a(LookupFilter.class));
+                            ShaderProgramKt.bindUniforms(lookupFilter, Reflection.getOrCreateKotlinClass(LookupFilter.class));
                             lookupFilter.attached = true;
                         }
                         lookupFilter.loadLookup(src.uri);
@@ -80,7 +80,7 @@ public final class ImageSourceRegistry {
                 } else {
                     extension = null;
                 }
-                return Intrinsics.a(extension, "png") ? new UriImageSource(uri) : null;
+                return Intrinsics.areEqual(extension, "png") ? new UriImageSource(uri) : null;
             }
         }
         handlers.add(new PngLookupHandler());

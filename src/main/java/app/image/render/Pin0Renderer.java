@@ -15,7 +15,7 @@ import app.gl.target.FrameSource;
 import app.gl.target.Target2;
 import app.gl.target.Texture;
 
-import m.q.b.Function2;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,7 +35,7 @@ public final class Pin0Renderer implements Filter2, ShaderSource {
     public Texture background;
 
     public Pin0Renderer() {
-        float[] initialValue = Geometry.FULL_SCREEN_QUAD;
+        float[] initialValue = Geometry.QUAD_VERTICES;
         // One attribute named "position" holding the full-screen quad that glDrawArrays draws as a
         // four-vertex triangle strip.
         FloatAttribute position = new FloatAttribute("position", 0, 0, 6);

@@ -20,7 +20,7 @@ import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import m.w.h_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

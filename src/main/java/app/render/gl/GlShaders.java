@@ -18,13 +18,10 @@ import java.util.Map;
 import java.util.Set;
 
 import app.core2.AppGlobals;
-import app.util.DialogUtils;
-
-import m.n.g;
-import m.n.l_2;
-import m.n.m_2;
-import m.q.c.i;
-import m.w.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
 public final class GlShaders {
     public static final GlShaders INSTANCE = new GlShaders();
     // Matches an #include <file> or #include "file" line and captures the file
-    public static final m.w.e includePattern = new m.w.e("\\s*#include\\s*[<\"](.*)[>\"]");
+    public static final kotlin.text.Regex includePattern = new kotlin.text.Regex("\\s*#include\\s*[<\"](.*)[>\"]");
 
     /**
      * Reads a file and replaces each include line with the file it names, resolved against this
@@ -47,35 +44,35 @@ public final class GlShaders {
             FileInputStream fileInputStream = new FileInputStream(file);
             String content;
             try {
-                byte[] bytes = k.a.f0.a.g0(fileInputStream);
+                byte[] bytes = kotlin.io.ByteStreamsKt.readBytes(fileInputStream);
                 Charset defaultCharset = Charset.defaultCharset();
-                i.b(defaultCharset, "Charset.defaultCharset()");
+                Intrinsics.checkExpressionValueIsNotNull(defaultCharset, "Charset.defaultCharset()");
                 // Bytes are decoded with the platform default charset.
                 content = new String(bytes, defaultCharset);
             } catch (Throwable e) {
                 // Closes the stream, passing along the failure, before rethrowing.
-                k.a.f0.a.p(fileInputStream, e);
+                kotlin.io.CloseableKt.closeFinally(fileInputStream, e);
                 throw e;
             }
-            k.a.f0.a.p(fileInputStream, null);
+            kotlin.io.CloseableKt.closeFinally(fileInputStream, null);
             source = content;
         } catch (IOException ignored) {
             source = null;
         }
-        return source != null ? includePattern.a(source, new IncludeReplacer(parent)) : null;
+        return source != null ? includePattern.replace(source, new IncludeReplacer(parent)) : null;
     }
 
     @Nullable
     public final String loadShader(@NotNull String baseFolderPath, @NotNull String filePath) throws IOException {
         String shader;
-        i.f(baseFolderPath, "baseFolderPath");
-        i.f(filePath, "filePath");
-        i.f(baseFolderPath, "basePath");
-        i.f(filePath, "path");
+        Intrinsics.checkParameterIsNotNull(baseFolderPath, "baseFolderPath");
+        Intrinsics.checkParameterIsNotNull(filePath, "filePath");
+        Intrinsics.checkParameterIsNotNull(baseFolderPath, "basePath");
+        Intrinsics.checkParameterIsNotNull(filePath, "path");
         File file = new File(baseFolderPath, filePath);
         // The canonical path makes relative includes in the file resolve from its real folder.
         String canonicalPath = file.getCanonicalPath();
-        i.b(canonicalPath, "File(basePath, path).canonicalPath");
+        Intrinsics.checkExpressionValueIsNotNull(canonicalPath, "File(basePath, path).canonicalPath");
         String source = readAndResolveIncludes(canonicalPath);
         if (source == null) {
             shader = null;
@@ -97,11 +94,11 @@ public final class GlShaders {
      * Logs and returns the pending GL error, 0 if none. An empty tag falls back to a default.
      */
     public final int checkError(@NotNull String operation, @NotNull String tag) {
-        i.f(operation, "operation");
-        i.f(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(operation, "operation");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         int glGetError = GLES20.glGetError();
         if (glGetError != 0) {
-            StringBuilder builder = DialogUtils.concatToBuilder(operation, ": glError 0x");
+            StringBuilder builder = new StringBuilder().append(operation).append(": glError 0x");
             builder.append(Integer.toHexString(glGetError));
             builder.append(", ");
             builder.append(glGetError);
@@ -134,8 +131,8 @@ public final class GlShaders {
                     Log.e("Programs", GLES20.glGetShaderInfoLog(glCreateShader));
                     Log.e("Programs", "original source code is");
                     String[] delimiters = {"\n"};
-                    i.e(source, "$this$split");
-                    i.e(delimiters, "delimiters");
+                    Intrinsics.checkNotNullParameter(source, "$this$split");
+                    Intrinsics.checkNotNullParameter(delimiters, "delimiters");
                     String delimiter = delimiters[0];
                     List lines;
                     boolean isEmptyDelimiter = true;
@@ -144,16 +141,16 @@ public final class GlShaders {
                         isEmptyDelimiter = false;
                     }
                     if (isEmptyDelimiter) {
-                        m.v.c ranges = h_2.k(source, delimiters, 0, false, 0, 2);
-                        i.e(ranges, "$this$asIterable");
-                        m.v.d rangeIterable = new m.v.d(ranges);
-                        ArrayList rangeLines = new ArrayList(k.a.f0.a.r(rangeIterable, 10));
-                        for (m.t.c range : (Iterable<m.t.c>) rangeIterable) {
-                            rangeLines.add(h_2.p(source, range));
+                        kotlin.sequences.Sequence<String> ranges = StringsKt.splitToSequence(source, delimiters, false, 0);
+                        Intrinsics.checkNotNullParameter(ranges, "$this$asIterable");
+                        Iterable<String> rangeIterable = kotlin.sequences.SequencesKt.asIterable(ranges);
+                        ArrayList rangeLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(rangeIterable, 10));
+                        for (String range : rangeIterable) {
+                            rangeLines.add(range);
                         }
                         lines = rangeLines;
                     } else {
-                        int delimiterIndex = h_2.c(source, delimiter, 0, false);
+                        int delimiterIndex = StringsKt.indexOf(source, delimiter, 0, false);
                         if (delimiterIndex != -1) {
                             ArrayList splitLines = new ArrayList(10);
                             lines = splitLines;
@@ -161,18 +158,18 @@ public final class GlShaders {
                             do {
                                 splitLines.add(source.subSequence(start, delimiterIndex).toString());
                                 start = delimiter.length() + delimiterIndex;
-                                delimiterIndex = h_2.c(source, delimiter, start, false);
+                                delimiterIndex = StringsKt.indexOf(source, delimiter, start, false);
                             } while (delimiterIndex != -1);
                             // The text after the last newline is kept even when empty, so a
                             // trailing newline yields one final empty line.
                             splitLines.add(source.subSequence(start, source.length()).toString());
                         } else {
                             // Source with no newline becomes a single line.
-                            lines = k.a.f0.a.U(source.toString());
+                            lines = CollectionsKt.listOf(source.toString());
                         }
                     }
                     // Prefix every line with its 1-based line number
-                    ArrayList numberedLines = new ArrayList(k.a.f0.a.r(lines, 10));
+                    ArrayList numberedLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(lines, 10));
                     Iterator lineIterator = lines.iterator();
                     int index = 0;
                     while (lineIterator.hasNext()) {
@@ -181,28 +178,28 @@ public final class GlShaders {
                         // Guards index overflow; with fewer lines than Integer.MAX_VALUE it cannot
                         // happen.
                         if (index < 0) {
-                            m.n.e.r();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         } else {
                             // Line 7 with text "void main()" becomes "[0007]    void main()". The
                             // line is part of the format string, so a % in it breaks formatting.
-                            String format = String.format(DialogUtils.concat("[%04d]    ", (String) line), Arrays.copyOf(new Object[]{Integer.valueOf(lineNumber)}, 1));
-                            i.b(format, "java.lang.String.format(format, *args)");
+                            String format = String.format("[%04d]    " + (String) line, Arrays.copyOf(new Object[]{Integer.valueOf(lineNumber)}, 1));
+                            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
                             numberedLines.add(format);
                             index = lineNumber;
                         }
                     }
                     // Log the numbered source in blocks of 20 lines
-                    i.e(numberedLines, "$this$withIndex");
-                    g indexedLines = new g(numberedLines);
-                    i.e(indexedLines, "iteratorFactory");
+                    Intrinsics.checkNotNullParameter(numberedLines, "$this$withIndex");
+                    Iterable indexedLines = CollectionsKt.withIndex(numberedLines);
+                    Intrinsics.checkNotNullParameter(indexedLines, "iteratorFactory");
                     LinkedHashMap blocks = new LinkedHashMap();
-                    m_2 indexedIterator = new m_2((Iterator) indexedLines.c());
+                    Iterator indexedIterator = indexedLines.iterator();
                     while (indexedIterator.hasNext()) {
                         Object indexedLine = indexedIterator.next();
                         // Integer division groups indices 0-19 into block 0, 20-39 into block 1,
                         // and so on. The linked map keeps blocks in order.
-                        Integer blockIndex = ((l_2) indexedLine).a_4 / 20;
+                        Integer blockIndex = ((IndexedValue) indexedLine).getIndex() / 20;
                         Object block = blocks.get(blockIndex);
                         if (block == null) {
                             block = new ArrayList();
@@ -213,7 +210,7 @@ public final class GlShaders {
                     for (Map.Entry entry : (Set<Map.Entry>) blocks.entrySet()) {
                         // Each block goes into one log entry, which keeps entries under the logcat
                         // length limit.
-                        Log.e("Programs", m.n.e.f((Iterable) entry.getValue(), "\n", "-\n", null, 0, null, LineTextSelector.INSTANCE, 28));
+                        Log.e("Programs", CollectionsKt.joinToString((Iterable) entry.getValue(), "\n", "-\n", "", -1, "...", LineTextSelector.INSTANCE));
                     }
                 }
                 GLES20.glDeleteShader(glCreateShader);

@@ -1,20 +1,18 @@
 package app.render.gl;
 
-import app.util.DialogUtils;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import m.q.b.l_2;
-import m.q.c.i;
-import m.q.c.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Replacement callback for the include pattern; holds the folder of the file that contains the
  * include.
  */
-public final class IncludeReplacer extends j_2 implements l_2 {
+public final class IncludeReplacer extends Lambda implements Function1 {
     public final String parentDirectory;
 
     public IncludeReplacer(String parentDirectory) {
@@ -26,24 +24,24 @@ public final class IncludeReplacer extends j_2 implements l_2 {
     @Override
     public Object invoke(Object o) {
         try {
-            m.w.c matchResult = (m.w.c) o;
-            i.f(matchResult, "matchResult");
-            List<String> groups = matchResult.a();
+            kotlin.text.MatchResult matchResult = (kotlin.text.MatchResult) o;
+            Intrinsics.checkParameterIsNotNull(matchResult, "matchResult");
+            List<String> groups = matchResult.getGroupValues();
             // Anything other than the whole match plus one capture group is left unchanged.
             if (groups.size() != 2) {
                 return matchResult.getValue();
             }
             String baseDirectory = this.parentDirectory;
-            i.b(baseDirectory, "pwd");
+            Intrinsics.checkExpressionValueIsNotNull(baseDirectory, "pwd");
             String includePath = groups.get(1);
-            i.f(baseDirectory, "basePath");
-            i.f(includePath, "path");
+            Intrinsics.checkParameterIsNotNull(baseDirectory, "basePath");
+            Intrinsics.checkParameterIsNotNull(includePath, "path");
             File file = new File(baseDirectory, includePath);
             String canonicalPath = file.getCanonicalPath();
-            i.b(canonicalPath, "File(basePath, path).canonicalPath");
+            Intrinsics.checkExpressionValueIsNotNull(canonicalPath, "File(basePath, path).canonicalPath");
             // Recurses, so included files may include others relative to their own folder.
             String readAndResolveIncludes = GlShaders.INSTANCE.readAndResolveIncludes(canonicalPath);
-            StringBuilder builder = DialogUtils.newBuilder("\n");
+            StringBuilder builder = new StringBuilder().append("\n");
             // An unreadable include keeps its original line, which the shader compiler will then
             // report. A newline is prepended so the content starts on its own line.
             builder.append(readAndResolveIncludes == null ? matchResult.getValue() : readAndResolveIncludes);

@@ -1,13 +1,13 @@
 package app.render.gl;
 
-import m.q.b.l_2;
-import m.q.c.i;
-import m.q.c.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Takes the text from an indexed line so the log joins show only line contents.
  */
-public final class LineTextSelector extends j_2 implements l_2 {
+public final class LineTextSelector extends Lambda implements Function1 {
     public static final LineTextSelector INSTANCE = new LineTextSelector();
 
     public LineTextSelector() {
@@ -16,8 +16,8 @@ public final class LineTextSelector extends j_2 implements l_2 {
 
     @Override
     public Object invoke(Object o) {
-        m.n.l_2 indexedLine = (m.n.l_2) o;
-        i.f(indexedLine, "it");
-        return (String) indexedLine.b_4;
+        kotlin.collections.IndexedValue indexedLine = (kotlin.collections.IndexedValue) o;
+        Intrinsics.checkParameterIsNotNull(indexedLine, "it");
+        return (String) indexedLine.getValue();
     }
 }

@@ -6,10 +6,10 @@ import java.util.Objects;
 
 import kotlin.jvm.JvmStatic;
 
-import m.d;
-import m.q.c.r_2;
-import m.q.c.w;
-import m.u.h_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,20 +17,19 @@ import org.jetbrains.annotations.NotNull;
  * Holds the shared projection matrices, built lazily on first use, and an identity matrix factory.
  */
 public final class MatrixUtils {
-    public static final h_2[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
     public static final MatrixUtils INSTANCE = new MatrixUtils();
     @NotNull
-    public static final d orthographic$delegate = k.a.f0.a.T(OrthoMatrixFactory.INSTANCE);
+    public static final Lazy orthographic$delegate = kotlin.LazyKt.lazy(OrthoMatrixFactory.INSTANCE);
     @NotNull
-    public static final d upsideDown$delegate = k.a.f0.a.T(OrthoMatrixFactory.UPSIDE_DOWN);
+    public static final Lazy upsideDown$delegate = kotlin.LazyKt.lazy(OrthoMatrixFactory.UPSIDE_DOWN);
 
     static {
         // Property descriptors for the two delegated properties, in the order they are declared.
-        h_2[] properties = new h_2[2];
-        r_2 orthographicProperty = new r_2(w.a(MatrixUtils.class), "orthographic", "getOrthographic$common_release()[F");
-        Objects.requireNonNull(w.a);
+        KProperty[] properties = new KProperty[2];
+        PropertyReference1Impl orthographicProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MatrixUtils.class), "orthographic", "getOrthographic$common_release()[F");
         properties[0] = orthographicProperty;
-        properties[1] = new r_2(w.a(MatrixUtils.class), "upsideDown", "getUpsideDown$common_release()[F");
+        properties[1] = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MatrixUtils.class), "upsideDown", "getUpsideDown$common_release()[F");
         $$delegatedProperties = properties;
     }
 

@@ -2,12 +2,12 @@ package app.render.gl;
 
 import android.opengl.Matrix;
 
-import m.q.c.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for the two orthographic projections; index picks which one.
  */
-public final class OrthoMatrixFactory extends j_2<float[]> implements m.q.b.a<float[]> {
+public final class OrthoMatrixFactory extends Lambda<float[]> implements kotlin.jvm.functions.Function0<float[]> {
     public static final OrthoMatrixFactory INSTANCE = new OrthoMatrixFactory(0);
     public static final OrthoMatrixFactory UPSIDE_DOWN = new OrthoMatrixFactory(1);
     public final int index;
@@ -19,7 +19,7 @@ public final class OrthoMatrixFactory extends j_2<float[]> implements m.q.b.a<fl
 
     // Index 0 builds the regular projection, index 1 the one with bottom and top swapped
     @Override
-    public final Object c() {
+    public final float[] invoke() {
         switch (this.index) {
             case 0:
                 float[] orthographic = new float[16];

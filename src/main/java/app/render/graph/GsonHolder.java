@@ -1,11 +1,11 @@
 package app.render.graph;
 
-import b.h.c.k_2;
+import com.google.gson.Gson;
 
 /**
  * Holds one shared serializer instance for parsing graph files.
  */
 public final class GsonHolder {
     public static final GsonHolder INSTANCE = null;
-    public static final k_2 gson = new k_2();
+    public static final Gson gson = new Gson();
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import m.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Root of a parsed graph: nodes, resources, the workflow that runs them and default gesture
@@ -43,9 +43,9 @@ public final class RenderGraph {
      */
     public RenderGraph() {
         this.type = "";
-        this.nodes = m.n.i.b_4;
-        this.resources = m.n.i.b_4;
-        this.workflow = m.n.i.b_4;
+        this.nodes = kotlin.collections.CollectionsKt.emptyList();
+        this.resources = kotlin.collections.CollectionsKt.emptyList();
+        this.workflow = kotlin.collections.CollectionsKt.emptyList();
     }
 
     /**
@@ -59,7 +59,7 @@ public final class RenderGraph {
         }
         // Reports the unset property by name and throws, so reading it before assignment fails
         // fast instead of returning null.
-        i.j("baseFolder");
+        Intrinsics.throwUninitializedPropertyAccessException("baseFolder");
         throw null;
     }
 

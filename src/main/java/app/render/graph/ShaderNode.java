@@ -33,7 +33,7 @@ public final class ShaderNode {
     public ShaderNode() {
         this.id = "";
         // The shared list should not be mutated; a node without pins keeps this instance.
-        this.pins = m.n.i.b_4;
+        this.pins = kotlin.collections.CollectionsKt.emptyList();
         this.fragment = "";
         this.vertex = "";
         this.uniform = new UniformSettings();

@@ -26,7 +26,7 @@ public final class WorkflowStep {
 
     public WorkflowStep() {
         this.node = "";
-        this.inputs = m.n.i.b_4;
+        this.inputs = kotlin.collections.CollectionsKt.emptyList();
     }
 
     @NotNull

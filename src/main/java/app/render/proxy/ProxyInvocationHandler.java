@@ -5,7 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import m.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,11 +25,11 @@ public final class ProxyInvocationHandler implements InvocationHandler {
     @Override
     @Nullable
     public Object invoke(@NotNull Object proxy, @NotNull Method method, @Nullable Object[] args) throws IllegalAccessException, InvocationTargetException {
-        i.f(proxy, "proxy");
-        i.f(method, "method");
+        Intrinsics.checkParameterIsNotNull(proxy, "proxy");
+        Intrinsics.checkParameterIsNotNull(method, "method");
         // Object methods such as equals, hashCode and toString run on the handler itself, not on
         // the target.
-        if (i.a(method.getDeclaringClass(), Object.class)) {
+        if (Intrinsics.areEqual(method.getDeclaringClass(), Object.class)) {
             return method.invoke(this, args);
         }
         Object delegate = this.target;
@@ -38,7 +38,7 @@ public final class ProxyInvocationHandler implements InvocationHandler {
             Class<?> returnType = method.getReturnType();
             // A boxed Integer 0 is returned even for long, float or double and other primitive
             // types, and boolean is not in the list, so a null result there throws on unboxing.
-            if (i.a(returnType, (Class) Integer.TYPE) || i.a(returnType, (Class) Short.TYPE) || i.a(returnType, (Class) Long.TYPE) || i.a(returnType, (Class) Character.TYPE) || i.a(returnType, (Class) Byte.TYPE) || i.a(returnType, (Class) Float.TYPE) || i.a(returnType, (Class) Double.TYPE)) {
+            if (Intrinsics.areEqual(returnType, (Class) Integer.TYPE) || Intrinsics.areEqual(returnType, (Class) Short.TYPE) || Intrinsics.areEqual(returnType, (Class) Long.TYPE) || Intrinsics.areEqual(returnType, (Class) Character.TYPE) || Intrinsics.areEqual(returnType, (Class) Byte.TYPE) || Intrinsics.areEqual(returnType, (Class) Float.TYPE) || Intrinsics.areEqual(returnType, (Class) Double.TYPE)) {
                 return 0;
             }
             return null;

@@ -5,10 +5,10 @@ import app.gl.hook.FrameBufferProvider;
 
 import java.io.File;
 
-import m.q.b.Function3;
-import m.q.c.FunctionReference;
-import m.q.c.Intrinsics;
-import m.q.c.Reflection;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class ExternalStaticFactory
 extends FunctionReference
@@ -26,13 +26,13 @@ implements Function3 {
             String path = (String)p1;
             int windowSize = ((Number)p2).intValue();
             boolean isMipmap = (Boolean)p3;
-            Intrinsics.f(path, "p1");
+            Intrinsics.checkParameterIsNotNull(path, "p1");
             FilterRenderer renderer = (FilterRenderer)this.c;
             String basePath = renderer.entity.getBaseFolder();
-            Intrinsics.f(basePath, "basePath");
-            Intrinsics.f(path, "path");
+            Intrinsics.checkParameterIsNotNull(basePath, "basePath");
+            Intrinsics.checkParameterIsNotNull(path, "path");
             String canonicalPath = new File(basePath, path).getCanonicalPath();
-            Intrinsics.b(canonicalPath, "File(basePath, path).canonicalPath");
+            Intrinsics.checkExpressionValueIsNotNull(canonicalPath, "File(basePath, path).canonicalPath");
             // The provider is chosen from the extension of the path as written, while loading uses
             // the canonical path.
             String extension = k.a.f0.a.A(new File(path));
@@ -71,8 +71,8 @@ implements Function3 {
     }
 
     @Override
-    public final m.u.c j() {
-        return Reflection.a(FilterRenderer.class);
+    public final kotlin.reflect.KDeclarationContainer j() {
+        return Reflection.getOrCreateKotlinClass(FilterRenderer.class);
     }
 
     @Override

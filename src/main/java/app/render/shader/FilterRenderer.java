@@ -36,9 +36,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.q.b.Function2;
-import m.q.b.Function3;
-import m.q.c.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -86,7 +86,7 @@ implements Filter2 {
 
     @Override
     public void setBackground(@NotNull Texture background) {
-        Intrinsics.f(background, "background");
+        Intrinsics.checkParameterIsNotNull(background, "background");
         for (ShaderParams node : this.nodes) {
             node.backgroundSource = background;
         }
@@ -218,7 +218,7 @@ implements Filter2 {
 
     @Override
     public void setProjectionMatrix(@NotNull float[] mat) {
-        Intrinsics.f(mat, "mat");
+        Intrinsics.checkParameterIsNotNull(mat, "mat");
         for (ShaderParams node : this.nodes) {
             Matrix4Uniform matrixUniform = node.inverseSourceImageTransform;
             if (matrixUniform != null) {
@@ -229,7 +229,7 @@ implements Filter2 {
 
     @Override
     public void setModelMatrix(@NotNull float[] mat) {
-        Intrinsics.f(mat, "mat");
+        Intrinsics.checkParameterIsNotNull(mat, "mat");
         for (ShaderParams node : this.nodes) {
             Matrix4Uniform matrixUniform = node.sourceImageTransform;
             if (matrixUniform != null) {
@@ -268,10 +268,10 @@ implements Filter2 {
 
     @Override
     public void render(@Nullable Function2<? super String, ? super Integer, ? extends FrameSource> getInput, @NotNull Target2 targetFrameBuffer) {
-        Intrinsics.f(targetFrameBuffer, "finalOutput");
+        Intrinsics.checkParameterIsNotNull(targetFrameBuffer, "finalOutput");
         List<? extends FrameSource> list = this.inputs;
         if (list == null) {
-            Intrinsics.j("inputs");
+            Intrinsics.throwUninitializedPropertyAccessException("inputs");
             throw null;
         }
         // Every input is told a frame starts before any step reads it, and is told the frame ended
@@ -403,7 +403,7 @@ implements Filter2 {
                     if (source == null) continue;
                     PinUniforms pin = shader.pins.get(name);
                     if (pin == null) continue;
-                    Intrinsics.f(source, "input");
+                    Intrinsics.checkParameterIsNotNull(source, "input");
                     int textureSlot = pin.slotIndex;
                     pin.pinUniform.bindSampler(textureSlot, source);
                     pin.pinTransform.uploadMatrix(source.getTransform());
@@ -431,7 +431,7 @@ implements Filter2 {
         }
         List<? extends FrameSource> endInputs = this.inputs;
         if (endInputs == null) {
-            Intrinsics.j("inputs");
+            Intrinsics.throwUninitializedPropertyAccessException("inputs");
             throw null;
         }
         for (FrameSource frameSource : endInputs) {
@@ -456,14 +456,14 @@ implements Filter2 {
     @NotNull
     public FrameSource createBitmapStatic(@NotNull String path, int windowSize, boolean isMipmap) {
         try {
-            Intrinsics.f(path, "path");
+            Intrinsics.checkParameterIsNotNull(path, "path");
             String basePath = this.entity.getBaseFolder();
-            Intrinsics.f(basePath, "basePath");
-            Intrinsics.f(path, "path");
+            Intrinsics.checkParameterIsNotNull(basePath, "basePath");
+            Intrinsics.checkParameterIsNotNull(path, "path");
             // Paths resolve against the graph's base folder and are made canonical, so ".."
             // segments are resolved before decoding.
             String canonicalPath = new File(basePath, path).getCanonicalPath();
-            Intrinsics.b(canonicalPath, "File(basePath, path).canonicalPath");
+            Intrinsics.checkExpressionValueIsNotNull(canonicalPath, "File(basePath, path).canonicalPath");
             Bitmap bitmap = BitmapFactory.decodeFile(canonicalPath);
             BitmapTexture bitmapTexture = new BitmapTexture(true, isMipmap);
             bitmapTexture.uploadBitmap(bitmap);
@@ -476,23 +476,23 @@ implements Filter2 {
     @NotNull
     public FrameSource createVideoStatic(@NotNull String path, int windowSize, boolean isMipmap) {
         try {
-            Intrinsics.f(path, "path");
+            Intrinsics.checkParameterIsNotNull(path, "path");
             FrameSource frameSource;
             // In video mode playback is driven by a media player; otherwise frames come from a
             // decoder.
             if (this.videoMode) {
                 String basePath = this.entity.getBaseFolder();
-                Intrinsics.f(basePath, "basePath");
-                Intrinsics.f(path, "path");
+                Intrinsics.checkParameterIsNotNull(basePath, "basePath");
+                Intrinsics.checkParameterIsNotNull(path, "path");
                 String canonicalPath = new File(basePath, path).getCanonicalPath();
-                Intrinsics.b(canonicalPath, "File(basePath, path).canonicalPath");
+                Intrinsics.checkExpressionValueIsNotNull(canonicalPath, "File(basePath, path).canonicalPath");
                 frameSource = new MediaPlayerInput(canonicalPath, isMipmap);
             } else {
                 String basePath = this.entity.getBaseFolder();
-                Intrinsics.f(basePath, "basePath");
-                Intrinsics.f(path, "path");
+                Intrinsics.checkParameterIsNotNull(basePath, "basePath");
+                Intrinsics.checkParameterIsNotNull(path, "path");
                 String canonicalPath = new File(basePath, path).getCanonicalPath();
-                Intrinsics.b(canonicalPath, "File(basePath, path).canonicalPath");
+                Intrinsics.checkExpressionValueIsNotNull(canonicalPath, "File(basePath, path).canonicalPath");
                 frameSource = new DecoderInput(canonicalPath, isMipmap);
             }
             return frameSource;
@@ -510,12 +510,12 @@ implements Filter2 {
                     case 100358090: {
                         // The hash switch only narrows the choice; the equals checks decide, so a
                         // colliding type string falls through and is ignored.
-                        if (!type.equals("input") || !Intrinsics.a(resource.getType(), "input")) break;
+                        if (!type.equals("input") || !Intrinsics.areEqual(resource.getType(), "input")) break;
                         this.inputIndices.put(resource.getId(), resource.getWindowSize());
                         break;
                     }
                     case -892481938: {
-                        if (!type.equals("static") || !Intrinsics.a(resource.getType(), "static")) break;
+                        if (!type.equals("static") || !Intrinsics.areEqual(resource.getType(), "static")) break;
                         String contentType = URLConnection.guessContentTypeFromName(resource.getPath());
                         if (contentType == null) {
                             // With no guessed type, the empty string matches neither prefix and
@@ -523,8 +523,8 @@ implements Filter2 {
                             contentType = "".toLowerCase();
                         }
                         // Picks the loader from the guessed content type of the file name
-                        Function3 factory = m.w.h_2.o(contentType, "image", false, 2) ? new BitmapStaticFactory(this)
-                                : m.w.h_2.o(contentType, "video", false, 2) ? new VideoStaticFactory(this) : new ExternalStaticFactory(this);
+                        Function3 factory = kotlin.text.StringsKt.o(contentType, "image", false, 2) ? new BitmapStaticFactory(this)
+                                : kotlin.text.StringsKt.o(contentType, "video", false, 2) ? new VideoStaticFactory(this) : new ExternalStaticFactory(this);
                         FrameSource input = (FrameSource) factory.invoke(resource.getPath(), resource.getWindowSize(), resource.isMipmap());
                         // Only the external factory can return null, when no provider is
                         // registered for the file extension; this turns that into a load failure.
@@ -538,7 +538,7 @@ implements Filter2 {
                         break;
                     }
                     case -1378118592: {
-                        if (!type.equals("buffer") || !Intrinsics.a(resource.getType(), "buffer")) break;
+                        if (!type.equals("buffer") || !Intrinsics.areEqual(resource.getType(), "buffer")) break;
                         RingFrameBuffer frameBuffer;
                         // A width or height of 0 means the buffer follows the size of the last
                         // live input, resized on every render step.
@@ -562,14 +562,14 @@ implements Filter2 {
             }
             // The inputs list is built only here; render throws if it runs before loadResources
             // has completed.
-            this.inputs = m.n.e.t(this.staticInputs.values());
+            this.inputs = kotlin.collections.CollectionsKt.t(this.staticInputs.values());
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
     public FilterRenderer(@NotNull RenderGraph entity, boolean videoMode) {
-        Intrinsics.f(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         this.entity = entity;
         this.videoMode = videoMode;
         this.registry = new ComponentRegistry();
@@ -597,7 +597,7 @@ implements Filter2 {
         public final boolean useViewSize;
 
         public FrameBufferSlot(@NotNull RingFrameBuffer frameBuffer, boolean useInputSize, boolean useViewSize) {
-            Intrinsics.f(frameBuffer, "frameBuffer");
+            Intrinsics.checkParameterIsNotNull(frameBuffer, "frameBuffer");
             this.frameBuffer = frameBuffer;
             this.useInputSize = useInputSize;
             this.useViewSize = useViewSize;

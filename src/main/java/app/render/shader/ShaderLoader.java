@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
 
 import k.a.f0.a;
 
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -41,7 +41,7 @@ public final class ShaderLoader implements ImageLoader {
                     String absolutePath = file.getAbsolutePath();
                     // Finds the last "/" so the path can be cut down to the file's folder. For
                     // /a/b/g.json this gives /a/b.
-                    int i = m.w.h_2.i(absolutePath, "/", 0, false, 6);
+                    int i = kotlin.text.StringsKt.i(absolutePath, "/", 0, false, 6);
                     if (i != -1) {
                         absolutePath = absolutePath.substring(0, i);
                     }

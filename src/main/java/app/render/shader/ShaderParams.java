@@ -26,14 +26,14 @@ import java.util.Map;
 
 import k.a.f0.a;
 
-import m.Lazy;
-import m.Pair;
-import m.n.e;
-import m.q.b.Function0;
-import m.q.c.Lambda;
-import m.q.c.PropertyReference1Impl;
-import m.q.c.Reflection;
-import m.u.KProperty;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,7 +48,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
     /**
      * Describes the lazily computed "uniforms" property so it can be referred to by reflection.
      */
-    public static final /* synthetic */ KProperty[] $$delegatedProperties = {new PropertyReference1Impl(Reflection.a(ShaderParams.class), "uniforms", "getUniforms()Ljava/util/List;")};
+    public static final /* synthetic */ KProperty[] $$delegatedProperties = {new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShaderParams.class), "uniforms", "getUniforms()Ljava/util/List;")};
     @Nullable
     public final String firstKey;
     @Nullable
@@ -116,7 +116,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
         // replaces the earlier one.
         this.pins = e.u(arrayList);
         this.pinNames = e.t(this.pins.keySet());
-        float[] fArr = Geometry.positions;
+        float[] fArr = Geometry.QUAD_VERTICES;
         // The vertex position attribute, filled once from the shared geometry and never rewritten
         // here.
         FloatAttribute floatAttribute = new FloatAttribute("position", 0, 0, 6);
@@ -242,7 +242,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
         }
         // Links or binds the program for this class's uniform fields and returns the program
         // handle that the later lookups use.
-        int bindUniforms = ShaderProgramKt.bindUniforms(this, Reflection.a(ShaderParams.class));
+        int bindUniforms = ShaderProgramKt.bindUniforms(this, Reflection.getOrCreateKotlinClass(ShaderParams.class));
         Iterator<PinUniforms> it2 = this.pins.values().iterator();
         while (it2.hasNext()) {
             // Pin uniforms are held in a map rather than in fields, so their locations are looked

@@ -1,9 +1,9 @@
 package app.render.shader;
 
-import m.q.b.Function3;
-import m.q.c.FunctionReference;
-import m.q.c.Intrinsics;
-import m.q.c.Reflection;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class VideoStaticFactory
 extends FunctionReference
@@ -23,7 +23,7 @@ implements Function3 {
         String path = (String)p1;
         int windowSize = ((Number)p2).intValue();
         boolean isMipmap = (Boolean)p3;
-        Intrinsics.f(path, "p1");
+        Intrinsics.checkParameterIsNotNull(path, "p1");
         return ((FilterRenderer)this.c).createVideoStatic(path, windowSize, isMipmap);
     }
 
@@ -33,8 +33,8 @@ implements Function3 {
     }
 
     @Override
-    public final m.u.c j() {
-        return Reflection.a(FilterRenderer.class);
+    public final kotlin.reflect.KDeclarationContainer j() {
+        return Reflection.getOrCreateKotlinClass(FilterRenderer.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.video.source;
 import app.gl.target.FrameSource;
 import app.gl.target.RingFrameBuffer;
 
-import m.q.b.Function2;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 

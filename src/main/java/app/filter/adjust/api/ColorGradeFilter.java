@@ -3,7 +3,7 @@ package app.filter.adjust.api;
 import app.gl.shader.FloatUniform;
 import app.gl.shader.ShaderProgramKt;
 
-import m.q.c.w;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -89,7 +89,7 @@ public final class ColorGradeFilter extends ShaderFilter {
         );
 
         // Must come after super() so that this subclass's uniform fields are bound.
-        ShaderProgramKt.bindUniforms(this, w.a(ColorGradeFilter.class));
+        ShaderProgramKt.bindUniforms(this, Reflection.getOrCreateKotlinClass(ColorGradeFilter.class));
     }
 
     /**

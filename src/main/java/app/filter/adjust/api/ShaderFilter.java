@@ -22,7 +22,7 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import m.q.c.w;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -131,7 +131,7 @@ public abstract class ShaderFilter implements ShaderSource {
         // Collecting eagerly would find only nulls.
         this.uniforms = k.a.f0.a.T(new UniformCollector());
 
-        ShaderProgramKt.bindUniforms(this, w.a(ShaderFilter.class));
+        ShaderProgramKt.bindUniforms(this, Reflection.getOrCreateKotlinClass(ShaderFilter.class));
     }
 
     // true when no parameter is changed, so draw() skips the pass

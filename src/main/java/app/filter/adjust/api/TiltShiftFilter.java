@@ -4,7 +4,7 @@ import app.gl.shader.FloatUniform;
 import app.gl.shader.ShaderProgramKt;
 import app.gl.shader.TextureUniform;
 
-import m.q.c.w;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -68,7 +68,7 @@ public final class TiltShiftFilter extends ShaderFilter {
         );
 
         // Binds this subclass's fields, including the sharp-image texture uniform.
-        ShaderProgramKt.bindUniforms(this, w.a(TiltShiftFilter.class));
+        ShaderProgramKt.bindUniforms(this, Reflection.getOrCreateKotlinClass(TiltShiftFilter.class));
     }
 
     /**

@@ -4,7 +4,7 @@ import app.gl.shader.FloatUniform;
 import app.gl.shader.ShaderProgramKt;
 import app.gl.target.Texture;
 
-import m.q.c.w;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -159,7 +159,7 @@ public final class ToneFilter extends ShaderFilter {
 
         // Binds this class's own uniforms. It has to run after the superclass constructor, which
         // binds only ShaderFilter.
-        ShaderProgramKt.bindUniforms(this, w.a(ToneFilter.class));
+        ShaderProgramKt.bindUniforms(this, Reflection.getOrCreateKotlinClass(ToneFilter.class));
     }
 
     /**
