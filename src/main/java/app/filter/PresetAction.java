@@ -10,11 +10,11 @@ public final class PresetAction extends kotlin.jvm.internal.Lambda implements ko
         switch (this.variant) {
             case 0:
                 kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) obj;
-                function0.c();
+                function0.invoke();
                 return kotlin.Unit.INSTANCE;
             case 1:
                 kotlin.jvm.functions.Function0 function02 = (kotlin.jvm.functions.Function0) obj;
-                function02.c();
+                function02.invoke();
                 return kotlin.Unit.INSTANCE;
             default:
                 throw null;

@@ -140,7 +140,7 @@ public final class RingFrameBuffer implements FrameSource, Target2 {
         }
 
         // Every slot is rebuilt, and its ready flag starts false.
-        Iterator iterator = k.a.f0.a.B0(0, size).iterator();
+        Iterator iterator = kotlin.ranges.RangesKt.until(0, size).iterator();
         while (iterator.hasNext()) {
             int i = ((IntIterator) iterator).nextInt();
             Slot slot = buffers[i];

@@ -77,7 +77,7 @@ public final class VideoDecoder {
                 }
 
                 String mime = extractor.getTrackFormat(trackIndex).getString("mime");
-                if (h_2.o(mime, "video/", false, 2)) {
+                if (kotlin.text.StringsKt.startsWith(mime, "video/", false)) {
                     videoTrackIndex = trackIndex;
                     break;
                 }

@@ -116,7 +116,7 @@ public final class GradientRenderer implements GradientSink {
             texture.mode = 2;
             GradientStop first = gradients.isEmpty() ? null : gradients.get(0);
             if (first != null) {
-                GradientStop last = CollectionsKt.g(gradients);
+                GradientStop last = CollectionsKt.lastOrNull(gradients);
                 if (last != null) {
                     // first equals last only when the list has one element, which is then drawn as
                     // a 1x1 solid color.
@@ -127,9 +127,9 @@ public final class GradientRenderer implements GradientSink {
                     } else {
                         // Extra stops past both ends so the gradient covers the whole bitmap
                         Pair<Integer, Integer> startPoint = texture.extendLine(last.x, last.y, first.x, first.y);
-                        List<GradientStop> startCap = k.a.f0.a.U(new GradientStop(startPoint.first, startPoint.second, first.color));
+                        List<GradientStop> startCap = CollectionsKt.listOf(new GradientStop(startPoint.getFirst(), startPoint.getSecond(), first.color));
                         Pair<Integer, Integer> endPoint = texture.extendLine(first.x, first.y, last.x, last.y);
-                        List<GradientStop> endCap = k.a.f0.a.U(new GradientStop(endPoint.first, endPoint.second, last.color));
+                        List<GradientStop> endCap = CollectionsKt.listOf(new GradientStop(endPoint.getFirst(), endPoint.getSecond(), last.color));
                         // The 500x500 bitmap is reused between calls, and new segments paint over
                         // the old ones.
                         Bitmap bitmap = texture.fillBitmap;
@@ -138,7 +138,7 @@ public final class GradientRenderer implements GradientSink {
                         }
                         texture.fillBitmap = bitmap;
                         Canvas canvas = new Canvas(bitmap);
-                        List<GradientStop> stops = CollectionsKt.k(CollectionsKt.k(startCap, gradients), endCap);
+                        List<GradientStop> stops = CollectionsKt.plus(CollectionsKt.plus(startCap, gradients), endCap);
                         // Pairs of neighbouring stops
                         List<Pair<GradientStop, GradientStop>> segments = new ArrayList<>();
                         int index = 0;
@@ -157,8 +157,8 @@ public final class GradientRenderer implements GradientSink {
                             index = next;
                         }
                         for (Pair<GradientStop, GradientStop> segment : segments) {
-                            GradientStop from = segment.first;
-                            GradientStop to = segment.second;
+                            GradientStop from = segment.getFirst();
+                            GradientStop to = segment.getSecond();
                             float startX = texture.toPixelSize(from.x);
                             float startY = texture.toPixelSize(from.y);
                             float endX = texture.toPixelSize(to.x);

@@ -8,7 +8,7 @@ import android.opengl.Matrix;
 import app.image.layout.ImageFillMode;
 import app.gl.target.BitmapTexture;
 
-import j.t.g;
+import app.math.MatrixHelper;
 
 import kotlin.Pair;
 
@@ -103,13 +103,13 @@ public final class GradientTexture {
 
         switch (fillMode) {
             case FILL: {
-                g.e(dest);
+                MatrixHelper.setIdentity(dest);
                 // Translate then scale maps clip space -1..1 onto texture space 0..1.
                 Matrix.translateM(dest, 0, 0.5f, 0.5f, 0);
                 Matrix.scaleM(dest, 0, 0.5f, 0.5f, 1);
             } break;
             case CENTER_CROP: {
-                g.e(dest);
+                MatrixHelper.setIdentity(dest);
                 Matrix.translateM(dest, 0, 0.5f, 0.5f, 0);
                 Matrix.scaleM(dest, 0, 0.5f, 0.5f, 1);
                // Takes the larger scale so the bitmap covers the whole output and the overflow is
@@ -118,7 +118,7 @@ public final class GradientTexture {
                Matrix.scaleM(dest, 0, ow / (bw * scaleCrop), oh / (bh * scaleCrop), 1);
             } break;
             default: {
-               g.e(dest);
+               MatrixHelper.setIdentity(dest);
                Matrix.translateM(dest, 0, 0.5f, 0.5f, 0);
                Matrix.scaleM(dest, 0, 0.5f, 0.5f, 1);
                // Tile modes keep the bitmap's own pixel size, so it repeats across the 3000-wide

@@ -2,10 +2,8 @@ package app.image.render;
 
 import android.net.Uri;
 
-import app.editor.gl.filter.Filter2;
-import app.editor.gl.filter.FilterFactory;
-import app.editor.gl.filter.ImageSource;
-import app.editor.gl.filter.SourceFactory;
+import app.filter.engine.api.Filter2;
+import app.media.ImageSource;
 import app.gl.hook.RenderNode;
 import app.render.shader.FilterRenderer;
 import app.render.shader.ShaderAsset;
@@ -36,7 +34,7 @@ public final class ImageSourceRegistry {
     static {
         ArrayList<RenderNode> handlers = new ArrayList<>();
         // Sources ending in .png are used as lookup tables
-        final class PngLookupHandler implements RenderNode, SourceFactory, FilterFactory {
+        final class PngLookupHandler implements RenderNode {
             @Override
             @Nullable
             public Filter2 createFilter(@NotNull ImageSource gd, @Nullable Filter2 ge, boolean reuse) {
@@ -76,7 +74,7 @@ public final class ImageSourceRegistry {
                     String lowerCase = uriString.toLowerCase();
                     // Takes the text after the last dot; a string with no dot gives the whole
                     // string and fails the match.
-                    extension = StringsKt.r(lowerCase, ".", lowerCase);
+                    extension = StringsKt.substringAfterLast(lowerCase, ".", lowerCase);
                 } else {
                     extension = null;
                 }
@@ -85,7 +83,7 @@ public final class ImageSourceRegistry {
         }
         handlers.add(new PngLookupHandler());
         // Builds a FilterRenderer from a shader asset, always replacing the previous filter.
-        final class ShaderFileHandler implements RenderNode, SourceFactory, FilterFactory {
+        final class ShaderFileHandler implements RenderNode {
             @Override
             @Nullable
             public Filter2 createFilter(@NotNull ImageSource gd, @Nullable Filter2 ge, boolean reuse) {
@@ -111,5 +109,19 @@ public final class ImageSourceRegistry {
         handlers.add(new ShaderFileHandler());
 
         sourceHandlers = handlers;
+    }
+
+    /**
+     * The filter of the first handler that takes the source, else null.
+     */
+    @Nullable
+    public static Filter2 createFilter(@NotNull ImageSource source, @Nullable Filter2 previous, boolean reuse) {
+        for (RenderNode handler : sourceHandlers) {
+            Filter2 filter = handler.createFilter(source, previous, reuse);
+            if (filter != null) {
+                return filter;
+            }
+        }
+        return null;
     }
 }

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import app.render.gl.Geometry;
 import app.render.gl.GlScreen;
 import app.render.gl.GlShaders;
-import app.editor.gl.filter.Filter2;
+import app.filter.engine.api.Filter2;
 import app.gl.shader.FloatAttribute;
 import app.gl.shader.Matrix4Uniform;
 import app.gl.shader.ShaderProgramKt;
@@ -39,7 +39,7 @@ public final class Pin0Renderer implements Filter2, ShaderSource {
         // One attribute named "position" holding the full-screen quad that glDrawArrays draws as a
         // four-vertex triangle strip.
         FloatAttribute position = new FloatAttribute("position", 0, 0, 6);
-        position.setValue(initialValue);
+        position.writeValues(initialValue);
         this.positionBuffer = position;
         this.pin0Texture = new TextureUniform("pin0");
         this.pin0Transform = new Matrix4Uniform("pin0Transform");
@@ -50,17 +50,17 @@ public final class Pin0Renderer implements Filter2, ShaderSource {
     }
 
     @Override
-    public void setPinTranslation(float tx, float ty) {
+    public void setTranslation(float tx, float ty) {
 
     }
 
     @Override
-    public void setPinRotation(float rz) {
+    public void setRotation(float rz) {
 
     }
 
     @Override
-    public void setPinScale(float sx, float sy) {
+    public void setScale(float sx, float sy) {
 
     }
 
@@ -90,40 +90,40 @@ public final class Pin0Renderer implements Filter2, ShaderSource {
     }
 
     @Override
-    public void setSaturation(float saturation) {
+    public void setSpeed(float saturation) {
     }
 
     @Override
-    public void setBrightness(float brightness) {
+    public void setTimeSeconds(float brightness) {
     }
 
     @Override
-    public void setSourceImageTransform(@NotNull float[] mat) {
+    public void setMatrix(@NotNull float[] mat) {
         sourceImageTransform.setMatrix(mat);
     }
 
     @Override
-    public void setBounds(int left, int top, int right, int bottom) {
+    public void setDate(int left, int top, int right, int bottom) {
 
     }
 
     @Override
-    public void setImageTransform(@NotNull float[] mat) {
+    public void setInverseMatrix(@NotNull float[] mat) {
 
     }
 
     @Override
-    public void setTime(long time) {
+    public void setFrameIndex(long time) {
 
     }
 
     @Override
-    public void setViewport(int x, int y, int width, int height) {
+    public void setClock(int x, int y, int width, int height) {
 
     }
 
     @Override
-    public void setScissor(int x, int y, int width, int height) {
+    public void setCalendarDate(int x, int y, int width, int height) {
 
     }
 
@@ -133,17 +133,17 @@ public final class Pin0Renderer implements Filter2, ShaderSource {
     }
 
     @Override
-    public void setBlur(float blurAmount) {
+    public void setElapsed(float blurAmount) {
 
     }
 
     @Override
-    public void setClipRect(int x, int y, int width, int height) {
+    public void setCalendarTime(int x, int y, int width, int height) {
 
     }
 
     @Override
-    public void setBackground(@NotNull Texture texture) {
+    public void setTexture(@NotNull Texture texture) {
         background = texture;
     }
 
@@ -187,7 +187,7 @@ public final class Pin0Renderer implements Filter2, ShaderSource {
                 // enabled.
                 finalOutput.end();
                 GLES20.glDisableVertexAttribArray(positionBuffer.location);
-                GlShaders.instance.checkError("finish drawing", "EmptyGraph");
+                GlShaders.INSTANCE.checkError("finish drawing", "EmptyGraph");
             }
         }
     }

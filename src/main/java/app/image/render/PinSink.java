@@ -1,6 +1,6 @@
 package app.image.render;
 
-import app.editor.gl.filter.ImageSource;
+import app.media.ImageSource;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -47,7 +47,7 @@ class BtrMediaSource(
   override fun createBitmapStatic(path: String, type: Int, flip: Boolean): FrameSource {
     // Requires an open package handle and readable bytes; either being null throws here rather
     // than later in decoding.
-    val bytes = btrWrapper.withFileHandle(btrWrapper.packageHandle!!, path, ReadAllBytes.instance)!!
+    val bytes = btrWrapper.withFileHandle(btrWrapper.packageHandle!!, path, ReadAllBytes.instance) as ByteArray
     val source = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     val res = BitmapTexture(true, flip)
     res.uploadBitmap(source)

@@ -3,14 +3,13 @@ package app.media.cache;
 import android.net.Uri;
 
 import app.gl.hook.RenderNode;
-import app.media.Filter2;
+import app.filter.engine.api.Filter2;
 import app.media.ImageSource;
-import app.render.Filter3;
 import app.render.graph.GsonHolder;
 import app.render.graph.RenderGraph;
 import app.shader.include.ShaderPreprocessor;
 
-import b.h.c.z;
+import com.google.gson.JsonSyntaxException;
 
 import interop.Interop;
 import interop.PackageHandle;
@@ -43,19 +42,19 @@ public final class ShaderLoader implements RenderNode {
 
 		ShaderRequest request = (ShaderRequest) gd;
 		RenderGraph config = request.config;
-		String path = gd.getRaw().getPath();
+		String path = gd.getUri().getPath();
 		Intrinsics.checkExpressionValueIsNotNull(path, "gd.raw.path");
 		ShaderPreprocessor preprocessor = request.preprocessor;
-		Filter3 filter = new FilterRenderer(config, path, preprocessor, flag);
+		BtrMediaSource filter = new BtrMediaSource(config, path, preprocessor, flag);
 		// prepare runs here, so the returned filter is ready for use.
-		filter.prepare();
+		filter.loadResources();
 		return filter;
 	}
 
 	// Opens the shader package named by the uri (asset or file) and parses the graph at its "position" parameter.
 	@Override
 	@Nullable
-	public ImageSource loadSource(@Nullable Uri uri) throws IOException {
+	public ImageSource parseSource(@Nullable Uri uri) throws IOException {
 		String path = uri.getPath();
 		ShaderRequest request = null;
 		if (path != null) {
@@ -80,7 +79,7 @@ public final class ShaderLoader implements RenderNode {
 						Intrinsics.checkParameterIsNotNull(path, "path");
 						String separator = File.separator;
 						Intrinsics.checkExpressionValueIsNotNull(separator, "File.separator");
-						if (h_2.o(path, separator, false, 2)) {
+						if (kotlin.text.StringsKt.startsWith(path, separator, false)) {
 							// Asset names are relative, so one leading separator is dropped;
 							// "/s/p.pkg" becomes "s/p.pkg".
 							path = path.substring(1);
@@ -117,8 +116,8 @@ public final class ShaderLoader implements RenderNode {
 								throw (IOException) null;
 							}
 							// A parse failure leaves config null, so the method returns null.
-							config = GsonHolder.gson.b(source, RenderGraph.class);
-						} catch (z | IOException ignored) {}
+							config = GsonHolder.gson.fromJson(source, RenderGraph.class);
+						} catch (JsonSyntaxException | IOException ignored) {}
 						if (config != null) {
 							String parent = new File(shaderPath).getParent();
 							Intrinsics.checkExpressionValueIsNotNull(parent, "File(shaderPath).parent");

@@ -38,7 +38,7 @@ public final class ShaderRequest implements ImageSource {
 
 	@Override
 	@NotNull
-	public Uri getRaw() {
+	public Uri getUri() {
 		return this.uri;
 	}
 
@@ -48,35 +48,35 @@ public final class ShaderRequest implements ImageSource {
 	 */
 	@Override
 	@Nullable
-	public Float getMaxValue() {
+	public Float getTotalGestureScale() {
 		TouchState defaultUniform = this.config.getDefaultUniform();
 		return defaultUniform != null ? defaultUniform.getTotalGestureScale() : null;
 	}
 
 	@Override
 	@Nullable
-	public Float getMinValue() {
+	public Float getCurrentGestureScale() {
 		TouchState defaultUniform = this.config.getDefaultUniform();
 		return defaultUniform != null ? defaultUniform.getCurrentGestureScale() : null;
 	}
 
 	@Override
 	@Nullable
-	public float[] getCurve() {
+	public float[] getCurrentGesturePosition() {
 		TouchState defaultUniform = this.config.getDefaultUniform();
 		return defaultUniform != null ? defaultUniform.getCurrentGesturePosition() : null;
 	}
 
 	@Override
 	@Nullable
-	public float[] getHistogram() {
+	public float[] getTotalGesturePosition() {
 		TouchState defaultUniform = this.config.getDefaultUniform();
 		return defaultUniform != null ? defaultUniform.getTotalGesturePosition() : null;
 	}
 
 	@Override
 	@Nullable
-	public float[] getWeights() {
+	public float[] getCursorPosition() {
 		TouchState defaultUniform = this.config.getDefaultUniform();
 		return defaultUniform != null ? defaultUniform.getCursorPosition() : null;
 	}

@@ -1,6 +1,6 @@
 package app.render.gl;
 
-import app.math.MatrixOps;
+import app.math.MatrixHelper;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public final class MatrixUtils {
     @NotNull
     public static final float[] createIdentityMatrix() {
         float[] matrix = new float[16];
-        MatrixOps.setIdentity(matrix);
+        MatrixHelper.setIdentity(matrix);
         return matrix;
     }
 }

@@ -25,21 +25,21 @@ implements Function3 {
         int windowSize = ((Number)p2).intValue();
         boolean isMipmap = (Boolean)p3;
         Intrinsics.checkParameterIsNotNull(path, "p1");
-        return ((FilterRenderer)this.c).createBitmapStatic(path, windowSize, isMipmap);
+        return ((FilterRenderer) this.receiver).createBitmapStatic(path, windowSize, isMipmap);
     }
 
     @Override
-    public final String h() {
+    public final String getName() {
         return "createBitmapStatic";
     }
 
     @Override
-    public final kotlin.reflect.KDeclarationContainer j() {
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
         return Reflection.getOrCreateKotlinClass(FilterRenderer.class);
     }
 
     @Override
-    public final String m() {
+    public final String getSignature() {
         return "createBitmapStatic(Ljava/lang/String;IZ)Lcom/examplevendor/filterengine/resource/InputBundle;";
     }
 }

@@ -27,7 +27,7 @@ implements Function3 {
             int windowSize = ((Number)p2).intValue();
             boolean isMipmap = (Boolean)p3;
             Intrinsics.checkParameterIsNotNull(path, "p1");
-            FilterRenderer renderer = (FilterRenderer)this.c;
+            FilterRenderer renderer = (FilterRenderer) this.receiver;
             String basePath = renderer.entity.getBaseFolder();
             Intrinsics.checkParameterIsNotNull(basePath, "basePath");
             Intrinsics.checkParameterIsNotNull(path, "path");
@@ -35,14 +35,14 @@ implements Function3 {
             Intrinsics.checkExpressionValueIsNotNull(canonicalPath, "File(basePath, path).canonicalPath");
             // The provider is chosen from the extension of the path as written, while loading uses
             // the canonical path.
-            String extension = k.a.f0.a.A(new File(path));
+            String extension = kotlin.io.FilesKt.getExtension(new File(path));
             ComponentRegistry registry = renderer.registry;
-            Class providerType = ComponentRegistry.providerTypes.get(extension);
+            Class providerType = ComponentRegistry.componentClasses.get(extension);
             FrameBufferProvider provider;
             if (providerType != null) {
                 // Reuses a registered provider of that type, else creates and registers one
                 provider = null;
-                for (FrameBufferProvider candidate : registry.providers) {
+                for (FrameBufferProvider candidate : registry.componentInstances) {
                     if (providerType.isInstance(candidate)) {
                         provider = candidate;
                         break;
@@ -52,7 +52,7 @@ implements Function3 {
                     // The provider type needs a public no-argument constructor; otherwise the
                     // reflection error is rethrown unchanged.
                     provider = (FrameBufferProvider)providerType.newInstance();
-                    registry.providers.add(provider);
+                    registry.componentInstances.add(provider);
                 }
             } else {
                 provider = null;
@@ -66,17 +66,17 @@ implements Function3 {
     }
 
     @Override
-    public final String h() {
+    public final String getName() {
         return "createExternalStatic";
     }
 
     @Override
-    public final kotlin.reflect.KDeclarationContainer j() {
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
         return Reflection.getOrCreateKotlinClass(FilterRenderer.class);
     }
 
     @Override
-    public final String m() {
+    public final String getSignature() {
         return "createExternalStatic(Ljava/lang/String;IZ)Lcom/examplevendor/filterengine/resource/InputBundle;";
     }
 

@@ -63,7 +63,7 @@ implements Filter2 {
     public List<? extends FrameSource> inputs;
 
     @Override
-    public void setOffset(float x, float y) {
+    public void setPivot(float x, float y) {
         // Sets the first two components of each node's gesture-position uniform; nodes without
         // that uniform are skipped.
         for (ShaderParams node : this.nodes) {
@@ -78,14 +78,14 @@ implements Filter2 {
     }
 
     @Override
-    public void setCrop(int left, int top, int right, int bottom) {
+    public void setDate(int left, int top, int right, int bottom) {
         for (ShaderParams node : this.nodes) {
-            node.setCrop(left, top, right, bottom);
+            node.setImageDate(left, top, right, bottom);
         }
     }
 
     @Override
-    public void setBackground(@NotNull Texture background) {
+    public void setTexture(@NotNull Texture background) {
         Intrinsics.checkParameterIsNotNull(background, "background");
         for (ShaderParams node : this.nodes) {
             node.backgroundSource = background;
@@ -93,7 +93,7 @@ implements Filter2 {
     }
 
     @Override
-    public void setBrightness(float progress) {
+    public void setScaleFactor(float progress) {
         for (ShaderParams node : this.nodes) {
             FloatUniform floatUniform = node.currentGestureScale;
             if (floatUniform == null) continue;
@@ -106,7 +106,7 @@ implements Filter2 {
     }
 
     @Override
-    public void setExposure(float progress) {
+    public void setElapsed(float progress) {
         for (ShaderParams node : this.nodes) {
             FloatUniform floatUniform = node.renderTime;
             if (floatUniform == null) continue;
@@ -117,7 +117,7 @@ implements Filter2 {
     }
 
     @Override
-    public void setContrast(float progress) {
+    public void setSpeed(float progress) {
         for (ShaderParams node : this.nodes) {
             FloatUniform floatUniform = node.randomSeed;
             if (floatUniform == null) continue;
@@ -128,7 +128,7 @@ implements Filter2 {
     }
 
     @Override
-    public void setGamma(float progress) {
+    public void setTimeSeconds(float progress) {
         for (ShaderParams node : this.nodes) {
             FloatUniform floatUniform = node.timestamp;
             if (floatUniform == null) continue;
@@ -139,7 +139,7 @@ implements Filter2 {
     }
 
     @Override
-    public void setIntensity(float progress) {
+    public void setRotation(float progress) {
         for (ShaderParams node : this.nodes) {
             FloatUniform floatUniform = node.strength;
             if (floatUniform == null) continue;
@@ -150,7 +150,7 @@ implements Filter2 {
     }
 
     @Override
-    public void setSaturation(float progress) {
+    public void setOpacity(float progress) {
         for (ShaderParams node : this.nodes) {
             FloatUniform floatUniform = node.totalGestureScale;
             if (floatUniform == null) continue;
@@ -170,9 +170,9 @@ implements Filter2 {
     }
 
     @Override
-    public void setMargin(int top, int right, int bottom, int left) {
+    public void setClock(int top, int right, int bottom, int left) {
         for (ShaderParams node : this.nodes) {
-            node.setMargin(top, right, bottom, left);
+            node.setImageTime(top, right, bottom, left);
         }
     }
 
@@ -190,9 +190,9 @@ implements Filter2 {
     }
 
     @Override
-    public void setViewport(int x, int y, int width, int height) {
+    public void setCalendarTime(int x, int y, int width, int height) {
         for (ShaderParams node : this.nodes) {
-            node.setViewport(x, y, width, height);
+            node.setTime(x, y, width, height);
         }
     }
 
@@ -210,14 +210,14 @@ implements Filter2 {
     }
 
     @Override
-    public void setScissor(int x, int y, int width, int height) {
+    public void setCalendarDate(int x, int y, int width, int height) {
         for (ShaderParams node : this.nodes) {
-            node.setScissor(x, y, width, height);
+            node.setDate(x, y, width, height);
         }
     }
 
     @Override
-    public void setProjectionMatrix(@NotNull float[] mat) {
+    public void setInverseMatrix(@NotNull float[] mat) {
         Intrinsics.checkParameterIsNotNull(mat, "mat");
         for (ShaderParams node : this.nodes) {
             Matrix4Uniform matrixUniform = node.inverseSourceImageTransform;
@@ -228,7 +228,7 @@ implements Filter2 {
     }
 
     @Override
-    public void setModelMatrix(@NotNull float[] mat) {
+    public void setMatrix(@NotNull float[] mat) {
         Intrinsics.checkParameterIsNotNull(mat, "mat");
         for (ShaderParams node : this.nodes) {
             Matrix4Uniform matrixUniform = node.sourceImageTransform;
@@ -239,7 +239,7 @@ implements Filter2 {
     }
 
     @Override
-    public void setTimestamp(long now) {
+    public void setFrameIndex(long now) {
         for (ShaderParams node : this.nodes) {
             LongUniform longUniform = node.frameIndex;
             if (longUniform == null) continue;
@@ -256,7 +256,7 @@ implements Filter2 {
     public void loadNodes() throws IOException {
         List<ShaderNode> shaders = this.entity.getNodes();
         for (ShaderNode shader : shaders) {
-            GlShaders glShaders = GlShaders.instance;
+            GlShaders glShaders = GlShaders.INSTANCE;
             String fragmentSrc = glShaders.loadShader(this.entity.getBaseFolder(), shader.getFragment());
             String vertexSrc = glShaders.loadShader(this.entity.getBaseFolder(), shader.getVertex());
             ShaderParams shaderParams = new ShaderParams(fragmentSrc, vertexSrc, shader);
@@ -267,7 +267,7 @@ implements Filter2 {
     }
 
     @Override
-    public void render(@Nullable Function2<? super String, ? super Integer, ? extends FrameSource> getInput, @NotNull Target2 targetFrameBuffer) {
+    public void draw(@Nullable Function2<? super String, ? super Integer, ? extends FrameSource> getInput, @NotNull Target2 targetFrameBuffer) {
         Intrinsics.checkParameterIsNotNull(targetFrameBuffer, "finalOutput");
         List<? extends FrameSource> list = this.inputs;
         if (list == null) {
@@ -373,7 +373,7 @@ implements Filter2 {
                 if (floatArrayUniform2 != null) {
                     floatArrayUniform2.setComponent(3, 0.0f);
                 }
-                for (Object uniform : (List<?>) shader.uniforms.getValue()) {
+                for (Object uniform : (List<?>) shader.uniforms$delegate.getValue()) {
                     ((Uniform) uniform).apply();
                 }
                 TextureUniform textureUniform = shader.backgroundTexture;
@@ -417,7 +417,7 @@ implements Filter2 {
                     if (floatArrayUniform3 == null) continue;
                     floatArrayUniform3.apply();
                 }
-                shader.positionAttribute.bind();
+                shader.positionAttribute.enableAttribute();
                 // Draws four vertices as a triangle strip, one full quad.
                 GLES20.glDrawArrays(5, 0, 4);
                 output.end();
@@ -523,8 +523,8 @@ implements Filter2 {
                             contentType = "".toLowerCase();
                         }
                         // Picks the loader from the guessed content type of the file name
-                        Function3 factory = kotlin.text.StringsKt.o(contentType, "image", false, 2) ? new BitmapStaticFactory(this)
-                                : kotlin.text.StringsKt.o(contentType, "video", false, 2) ? new VideoStaticFactory(this) : new ExternalStaticFactory(this);
+                        Function3 factory = kotlin.text.StringsKt.startsWith(contentType, "image", false) ? new BitmapStaticFactory(this)
+                                : kotlin.text.StringsKt.startsWith(contentType, "video", false) ? new VideoStaticFactory(this) : new ExternalStaticFactory(this);
                         FrameSource input = (FrameSource) factory.invoke(resource.getPath(), resource.getWindowSize(), resource.isMipmap());
                         // Only the external factory can return null, when no provider is
                         // registered for the file extension; this turns that into a load failure.
@@ -562,7 +562,7 @@ implements Filter2 {
             }
             // The inputs list is built only here; render throws if it runs before loadResources
             // has completed.
-            this.inputs = kotlin.collections.CollectionsKt.t(this.staticInputs.values());
+            this.inputs = kotlin.collections.CollectionsKt.toList(this.staticInputs.values());
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -2,7 +2,7 @@ package app.render.shader;
 
 import android.net.Uri;
 
-import app.core.gl.api.ImageSource;
+import app.media.ImageSource;
 import app.render.graph.RenderGraph;
 import app.render.graph.TouchState;
 

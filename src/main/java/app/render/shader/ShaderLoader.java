@@ -2,12 +2,11 @@ package app.render.shader;
 
 import android.net.Uri;
 
-import app.core.gl.api.ImageLoader;
-import app.core.gl.api.ImageSource;
+import app.media.ImageSource;
 import app.render.graph.GsonHolder;
 import app.render.graph.RenderGraph;
 
-import b.h.c.z;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,7 +15,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import k.a.f0.a;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,10 +25,9 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Loads a render graph from a JSON file given by a file URI.
  */
-public final class ShaderLoader implements ImageLoader {
+public final class ShaderLoader {
     public static final ShaderLoader INSTANCE = new ShaderLoader();
 
-    @Override
     @Nullable
     public ImageSource load(@Nullable Uri uri) throws FileNotFoundException {
         RenderGraph shaderEntity;
@@ -41,7 +40,7 @@ public final class ShaderLoader implements ImageLoader {
                     String absolutePath = file.getAbsolutePath();
                     // Finds the last "/" so the path can be cut down to the file's folder. For
                     // /a/b/g.json this gives /a/b.
-                    int i = kotlin.text.StringsKt.i(absolutePath, "/", 0, false, 6);
+                    int i = kotlin.text.StringsKt.lastIndexOf(absolutePath, "/", kotlin.text.StringsKt.getLastIndex(absolutePath), false);
                     if (i != -1) {
                         absolutePath = absolutePath.substring(0, i);
                     }
@@ -49,22 +48,22 @@ public final class ShaderLoader implements ImageLoader {
                     try {
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInput));
                         try {
-                            content = a.h0(bufferedReader);
+                            content = TextStreamsKt.readText(bufferedReader);
                         } catch (Throwable th) {
                             // Closes the reader and attaches any close failure to the original
                             // throwable before rethrowing.
-                            a.p(bufferedReader, th);
+                            CloseableKt.closeFinally(bufferedReader, th);
                             throw th;
                         }
-                        a.p(bufferedReader, (Throwable) null);
+                        CloseableKt.closeFinally(bufferedReader, (Throwable) null);
                     } catch (Throwable th2) {
-                        a.p(fileInput, th2);
+                        CloseableKt.closeFinally(fileInput, th2);
                         throw th2;
                     }
-                    a.p(fileInput, (Throwable) null);
+                    CloseableKt.closeFinally(fileInput, (Throwable) null);
                     try {
-                        shaderEntity = GsonHolder.INSTANCE.b(content, RenderGraph.class);
-                    } catch (z unused) {
+                        shaderEntity = GsonHolder.gson.fromJson(content, RenderGraph.class);
+                    } catch (JsonSyntaxException unused) {
                         shaderEntity = null;
                     } catch (Exception e) {
                         // I/O failures can surface here undeclared; they are treated like parse errors

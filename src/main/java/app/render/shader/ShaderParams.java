@@ -1,6 +1,5 @@
 package app.render.shader;
 
-import app.core.gl.api.UniformSetter;
 import app.gl.shader.FloatArrayUniform;
 import app.gl.shader.FloatAttribute;
 import app.gl.shader.FloatUniform;
@@ -24,7 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.f0.a;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import kotlin.Lazy;
 import kotlin.Pair;
@@ -91,7 +91,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
         this.entity = shaderNode;
         Iterable pins = shaderNode.getPins();
         // Presized to the pin count, with 10 used when the iterable's size is not known.
-        ArrayList arrayList = new ArrayList(a.r(pins, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(pins, 10));
         Iterator it2 = pins.iterator();
         int i = 0;
         while (it2.hasNext()) {
@@ -108,14 +108,14 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
                 arrayList.add(new Pair(id, new PinUniforms(nodePin, i3)));
                 i = i2;
             } else {
-                e.r();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
         // Keeps pins in the node's order, keyed by pin id. If two pins share an id, the later one
         // replaces the earlier one.
-        this.pins = e.u(arrayList);
-        this.pinNames = e.t(this.pins.keySet());
+        this.pins = MapsKt.toMap(arrayList);
+        this.pinNames = CollectionsKt.toList(this.pins.keySet());
         float[] fArr = Geometry.QUAD_VERTICES;
         // The vertex position attribute, filled once from the shared geometry and never rewritten
         // here.
@@ -169,7 +169,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
         }
         // The scan runs once on first use, so later changes to the fields do not show up in the
         // list.
-        this.uniforms$delegate = a.T(new UniformFieldCollector());
+        this.uniforms$delegate = kotlin.LazyKt.lazy(new UniformFieldCollector());
     }
 
     /**
@@ -194,7 +194,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
         }
         if (uniform.isStrength()) {
             // PercentMapper converts the strength value before it reaches the shader.
-            this.strength = new FloatUniform("strength", 0.0f, PercentMapper.INSTANCE);
+            this.strength = new FloatUniform("strength", 0.0f, PercentMapper.instance);
         }
         if (uniform.isTargetResolution()) {
             this.targetResolution = new FloatArrayUniform("targetResolution", 0.0f, 0.0f, 0.0f, 0.0f);
@@ -466,7 +466,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
 
     @Override
     @Nullable
-    public String getFirstKey() {
+    public String getFragmentSource() {
         return this.firstKey;
     }
 
@@ -492,7 +492,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
 
     @Override
     @Nullable
-    public String getSecondKey() {
+    public String getVertexSource() {
         return this.secondKey;
     }
 }

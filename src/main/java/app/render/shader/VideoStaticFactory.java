@@ -24,21 +24,21 @@ implements Function3 {
         int windowSize = ((Number)p2).intValue();
         boolean isMipmap = (Boolean)p3;
         Intrinsics.checkParameterIsNotNull(path, "p1");
-        return ((FilterRenderer)this.c).createVideoStatic(path, windowSize, isMipmap);
+        return ((FilterRenderer) this.receiver).createVideoStatic(path, windowSize, isMipmap);
     }
 
     @Override
-    public final String h() {
+    public final String getName() {
         return "createVideoStatic";
     }
 
     @Override
-    public final kotlin.reflect.KDeclarationContainer j() {
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
         return Reflection.getOrCreateKotlinClass(FilterRenderer.class);
     }
 
     @Override
-    public final String m() {
+    public final String getSignature() {
         return "createVideoStatic(Ljava/lang/String;IZ)Lcom/examplevendor/filterengine/resource/InputBundle;";
     }
 }

@@ -14,7 +14,7 @@ interface AdjustExtras {
 
     var saturation: Float
 
-    var inverted: Boolean
+    var isInverted: Boolean
 
     var hue: Float
 

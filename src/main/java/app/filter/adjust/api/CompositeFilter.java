@@ -33,7 +33,7 @@ public final class CompositeFilter implements AdjustParams, VideoSource {
     }
 
     @Override
-    public void setVijit(float f) {
+    public void setVignette(float f) {
         FloatUniform tint = tintFilter.tint;
         synchronized (tint) {
             tint.value = f;
@@ -46,7 +46,7 @@ public final class CompositeFilter implements AdjustParams, VideoSource {
     }
 
     @Override
-    public float getVijit() {
+    public float getVignette() {
         return tintFilter.tint.value;
     }
 

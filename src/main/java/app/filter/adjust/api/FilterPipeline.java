@@ -166,7 +166,7 @@ public final class FilterPipeline implements AdjustExtras {
         // because those chain one pass into the next.
         if (!isPassThrough() || !isShiftSkipped() && !isOverlayMissing()) {
             // Intermediate passes render into a transitional buffer sized like the input.
-            RingFrameBuffer.Frame frame = (RingFrameBuffer.Frame) input;
+            RingFrameBuffer.Slot frame = (RingFrameBuffer.Slot) input;
             int width = frame.width;
             int height = frame.height;
             if (state.temp == null) {
@@ -234,9 +234,9 @@ public final class FilterPipeline implements AdjustExtras {
                     ShaderProgramKt.useProgram(colorFilter);
                     // Unit 3 holds the unblurred input so the shader can mix sharp and blurred
                     // images; unit 0 gets the blurred frame.
-                    colorFilter.originalTexture.bindSampler(3, input);
-                    colorFilter.imageWidth.setValue(colorFilterInput0.getWidth());
-                    colorFilter.imageHeight.setValue(colorFilterInput0.getHeight());
+                    colorFilter.sharpImageTexture.bindSampler(3, input);
+                    colorFilter.width.setValue(colorFilterInput0.getWidth());
+                    colorFilter.height.setValue(colorFilterInput0.getHeight());
                     // Uniforms are applied after useProgram, since GL uniform writes go to the
                     // program in use.
                     Iterator<Uniform> iterator = colorFilter.getUniforms().iterator();
@@ -244,15 +244,15 @@ public final class FilterPipeline implements AdjustExtras {
                         iterator.next().apply();
                     }
                     colorFilter.sourceTexture.bindSampler(0, colorFilterInput0);
-                    colorFilter.textureTransform.uploadMatrix(colorFilterInput0.getTransform());
-                    colorFilter.positionAttribute.enable();
-                    colorFilter.texCoordAttribute.enable();
+                    colorFilter.transformUniform.uploadMatrix(colorFilterInput0.getTransform());
+                    colorFilter.positionAttribute.enableAttribute();
+                    colorFilter.textureCoordAttribute.enableAttribute();
                     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                     colorFilterOutput.end();
                     // Attributes are disabled after drawing so later programs with different
                     // attribute locations are not left reading these arrays.
                     GLES20.glDisableVertexAttribArray(colorFilter.positionAttribute.location);
-                    GLES20.glDisableVertexAttribArray(colorFilter.texCoordAttribute.location);
+                    GLES20.glDisableVertexAttribArray(colorFilter.textureCoordAttribute.location);
                 }
             }
         }
@@ -280,13 +280,13 @@ public final class FilterPipeline implements AdjustExtras {
                 iterator.next().apply();
             }
             watermark.sourceTexture.bindSampler(0, watermarkInput);
-            watermark.textureTransform.uploadMatrix(watermarkInput.getTransform());
-            watermark.positionAttribute.enable();
-            watermark.texCoordAttribute.enable();
+            watermark.transformUniform.uploadMatrix(watermarkInput.getTransform());
+            watermark.positionAttribute.enableAttribute();
+            watermark.textureCoordAttribute.enableAttribute();
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             watermarkOutput.end();
             GLES20.glDisableVertexAttribArray(watermark.positionAttribute.location);
-            GLES20.glDisableVertexAttribArray(watermark.texCoordAttribute.location);
+            GLES20.glDisableVertexAttribArray(watermark.textureCoordAttribute.location);
         }
     }
 

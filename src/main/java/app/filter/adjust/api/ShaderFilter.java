@@ -129,7 +129,7 @@ public abstract class ShaderFilter implements ShaderSource {
 
         // Collected lazily because subclass fields are still null while this constructor runs.
         // Collecting eagerly would find only nulls.
-        this.uniforms = k.a.f0.a.T(new UniformCollector());
+        this.uniforms = kotlin.LazyKt.lazy(new UniformCollector());
 
         ShaderProgramKt.bindUniforms(this, Reflection.getOrCreateKotlinClass(ShaderFilter.class));
     }

@@ -131,11 +131,11 @@ class AdjustHolder : ShaderProgram, Cloneable {
             }
         }
 
-    override var inverted: Boolean = false
+    override var isInverted: Boolean = false
         set(value) {
             field = value
             notifyChange {
-                target?.inverted = value
+                target?.isInverted = value
             }
         }
 
@@ -196,7 +196,7 @@ class AdjustHolder : ShaderProgram, Cloneable {
         target?.brightness = clone.brightness
         target?.contrast = clone.contrast
         target?.saturation = clone.saturation
-        target?.inverted = clone.inverted
+        target?.isInverted = clone.isInverted
         target?.vibrance = clone.vibrance
         target?.hue = clone.hue
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Runs the wrapped action and returns Unit, so the scheduler always gets a fresh Function0.
  */
-public final class CallbackWrapper extends Lambda implements Function0 {
+public final class CallbackWrapper extends Lambda<Unit> implements Function0<Unit> {
     public final Function0 action;
 
     public CallbackWrapper(Function0 action) {
@@ -16,7 +16,7 @@ public final class CallbackWrapper extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         this.action.invoke();
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.filter.adjust.holder;
 
-import app.filter.adjust.engine.Engine;
+import app.gl.egl.EglContext;
 
 /**
  * Gives each thread its own Engine on first access.
@@ -10,7 +10,7 @@ public final class EngineLocal extends ThreadLocal {
     @Override
     public Object initialValue() {
         // A fresh Engine every time a thread has no value yet, including after remove.
-        return new Engine(null, 1);
+        return new EglContext();
     }
 
 }

@@ -17,8 +17,8 @@ import app.image.render.GradientSink;
 import app.image.render.GradientTarget;
 import app.image.render.ImageSourceRegistry;
 import app.image.render.PinSink;
-import app.filter.adjust.loader.ImageSourceLoader;
-import app.filter.adjust.source.ImageSource;
+import app.gl.hook.RenderNode;
+import app.media.ImageSource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -206,6 +206,49 @@ public final class FilterSession implements GradientTarget, Cloneable {
         dispatch(action);
     }
 
+    /**
+     * A matrix, gradients or a bitmap is stored for applyToListener and handed on like the other
+     * settings; gradients and a bitmap replace the solid colour.
+     */
+    @Override
+    public void setMatrix(@NotNull float[] matrix) {
+        this.colorMatrix = matrix;
+        dispatch(() -> {
+            GradientSink sink = listener;
+            if (sink != null) {
+                sink.setMatrix(matrix);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override
+    public void setGradients(@NotNull List<GradientStop> gradients) {
+        this.layers = gradients;
+        this.mode = null;
+        dispatch(() -> {
+            GradientSink sink = listener;
+            if (sink != null) {
+                sink.setGradients(gradients);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override
+    public void setBitmap(@NotNull Bitmap bitmap, @NotNull ImageFillMode fillMode) {
+        this.bitmap = bitmap;
+        this.mask = fillMode;
+        this.mode = null;
+        dispatch(() -> {
+            GradientSink sink = listener;
+            if (sink != null) {
+                sink.setBitmap(bitmap, fillMode);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
     @Override
     @NotNull
     public FilterSession clone() {
@@ -329,13 +372,13 @@ public final class FilterSession implements GradientTarget, Cloneable {
     @Nullable
     public ImageSource loadSource(@Nullable Uri uri)  throws IOException {
         final float seed = this.seed;
-        final ImageSourceRegistry instance = ImageSourceRegistry.EMPTY;
+        final ImageSourceRegistry instance = ImageSourceRegistry.INSTANCE;
         ImageSource loaded = null;
         if (uri != null) {
             // the first loader that returns a source wins
-            final Iterator<ImageSourceLoader> iterator = ImageSourceRegistry.loaders.iterator();
+            final Iterator<RenderNode> iterator = ImageSourceRegistry.sourceHandlers.iterator();
             while (iterator.hasNext()) {
-                final ImageSource candidate = iterator.next().load(uri);
+                final ImageSource candidate = iterator.next().parseSource(uri);
                 if (candidate != null) {
                     loaded = candidate;
                     break;
@@ -344,7 +387,7 @@ public final class FilterSession implements GradientTarget, Cloneable {
         }
         source = loaded;
         if (loaded != null) {
-            final float[] scale = loaded.getScale();
+            final float[] scale = loaded.getCursorPosition();
             // Needs at least two entries; a shorter or null array keeps the previous point.
             if ((scale != null) && (scale.length > 1)) {
                 pointA = new PointF(scale[0], scale[1]);
@@ -352,28 +395,28 @@ public final class FilterSession implements GradientTarget, Cloneable {
         }
         final ImageSource source = this.source;
         if (source != null) {
-            final float[] translation = source.getTranslation();
+            final float[] translation = source.getTotalGesturePosition();
             if ((translation != null) && (translation.length > 1)) {
                 this.pointB = new PointF(translation[0], translation[1]);
             }
         }
         final ImageSource source2 = this.source;
         if (source2 != null) {
-            final Number scaleFactor = source2.getScaleFactor();
+            final Number scaleFactor = source2.getCurrentGestureScale();
             if (scaleFactor != null) {
                 this.floatA = scaleFactor.floatValue();
             }
         }
         final ImageSource source3 = this.source;
         if (source3 != null) {
-            final float[] pivot = source3.getPivot();
+            final float[] pivot = source3.getCurrentGesturePosition();
             if ((pivot != null) && (pivot.length > 1)) {
                 this.pointC = new PointF(pivot[0], pivot[1]);
             }
         }
         final ImageSource source4 = this.source;
         if (source4 != null) {
-            final Number opacity = source4.getOpacity();
+            final Number opacity = source4.getTotalGestureScale();
             if (opacity != null) {
                 this.floatB = opacity.floatValue();
             }
