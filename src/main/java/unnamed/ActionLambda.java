@@ -25,10 +25,10 @@ public final class ActionLambda extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                ((TextureRenderer) this.receiver).post((kotlin.jvm.functions.Function0) obj);
+                ((TextureRenderer) this.receiver).runOnRenderThread((kotlin.jvm.functions.Function0) obj);
                 return Unit.INSTANCE;
             case 1:
-                ((TextureRenderer) this.receiver).post((kotlin.jvm.functions.Function0) obj);
+                ((TextureRenderer) this.receiver).runOnRenderThread((kotlin.jvm.functions.Function0) obj);
                 return Unit.INSTANCE;
             default:
                 // Any other variant throws NullPointerException.

@@ -4,8 +4,8 @@ import app.core.action.FilterProcessor;
 import app.filter.adjust.api.FilterPipeline;
 import app.gl.target.RingFrameBuffer;
 import app.gl.target.Texture;
-import app.render.target.RenderTarget;
-import app.render.target.SizeSpec;
+import app.gl.target.RenderTarget;
+import app.gl.target.SizeSpec;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -31,13 +31,13 @@ public final class SelectionLambda extends Lambda implements Function1 {
             case 0: {
                 boolean keepResult = (Boolean) obj;
                 FilterProcessor processor = (FilterProcessor) this.receiver;
-                RingFrameBuffer output = processor.getFrameBuffer(1);
-                RenderTarget renderTarget = processor.renderTarget;
+                RingFrameBuffer output = processor.getOutput(1);
+                RenderTarget renderTarget = processor.renderSurface;
                 // Without a render target nothing is drawn, but the buffer is still returned when
                 // requested.
                 if (renderTarget != null) {
                     Texture texture = output.get(0);
-                    SizeSpec viewport = processor.viewport;
+                    SizeSpec viewport = processor.sizeSpec;
                     renderTarget.draw(texture, viewport.x, viewport.y, viewport.width, viewport.height, 0);
                 }
                 // Returns the output buffer only when the argument is true; otherwise null.
@@ -46,17 +46,17 @@ public final class SelectionLambda extends Lambda implements Function1 {
             case 1: {
                 boolean keepResult = (Boolean) obj;
                 FilterProcessor processor = (FilterProcessor) this.receiver;
-                RingFrameBuffer input = processor.getFrameBuffer(0);
-                RingFrameBuffer output = processor.getFrameBuffer(1);
-                FilterPipeline pipeline = processor.pipeline;
+                RingFrameBuffer input = processor.getOutput(0);
+                RingFrameBuffer output = processor.getOutput(1);
+                FilterPipeline pipeline = processor.inputSource;
                 // With no pipeline, whatever the output buffer already holds is drawn.
                 if (pipeline != null) {
                     pipeline.render(input.get(0), output);
                 }
-                RenderTarget renderTarget = processor.renderTarget;
+                RenderTarget renderTarget = processor.renderSurface;
                 if (renderTarget != null) {
                     Texture texture = output.get(0);
-                    SizeSpec viewport = processor.viewport;
+                    SizeSpec viewport = processor.sizeSpec;
                     renderTarget.draw(texture, viewport.x, viewport.y, viewport.width, viewport.height, 0);
                 }
                 return keepResult ? output : null;

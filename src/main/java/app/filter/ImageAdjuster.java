@@ -29,7 +29,7 @@ import app.filter.adjust.holder.TintChange;
 import app.filter.adjust.holder.VibranceChange;
 import app.filter.adjust.holder.VignetteChange;
 import app.filter.adjust.holder.WarmthChange;
-import app.geometry.SizeSpec;
+import app.gl.target.SizeSpec;
 import app.image.render.GradientRenderer;
 import app.image.render.GradientTarget;
 import app.task.Cancellable;

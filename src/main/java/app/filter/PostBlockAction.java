@@ -23,7 +23,7 @@ public final class PostBlockAction extends Lambda implements Function0
     {
         FilterProcessor r=owner.renderer;
         if(r!=null){
-            r.backgroundFactory=new ResolveItemHandler(r, block);
+            r.layerFactory=new ResolveItemHandler(r, block);
         }return Unit.INSTANCE;
     }
 }

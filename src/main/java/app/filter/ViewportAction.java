@@ -22,7 +22,7 @@ public final class ViewportAction extends Lambda implements Function0
     {
         FilterProcessor r=owner.renderer;
         if(r!=null){
-            SizeSpec sz=r.viewport;
+            SizeSpec sz=r.sizeSpec;
             sz.x=w; sz.y=h; sz.apply();
         } return Unit.INSTANCE;
     }

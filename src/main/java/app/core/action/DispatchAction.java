@@ -1,7 +1,7 @@
 package app.core.action;
 
 import app.filter.adjust.api.FilterPipeline;
-import app.core.sdk.size.SizeSpec;
+import app.gl.target.SizeSpec;
 import app.gl.target.RingFrameBuffer;
 import app.gl.target.ScreenTarget;
 
@@ -24,7 +24,7 @@ public final class DispatchAction extends Lambda implements Function1 {
         FilterPipeline pipeline = owner.inputSource;
         if (pipeline != null) {
             FilterPipeline input = pipeline;
-            SizeSpec viewport = owner.viewport;
+            SizeSpec viewport = owner.sizeSpec;
             // The target takes the screen size, not the texture size, so the picture is scaled to
             // the display.
             input.render(outputs.get(0), new ScreenTarget(viewport.screenWidth, viewport.screenHeight));

@@ -8,20 +8,19 @@ import app.filter.adjust.api.AdjustExtras
 import app.filter.adjust.api.AdjustParams
 import app.filter.adjust.api.CompositeFilter
 import app.filter.adjust.api.FilterPipeline
-import app.core.action.processor.ImageProcessor
 import app.render.proxy.ProxyInvocationHandler
 import app.image.render.GradientRenderer
 import app.image.render.GradientSink
 import app.image.render.ImageSourceRegistry
 import app.image.render.Pin0Renderer
 import app.image.render.PinSink
-import app.core.graph.Filter2
-import app.core.graph.ImageSource
-import app.core.shader.bindUniforms
-import app.core.shader.deleteProgram
+import app.filter.engine.api.Filter2
+import app.media.ImageSource
+import app.gl.shader.ShaderProgramKt.bindUniforms
+import app.gl.shader.ShaderProgramKt.deleteProgram
 import app.video.source.VideoSource
-import app.core.surface.RenderSurface
-import app.core.surface.SizeSpec
+import app.gl.target.RenderTarget
+import app.gl.target.SizeSpec
 import app.gl.target.FrameSource
 import app.gl.target.RingFrameBuffer
 import app.gl.target.ScreenTarget
@@ -31,15 +30,15 @@ import java.lang.reflect.Proxy
 import java.util.Calendar
 
 internal class FilterProcessor(
-    private val renderSurface: RenderSurface?,
+    @JvmField val renderSurface: RenderTarget?,
     private val layerResources: CompositeFilter?,
-    private val inputSource: FilterPipeline?,
-    private val sizeSpec: SizeSpec,
-    private val settings: GradientRenderer,
+    @JvmField val inputSource: FilterPipeline?,
+    @JvmField val sizeSpec: SizeSpec,
+    @JvmField val settings: GradientRenderer,
     private val frameRate: Float,
-) : ImageProcessor, PinSink, AdjustParams, AdjustExtras, GradientSink {
+) : PinSink, AdjustParams, AdjustExtras, GradientSink {
 
-    private var layerFactory: ((String, Int) -> FrameSource)? = null
+    @JvmField var layerFactory: ((String, Int) -> FrameSource)? = null
 
     // Adjuster calls are routed through proxies backed by the optional filters
     private val primaryAdjuster: AdjustParams = run {
@@ -72,9 +71,9 @@ internal class FilterProcessor(
      * Uniform binding runs once per renderer instance, guarded by its initialized flag.
      */
     private var graph: Filter2 = Pin0Renderer().also { renderer ->
-        if (!renderer.initialized) {
+        if (!renderer.attached) {
             bindUniforms(renderer, Pin0Renderer::class)
-            renderer.initialized = true
+            renderer.attached = true
         }
     }
     private val outputs: Array<RingFrameBuffer?> = arrayOfNulls(2)
@@ -82,7 +81,7 @@ internal class FilterProcessor(
     private val releasables = mutableListOf<VideoSource>()
     private var speed = 0f
     private var frameIndex = 0L
-    private var currentLayer: FrameSource? = null
+    @JvmField var currentLayer: FrameSource? = null
     private var lastOutput: RingFrameBuffer? = null
     private var startTimeMillis = 0L
     /**
@@ -194,7 +193,7 @@ internal class FilterProcessor(
         // through its ResultProvider; ready or null entries leave the factory unchanged.
         return activeEffects.fold(wrappedFactory) { factory, videoSource ->
             if (videoSource != null && !videoSource.isReady()) {
-                ResultProvider(videoSource, factory)
+                ResultProvider(videoSource, factory) as (String, Int) -> FrameSource
             } else {
                 factory
             }
@@ -226,7 +225,7 @@ internal class FilterProcessor(
     /**
      * Output buffers are created lazily and resized to the current output size on every request.
      */
-    private fun getOutput(index: Int): RingFrameBuffer {
+    fun getOutput(index: Int): RingFrameBuffer {
         return outputs[index]?.also { buffer ->
             buffer.resize(sizeSpec.outputWidth, sizeSpec.outputHeight)
         } ?: run {
@@ -255,7 +254,7 @@ internal class FilterProcessor(
             deleteProgram(source.colorFilter)
             deleteProgram(source.shiftFilter)
             deleteProgram(source.watermarkFilter)
-            source.state.buffer?.release()
+            source.state.temp?.release()
             source.overlayTexture?.release()
         }
 
@@ -266,15 +265,15 @@ internal class FilterProcessor(
         val currentBitmap = texture.texture.bitmap
         // Identity checks stop the texture's current bitmap from being recycled twice when it is
         // the original or scaled bitmap, which are recycled below.
-        if (currentBitmap !== texture.originalBitmap && currentBitmap !== texture.scaledBitmap && currentBitmap != null) {
+        if (currentBitmap !== texture.pixelBitmap && currentBitmap !== texture.fillBitmap && currentBitmap != null) {
             currentBitmap.recycle()
         }
         // The texture is released only after its bitmap is inspected, since release may drop that
         // reference.
         texture.texture.release()
-        texture.cachedBitmap?.recycle()
-        texture.originalBitmap.recycle()
-        texture.scaledBitmap?.recycle()
+        texture.tileBitmap?.recycle()
+        texture.pixelBitmap.recycle()
+        texture.fillBitmap?.recycle()
 
         releasables.forEach { it.release() }
 
@@ -316,17 +315,15 @@ internal class FilterProcessor(
 
     override fun setPinSource(source: ImageSource?, speed: Float) {
         source?.let { imageSource ->
-            val registry = ImageSourceRegistry
-
             // The registry is asked for a filter built on the current graph; if it returns null
             // the graph falls back to a Pin0Renderer.
-            graph = registry.createFilter(imageSource, graph, frameRate < 0.001f)
+            graph = ImageSourceRegistry.createFilter(imageSource, graph, frameRate < 0.001f)
                 ?: graph.let { currentFilter ->
                     currentFilter as? Pin0Renderer ?: currentFilter.release().run {
                         Pin0Renderer().also { renderer ->
-                            if (!renderer.initialized) {
+                            if (!renderer.attached) {
                                 bindUniforms(renderer, Pin0Renderer::class)
-                                renderer.initialized = true
+                                renderer.attached = true
                             }
                         }
                     }
@@ -337,9 +334,9 @@ internal class FilterProcessor(
             val currentFilter = graph
             graph = currentFilter as? Pin0Renderer ?: currentFilter.release().run {
                 Pin0Renderer().also { renderer ->
-                    if (!renderer.initialized) {
+                    if (!renderer.attached) {
                         bindUniforms(renderer, Pin0Renderer::class)
-                        renderer.initialized = true
+                        renderer.attached = true
                     }
                 }
             }
@@ -404,7 +401,7 @@ internal class FilterProcessor(
     private val calendar: Calendar = Calendar.getInstance()
     private val passThroughOutput: (Boolean) -> RingFrameBuffer? = { layerResources?.outputBuffer }
     private val adjustedOutput: (Boolean) -> RingFrameBuffer? = { force ->
-        if (inputSource?.state?.buffer == layerResources?.outputBuffer) {
+        if (inputSource?.state?.temp == layerResources?.outputBuffer) {
             if (lastOutput == null && !isInputReady()) {
                 outputs[1]
             } else if (!isInputReady()) {
@@ -412,13 +409,13 @@ internal class FilterProcessor(
                 // the one last handed out.
                 outputs[if (lastOutput === outputs[1]) 0 else 1]
             } else if (!needsReload() && !force) {
-                inputSource?.state?.buffer
+                inputSource?.state?.temp
             } else {
                 layerResources?.outputBuffer
             }
         } else {
             if (lastOutput == outputs[1] || isInputReady()) {
-                if (inputSource?.state?.buffer != outputs[1]) {
+                if (inputSource?.state?.temp != outputs[1]) {
                     outputs[1]
                 } else {
                     outputs[0]

@@ -2,13 +2,13 @@ package app.core.action;
 
 import app.image.render.GradientRenderer;
 import app.image.render.GradientTexture;
-import app.core.sdk.size.SizeSpec;
+import app.gl.target.SizeSpec;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class SizeSyncAction extends Lambda implements Function0 {
+public final class SizeSyncAction extends Lambda<Unit> implements Function0<Unit> {
 
     public SizeSyncAction(FilterProcessor owner) {
         super(0);
@@ -19,10 +19,10 @@ public final class SizeSyncAction extends Lambda implements Function0 {
 
     // Resizes the gradient texture to the viewport's texture size
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         FilterProcessor processor = this.owner;
-        GradientRenderer renderer = processor.renderer;
-        SizeSpec viewport = processor.viewport;
+        GradientRenderer renderer = processor.settings;
+        SizeSpec viewport = processor.sizeSpec;
         int width = viewport.textureWidth;
         int height = viewport.textureHeight;
         GradientTexture texture = renderer.texture;
@@ -30,6 +30,6 @@ public final class SizeSyncAction extends Lambda implements Function0 {
         texture.height = height;
         // This must come after the new size is assigned.
         texture.refresh();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
