@@ -7,33 +7,16 @@ import app.filter.adjust.api.CompositeFilter;
 import app.filter.adjust.api.FilterPipeline;
 import app.filter.adjust.api.ShaderProgram;
 import app.filter.adjust.holder.AdjustHolder;
-import app.filter.adjust.holder.BlurChange;
-import app.filter.adjust.holder.BrightnessChange;
-import app.filter.adjust.holder.ClarityChange;
-import app.filter.adjust.holder.ContrastChange;
-import app.filter.adjust.holder.ExposureChange;
-import app.filter.adjust.holder.FadeChange;
 import app.filter.adjust.holder.FilterSession;
-import app.filter.adjust.holder.GrainChange;
-import app.filter.adjust.holder.HighlightsChange;
-import app.filter.adjust.holder.HueChange;
-import app.filter.adjust.holder.InvertedChange;
-import app.filter.adjust.holder.SaturationChange;
-import app.filter.adjust.holder.SetLongValueAction;
-import app.filter.adjust.holder.SetRateAction;
-import app.filter.adjust.holder.SetStrengthAction;
-import app.filter.adjust.holder.SetValueAction;
-import app.filter.adjust.holder.ShadowsChange;
-import app.filter.adjust.holder.SharpenChange;
-import app.filter.adjust.holder.TintChange;
-import app.filter.adjust.holder.VibranceChange;
-import app.filter.adjust.holder.VignetteChange;
-import app.filter.adjust.holder.WarmthChange;
 import app.gl.target.SizeSpec;
 import app.image.render.GradientRenderer;
 import app.image.render.GradientTarget;
-import app.task.Cancellable;
+import app.gl.egl.Cancellable;
 
+import app.image.layout.GradientStop;
+import app.image.layout.ImageFillMode;
+
+import java.util.List;
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
@@ -54,29 +37,29 @@ public final class ImageAdjuster implements ShaderProgram, GradientTarget {
         }
         CompositeFilter compositeFilter = composite ? new CompositeFilter() : null;
         FilterPipeline filterPipeline = pipeline ? new FilterPipeline() : null;
-        this.filter = new FilterProcessor(null, compositeFilter, filterPipeline, new SizeSpec(), new GradientRenderer(), timeStep, null);
-        adjustHolder.processor = this.filter;
-        adjustHolder.observer = null;
-        adjustHolder.dispatcher = PresetAction.DEFAULT;
-        adjustHolder.applyAll();
-        filterSession.processor = this.filter;
-        filterSession.dispatcher = PresetAction.ALTERNATE;
-        filterSession.applyAll();
+        this.filter = new FilterProcessor(null, compositeFilter, filterPipeline, new SizeSpec(), new GradientRenderer(), timeStep);
+        adjustHolder.setTarget(this.filter);
+        adjustHolder.setRenderAction(null);
+        adjustHolder.setChangeListener(PresetAction.DEFAULT);
+        adjustHolder.applyToTarget();
+        filterSession.listener = this.filter;
+        filterSession.scheduler = PresetAction.ALTERNATE;
+        filterSession.applyToListener();
     }
 
     @Override
     public float getHighlights() {
-        return this.adjustHolder.highlights;
+        return this.adjustHolder.getHighlights();
     }
 
     @Override
     public float getContrast() {
-        return this.adjustHolder.contrast;
+        return this.adjustHolder.getContrast();
     }
 
     @Override
     public float getFade() {
-        return this.adjustHolder.fade;
+        return this.adjustHolder.getFade();
     }
 
     @Override
@@ -90,218 +73,197 @@ public final class ImageAdjuster implements ShaderProgram, GradientTarget {
     @Override
     public void setWarmth(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.warmth = f;
-        holder.post(new WarmthChange(holder, f));
+        holder.setWarmth(f);
     }
 
     @Override
     public void setBlur(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.blur = f;
-        holder.post(new BlurChange(holder, f));
+        holder.setBlur(f);
     }
 
     @Override
     public void setInverted(boolean inverted) {
         AdjustHolder holder = this.adjustHolder;
-        holder.inverted = inverted;
-        holder.post(new InvertedChange(holder, inverted));
+        holder.setInverted(inverted);
     }
 
     @Override
     public void setFade(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.fade = f;
-        holder.post(new FadeChange(holder, f));
+        holder.setFade(f);
     }
 
     @Override
     public float getSharpen() {
-        return this.adjustHolder.sharpen;
+        return this.adjustHolder.getSharpen();
     }
 
     @Override
     public void setSharpen(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.sharpen = f;
-        holder.post(new SharpenChange(holder, f));
+        holder.setSharpen(f);
     }
 
     @Override
     public float getBrightness() {
-        return this.adjustHolder.brightness;
+        return this.adjustHolder.getBrightness();
     }
 
     @Override
     public float getWarmth() {
-        return this.adjustHolder.warmth;
+        return this.adjustHolder.getWarmth();
     }
 
     @Override
     public float getExposure() {
-        return this.adjustHolder.exposure;
+        return this.adjustHolder.getExposure();
     }
 
     @Override
     public float getSaturation() {
-        return this.adjustHolder.saturation;
+        return this.adjustHolder.getSaturation();
     }
 
     @Override
     public void setTint(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.tint = f;
-        holder.post(new TintChange(holder, f));
+        holder.setTint(f);
     }
 
     @Override
     public float getVibrance() {
-        return this.adjustHolder.vibrance;
+        return this.adjustHolder.getVibrance();
     }
 
     @Override
     public float getClarity() {
-        return this.adjustHolder.clarity;
+        return this.adjustHolder.getClarity();
     }
 
     @Override
     public float getBlur() {
-        return this.adjustHolder.blur;
+        return this.adjustHolder.getBlur();
     }
 
     @Override
     public float getShadows() {
-        return this.adjustHolder.shadows;
+        return this.adjustHolder.getShadows();
     }
 
     @Override
     public float getVignette() {
-        return this.adjustHolder.vignette;
+        return this.adjustHolder.getVignette();
     }
 
     @Override
     public void setExposure(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.exposure = f;
-        holder.post(new ExposureChange(holder, f));
+        holder.setExposure(f);
     }
 
     @Override
     public boolean isInverted() {
-        return this.adjustHolder.inverted;
+        return this.adjustHolder.isInverted();
     }
 
     @Override
     public void setContrast(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.contrast = f;
-        holder.post(new ContrastChange(holder, f));
+        holder.setContrast(f);
     }
 
     @Override
     public void setRotation(float f) {
         FilterSession session = this.graphSettingHolder;
-        session.rate = f;
-        session.post(new SetRateAction(session, f));
+        session.setRotation(f);
     }
 
     @Override
     public void setOpacity(float f) {
         FilterSession session = this.graphSettingHolder;
-        session.strength = f;
-        session.post(new SetStrengthAction(session, f));
+        session.setOpacity(f);
     }
 
     @Override
     public void setScaleFactor(float f) {
         FilterSession session = this.graphSettingHolder;
-        session.value = f;
-        session.post(new SetValueAction(session, f));
+        session.setScaleFactor(f);
     }
 
     @Override
     public float getTint() {
-        return this.adjustHolder.tint;
+        return this.adjustHolder.getTint();
     }
 
     @Override
     public void setSaturation(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.saturation = f;
-        holder.post(new SaturationChange(holder, f));
+        holder.setSaturation(f);
     }
 
     @Override
     public void setTime(long time) {
         FilterSession session = this.graphSettingHolder;
-        session.longValue = time;
-        session.post(new SetLongValueAction(session, time));
+        session.setTime(time);
     }
 
     @Override
     public void setClarity(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.clarity = f;
-        holder.post(new ClarityChange(holder, f));
+        holder.setClarity(f);
     }
 
     @Override
     public void setVignette(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.vignette = f;
-        holder.post(new VignetteChange(holder, f));
+        holder.setVignette(f);
     }
 
     @Override
     public void setGrain(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.grain = f;
-        holder.post(new GrainChange(holder, f));
+        holder.setGrain(f);
     }
 
     @Override
     public void setVibrance(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.vibrance = f;
-        holder.post(new VibranceChange(holder, f));
+        holder.setVibrance(f);
     }
 
     @Override
     public void setHue(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.hue = f;
-        holder.post(new HueChange(holder, f));
+        holder.setHue(f);
     }
 
     @Override
     public void setBrightness(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.brightness = f;
-        holder.post(new BrightnessChange(holder, f));
+        holder.setBrightness(f);
     }
 
     @Override
     public void setHighlights(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.highlights = f;
-        holder.post(new HighlightsChange(holder, f));
+        holder.setHighlights(f);
     }
 
     @Override
     public float getHue() {
-        return this.adjustHolder.hue;
+        return this.adjustHolder.getHue();
     }
 
     @Override
     public void setShadows(float f) {
         AdjustHolder holder = this.adjustHolder;
-        holder.shadows = f;
-        holder.post(new ShadowsChange(holder, f));
+        holder.setShadows(f);
     }
 
     @Override
     public float getGrain() {
-        return this.adjustHolder.grain;
+        return this.adjustHolder.getGrain();
     }
 
     @Override
@@ -327,5 +289,20 @@ public final class ImageAdjuster implements ShaderProgram, GradientTarget {
     @Override
     public void setSolidColor(int color) {
         this.graphSettingHolder.setSolidColor(color);
+    }
+
+    @Override
+    public void setMatrix(@NotNull float[] matrix) {
+        this.graphSettingHolder.setMatrix(matrix);
+    }
+
+    @Override
+    public void setGradients(@NotNull List<GradientStop> gradients) {
+        this.graphSettingHolder.setGradients(gradients);
+    }
+
+    @Override
+    public void setBitmap(@NotNull Bitmap bitmap, @NotNull ImageFillMode mode) {
+        this.graphSettingHolder.setBitmap(bitmap, mode);
     }
 }

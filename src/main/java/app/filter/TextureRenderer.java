@@ -12,33 +12,15 @@ import app.filter.adjust.api.CompositeFilter;
 import app.filter.adjust.api.FilterPipeline;
 import app.filter.adjust.api.ShaderProgram;
 import app.filter.adjust.holder.AdjustHolder;
-import app.filter.adjust.holder.AdjustHolder.BlurChange;
-import app.filter.adjust.holder.AdjustHolder.ClarityChange;
-import app.filter.adjust.holder.AdjustHolder.ContrastChange;
-import app.filter.adjust.holder.AdjustHolder.ExposureChange;
-import app.filter.adjust.holder.AdjustHolder.FadeChange;
-import app.filter.adjust.holder.AdjustHolder.GrainChange;
-import app.filter.adjust.holder.AdjustHolder.HighlightsChange;
-import app.filter.adjust.holder.AdjustHolder.HueChange;
-import app.filter.adjust.holder.AdjustHolder.InvertedChange;
-import app.filter.adjust.holder.AdjustHolder.SaturationChange;
-import app.filter.adjust.holder.AdjustHolder.SharpenChange;
-import app.filter.adjust.holder.AdjustHolder.ShadowsChange;
-import app.filter.adjust.holder.AdjustHolder.TintChange;
-import app.filter.adjust.holder.AdjustHolder.VibranceChange;
-import app.filter.adjust.holder.AdjustHolder.VignetteChange;
-import app.filter.adjust.holder.AdjustHolder.WarmthChange;
-import app.filter.adjust.holder.AdjustHolder.BrightnessChange;
 import app.filter.adjust.holder.FilterSession;
-import app.filter.adjust.holder.FilterSession.SetLongValueAction;
-import app.filter.adjust.holder.FilterSession.SetRateAction;
-import app.filter.adjust.holder.FilterSession.SetStrengthAction;
-import app.filter.adjust.holder.FilterSession.SetValueAction;
 import app.filter.adjust.holder.RenderThread;
 import app.gl.hook.FrameCallbackHost;
+import app.image.layout.GradientStop;
+import app.image.layout.ImageFillMode;
 import app.image.render.GradientRenderer;
 import app.image.render.GradientTarget;
 import app.gl.egl.EglContext;
+import unnamed.ActionLambda;
 import app.gl.egl.EglSurface;
 import app.gl.target.NullRenderTarget;
 import app.gl.target.RenderTarget;
@@ -138,27 +120,11 @@ public final class TextureRenderer implements TextureView.SurfaceTextureListener
         this.drainTask = new RenderFinishTask( this );
 
         // 参数变更时调用 advance()，排队下一次渲染
-        adjustments.changeListener = new Function0<Unit>()
-        {
-            @Override
-            public Unit invoke()
-            {
-                advance();
-                return Unit.INSTANCE;
-            }
-        };
-        overlay.scheduler = new Function0<Unit>()
-        {
-            @Override
-            public Unit invoke()
-            {
-                advance();
-                return Unit.INSTANCE;
-            }
-        };
+        adjustments.setChangeListener( new ActionLambda( 0, this ) );
+        overlay.scheduler = new ActionLambda( 1, this );
 
         // 清空待处理的 action
-        adjustments.renderAction = null;
+        adjustments.setRenderAction( null );
         overlay.pendingAction = null;
     }
 
@@ -177,7 +143,7 @@ public final class TextureRenderer implements TextureView.SurfaceTextureListener
                 public final void run()
                 {
                     // 用当前线程的 EGL 上下文与新 Surface 创建 EglSurface
-                    eglSurface = new EglSurface( (EglContext) RenderThread.localContext.get(), surface );
+                    eglSurface = new EglSurface( (EglContext) RenderThread.localEngine.get(), surface );
                     if( eglSurface != null )
                     {
                         eglSurface.cancel();
@@ -201,7 +167,7 @@ public final class TextureRenderer implements TextureView.SurfaceTextureListener
                         SizeSpec size = new SizeSpec();
                         GradientRenderer gradient = new GradientRenderer();
                         float orientation = 0.0f;
-                        renderer = new FilterProcessor(renderNullable, compositeNullable, pipelineNullable, size, gradient, orientation, null);
+                        renderer = new FilterProcessor(renderNullable, compositeNullable, pipelineNullable, size, gradient, orientation);
                     }
 
                     // 同步 surface 尺寸到 FilterProcessor
@@ -215,7 +181,7 @@ public final class TextureRenderer implements TextureView.SurfaceTextureListener
                     FilterProcessor current = renderer;
                     // Bind the holders first, then replay their stored values so parameters set
                     // before the surface existed reach the processor.
-                    adjustments.target = current;
+                    adjustments.setTarget( current );
                     overlay.listener = current;
                     adjustments.applyToTarget();
                     overlay.applyToListener();
@@ -281,66 +247,54 @@ public final class TextureRenderer implements TextureView.SurfaceTextureListener
         // Each setter stores the value for the getter, then queues a change object so the
         // processor gets it on the next drain.
         AdjustHolder holder = adjustments;
-        holder.brightness = brightness;
-        holder.enqueue( new BrightnessChange( holder, brightness ) );
+        holder.setBrightness(brightness);
     }
 
     @Override
     public void setContrast( float contrast )
     {
         AdjustHolder holder = adjustments;
-        holder.contrast = contrast;
-        holder.enqueue( new ContrastChange( holder, contrast ) );
+        holder.setContrast(contrast);
     }
 
     @Override
     public void setHue( float hue )
     {
         AdjustHolder holder = adjustments;
-        holder.hue = hue;
-        holder.enqueue( new HueChange( holder, hue ) );
+        holder.setHue(hue);
     }
 
     @Override
     public void setSaturation( float saturation )
     {
         AdjustHolder holder = adjustments;
-        holder.saturation = saturation;
-        holder.enqueue( new SaturationChange( holder, saturation ) );
+        holder.setSaturation(saturation);
     }
 
     @Override
     public void setSharpen( float sharpen )
     {
         AdjustHolder holder = adjustments;
-        holder.sharpen = sharpen;
-        holder.enqueue( new SharpenChange( holder, sharpen ) );
+        holder.setSharpen(sharpen);
     }
 
     @Override
     public void setBlur( float blur )
     {
         AdjustHolder holder = adjustments;
-        holder.blur = blur;
-        holder.enqueue( new BlurChange( holder, blur ) );
+        holder.setBlur(blur);
     }
 
     @Override
     public void setScaleFactor( float factor )
     {
-        // Scale factor goes through SetRateAction and rotation through SetStrengthAction; the
-        // action names do not match the property names.
-        FilterSession session = overlay;
-        session.scaleFactor = factor;
-        session.enqueue( new SetRateAction( session, factor ) );
+        overlay.setScaleFactor( factor );
     }
 
     @Override
     public void setRotation( float rotation )
     {
-        FilterSession session = overlay;
-        session.rotation = rotation;
-        session.enqueue( new SetStrengthAction( session, rotation ) );
+        overlay.setRotation( rotation );
     }
 
     @Override
@@ -358,9 +312,7 @@ public final class TextureRenderer implements TextureView.SurfaceTextureListener
     @Override
     public void setOpacity( float opacity )
     {
-        FilterSession session = overlay;
-        session.opacity = opacity;
-        session.enqueue( new SetValueAction( session, opacity ) );
+        overlay.setOpacity( opacity );
     }
 
     @Override
@@ -373,24 +325,21 @@ public final class TextureRenderer implements TextureView.SurfaceTextureListener
     public void setTint( float tint )
     {
         AdjustHolder holder = adjustments;
-        holder.tint = tint;
-        holder.enqueue( new TintChange( holder, tint ) );
+        holder.setTint(tint);
     }
 
     @Override
     public void setExposure( float exposure )
     {
         AdjustHolder holder = adjustments;
-        holder.exposure = exposure;
-        holder.enqueue( new ExposureChange( holder, exposure ) );
+        holder.setExposure(exposure);
     }
 
     @Override
     public void setWarmth( float warmth )
     {
         AdjustHolder holder = adjustments;
-        holder.warmth = warmth;
-        holder.enqueue( new WarmthChange( holder, warmth ) );
+        holder.setWarmth(warmth);
     }
 
     @Override
@@ -400,169 +349,179 @@ public final class TextureRenderer implements TextureView.SurfaceTextureListener
     }
 
     @Override
+    public void setMatrix( @NotNull float[] matrix )
+    {
+        overlay.setMatrix( matrix );
+    }
+
+    @Override
+    public void setGradients( @NotNull List<GradientStop> gradients )
+    {
+        overlay.setGradients( gradients );
+    }
+
+    @Override
+    public void setBitmap( @NotNull Bitmap bitmap, @NotNull ImageFillMode mode )
+    {
+        overlay.setBitmap( bitmap, mode );
+    }
+
+    @Override
     public void setHighlights( float highlights )
     {
         AdjustHolder holder = adjustments;
-        holder.highlights = highlights;
-        holder.enqueue( new HighlightsChange( holder, highlights ) );
+        holder.setHighlights(highlights);
     }
 
     @Override
     public void setShadows( float shadows )
     {
         AdjustHolder holder = adjustments;
-        holder.shadows = shadows;
-        holder.enqueue( new ShadowsChange( holder, shadows ) );
+        holder.setShadows(shadows);
     }
 
     @Override
     public void setFade( float fade )
     {
         AdjustHolder holder = adjustments;
-        holder.fade = fade;
-        holder.enqueue( new FadeChange( holder, fade ) );
+        holder.setFade(fade);
     }
 
     @Override
     public void setVibrance( float vibrance )
     {
         AdjustHolder holder = adjustments;
-        holder.vibrance = vibrance;
-        holder.enqueue( new VibranceChange( holder, vibrance ) );
+        holder.setVibrance(vibrance);
     }
 
     @Override
     public void setGrain( float grain )
     {
         AdjustHolder holder = adjustments;
-        holder.grain = grain;
-        holder.enqueue( new GrainChange( holder, grain ) );
+        holder.setGrain(grain);
     }
 
     @Override
     public void setVignette( float vignette )
     {
         AdjustHolder holder = adjustments;
-        holder.vignette = vignette;
-        holder.enqueue( new VignetteChange( holder, vignette ) );
+        holder.setVignette(vignette);
     }
 
     @Override
     public void setClarity( float clarity )
     {
         AdjustHolder holder = adjustments;
-        holder.clarity = clarity;
-        holder.enqueue( new ClarityChange( holder, clarity ) );
+        holder.setClarity(clarity);
     }
 
     @Override
     public void setInverted( boolean inverted )
     {
         AdjustHolder holder = adjustments;
-        holder.inverted = inverted;
-        holder.enqueue( new InvertedChange( holder, inverted ) );
+        holder.setInverted(inverted);
     }
 
     @Override
     public float getBrightness()
     {
-        return adjustments.brightness;
+        return adjustments.getBrightness();
     }
 
     @Override
     public float getContrast()
     {
-        return adjustments.contrast;
+        return adjustments.getContrast();
     }
 
     @Override
     public float getHue()
     {
-        return adjustments.hue;
+        return adjustments.getHue();
     }
 
     @Override
     public float getSaturation()
     {
-        return adjustments.saturation;
+        return adjustments.getSaturation();
     }
 
     @Override
     public float getSharpen()
     {
-        return adjustments.sharpen;
+        return adjustments.getSharpen();
     }
 
     @Override
     public float getBlur()
     {
-        return adjustments.blur;
+        return adjustments.getBlur();
     }
 
     @Override
     public float getTint()
     {
-        return adjustments.tint;
+        return adjustments.getTint();
     }
 
     @Override
     public float getExposure()
     {
-        return adjustments.exposure;
+        return adjustments.getExposure();
     }
 
     @Override
     public float getWarmth()
     {
-        return adjustments.warmth;
+        return adjustments.getWarmth();
     }
 
     @Override
     public float getHighlights()
     {
-        return adjustments.highlights;
+        return adjustments.getHighlights();
     }
 
     @Override
     public float getShadows()
     {
-        return adjustments.shadows;
+        return adjustments.getShadows();
     }
 
     @Override
     public float getFade()
     {
-        return adjustments.fade;
+        return adjustments.getFade();
     }
 
     @Override
     public float getVibrance()
     {
-        return adjustments.vibrance;
+        return adjustments.getVibrance();
     }
 
     @Override
     public float getGrain()
     {
-        return adjustments.grain;
+        return adjustments.getGrain();
     }
 
     @Override
     public float getVignette()
     {
-        return adjustments.vignette;
+        return adjustments.getVignette();
     }
 
     @Override
     public float getClarity()
     {
-        return adjustments.clarity;
+        return adjustments.getClarity();
     }
 
     @Override
     public boolean isInverted()
     {
-        return adjustments.inverted;
+        return adjustments.isInverted();
     }
 
     @Override
@@ -583,11 +542,7 @@ public final class TextureRenderer implements TextureView.SurfaceTextureListener
     @Override
     public void setTime( long ms )
     {
-        FilterSession session = overlay;
-        // The animation time is a long and so uses SetLongValueAction rather than the float
-        // action.
-        session.animTime = ms;
-        session.enqueue( new SetLongValueAction( session, ms ) );
+        overlay.setTime( ms );
     }
 
     /** 把 drainTask 提交到渲染线程；Surface 未就绪时放入 pending 队列（去重）。 */

@@ -8,6 +8,7 @@ import app.filter.adjust.api.AdjustExtras
 import app.filter.adjust.api.AdjustParams
 import app.filter.adjust.api.CompositeFilter
 import app.filter.adjust.api.FilterPipeline
+import app.filter.adjust.api.ShaderProgram
 import app.render.proxy.ProxyInvocationHandler
 import app.image.render.GradientRenderer
 import app.image.render.GradientSink
@@ -36,7 +37,7 @@ internal class FilterProcessor(
     @JvmField val sizeSpec: SizeSpec,
     @JvmField val settings: GradientRenderer,
     private val frameRate: Float,
-) : PinSink, AdjustParams, AdjustExtras, GradientSink {
+) : ShaderProgram, PinSink, AdjustParams, AdjustExtras, GradientSink {
 
     @JvmField var layerFactory: ((String, Int) -> FrameSource)? = null
 
