@@ -18,6 +18,7 @@ import org.koin.dsl.module
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.template.jobs.TemplateListFilter
 import app.template.jobs.TemplateViewModel
+import app.picker.ImagePickerViewModel
 
 /**
  * The application base: starts Koin with the app's infrastructure modules (stores, network,
@@ -44,6 +45,7 @@ open class BaseApplication : Application() {
             single { ThemeFactory.INSTANCE.invoke(this, it) as AnalyticsParams }
             single { BillingFactory.INSTANCE.invoke(this, it) as TemplateListFilter }
             viewModel { ResourceStoreFactory.INSTANCE.invoke(this, it) as TemplateViewModel }
+            viewModel { ContextBridgeFactory.INSTANCE.invoke(this, it) as ImagePickerViewModel }
           }))
     }
   }

@@ -3,7 +3,6 @@ package app.core;
 import android.content.Context;
 import app.picker.ImagePickerViewModel;
 import app.template.di.TemplateRepository;
-import app.support.common.util.Outlines;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -23,8 +22,7 @@ public final class ContextBridgeFactory extends Lambda implements Function2 {
     @Override
     public Object invoke(Object o, Object o1) {
         Scope scope = (Scope) o;
-        // Argument order matches the constructor: Context first via checkedGet, then the
-        // repository from the scope.
-        return new ImagePickerViewModel((Context) Outlines.checkedGet(scope, "$receiver", (DefinitionParameters) o1, "it", Context.class, null, null), (TemplateRepository) scope.get(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, null));
+        // Argument order matches the constructor: Context first, then the repository.
+        return new ImagePickerViewModel((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (TemplateRepository) scope.get(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, null));
     }
 }

@@ -10,21 +10,24 @@ import app.device.DeviceUtilKt;
 import app.template.di.TemplateRepository;
 import app.viewmodel.BaseViewModel;
 
-import h.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import j.m.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.f0.KoinExtensionsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import m.Unit;
-import m.o.Continuation;
-import m.o.k.a.SuspendLambda;
-import m.q.b.Function2;
-import m.q.c.DefaultConstructorMarker;
-import m.q.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -59,8 +62,8 @@ public final class ImagePickerViewModel extends BaseViewModel {
 
     public ImagePickerViewModel(@NotNull Context appContext, @NotNull TemplateRepository templateRepo) {
         super();
-        Intrinsics.f(appContext, "appContext");
-        Intrinsics.f(templateRepo, "templateRepo");
+        Intrinsics.checkParameterIsNotNull(appContext, "appContext");
+        Intrinsics.checkParameterIsNotNull(templateRepo, "templateRepo");
         this.appContext = appContext;
         this.templateRepo = templateRepo;
         this.maxSelectCount = 9;
@@ -76,10 +79,10 @@ public final class ImagePickerViewModel extends BaseViewModel {
      * Runs asynchronously, so foldersLive and imagesLive update after this method returns.
      */
     public final void selectFolder(@NotNull String folderId) {
-        Intrinsics.f(folderId, "folderId");
+        Intrinsics.checkParameterIsNotNull(folderId, "folderId");
 
         // Marks the chosen folder as selected and publishes the images it contains ("*ALL" shows every image).
-        final class FilterImagesTask extends SuspendLambda implements Function2 {
+        final class FilterImagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
             public CoroutineScope scope;
 
             public FilterImagesTask(Continuation continuation) {
@@ -89,7 +92,7 @@ public final class ImagePickerViewModel extends BaseViewModel {
             @Override
             @NotNull
             public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
-                Intrinsics.f(completion, "completion");
+                Intrinsics.checkParameterIsNotNull(completion, "completion");
                 FilterImagesTask handler = new FilterImagesTask(completion);
                 handler.scope = (CoroutineScope) value;
                 return (Continuation<Unit>) (Continuation) handler;
@@ -97,22 +100,22 @@ public final class ImagePickerViewModel extends BaseViewModel {
 
             @Override
             public final Object invoke(Object value, Object completion) {
-                return ((FilterImagesTask) create(value, (Continuation) completion)).invokeSuspend(Unit.a);
+                return ((FilterImagesTask) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
-                KoinExtensionsKt.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // Exactly the folders whose id equals folderId end up selected, and every other
                 // folder is cleared.
                 for (Folder folder : ImagePickerViewModel.this.folders) {
-                    folder.selected = Intrinsics.a(folder.id, folderId);
+                    folder.selected = Intrinsics.areEqual(folder.id, folderId);
                 }
                 DeviceUtilKt.tryPost(ImagePickerViewModel.this.foldersLive, ImagePickerViewModel.this.folders);
                 LiveData<List<ImageItem>> target = ImagePickerViewModel.this.imagesLive;
                 ArrayList filtered;
-                if (Intrinsics.a(folderId, "*ALL")) {
+                if (Intrinsics.areEqual(folderId, "*ALL")) {
                     // "*ALL" publishes the shared images list itself rather than a copy, so later
                     // toggles on its items show up there.
                     filtered = ImagePickerViewModel.this.images;
@@ -123,16 +126,16 @@ public final class ImagePickerViewModel extends BaseViewModel {
                         Object imageItem = item;
                         // Filtered lists hold the same ImageItem objects as images, so selection
                         // flags stay shared between them.
-                        if (Boolean.valueOf(Intrinsics.a(((ImageItem) imageItem).folderId, folderId))) {
+                        if (Boolean.valueOf(Intrinsics.areEqual(((ImageItem) imageItem).folderId, folderId))) {
                             filtered.add(imageItem);
                         }
                     }
                 }
                 DeviceUtilKt.tryPost(target, filtered);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
-        KoinExtensionsKt.launch(this, null, 0, new FilterImagesTask(null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FilterImagesTask(null));
     }
 
     public abstract static class DownloadState implements UiState {
@@ -180,7 +183,7 @@ public final class ImagePickerViewModel extends BaseViewModel {
 
             public DownloadingState(@NotNull NestedProgress nestedProgress) {
                 super(null);
-                Intrinsics.f(nestedProgress, "progress");
+                Intrinsics.checkParameterIsNotNull(nestedProgress, "progress");
                 this.progress = nestedProgress;
             }
 
@@ -189,7 +192,7 @@ public final class ImagePickerViewModel extends BaseViewModel {
                 if (this != other) {
                     if (other instanceof DownloadingState) {
                         DownloadingState downloadingState = (DownloadingState) other;
-                        if (Intrinsics.a(this.progress, downloadingState.progress)) {
+                        if (Intrinsics.areEqual(this.progress, downloadingState.progress)) {
                             return true;
                         }
                     }
@@ -228,8 +231,8 @@ public final class ImagePickerViewModel extends BaseViewModel {
 
         public ImageItem(@NotNull String folderId, int imageId, @NotNull String path, long dateAdded) {
             super(path, dateAdded);
-            Intrinsics.f(folderId, "folderId");
-            Intrinsics.f(path, "path");
+            Intrinsics.checkParameterIsNotNull(folderId, "folderId");
+            Intrinsics.checkParameterIsNotNull(path, "path");
             this.folderId = folderId;
             this.imageId = imageId;
         }
@@ -246,16 +249,16 @@ public final class ImagePickerViewModel extends BaseViewModel {
         public Folder(@NotNull String id, @NotNull String name, boolean selected, int mask) {
             // Mask 4 forces selected to false and overrides the passed value.
             selected = (mask & 4) != 0 ? false : selected;
-            Intrinsics.f(id, "id");
-            Intrinsics.f(name, "name");
+            Intrinsics.checkParameterIsNotNull(id, "id");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             this.id = id;
             this.name = name;
             this.selected = selected;
         }
 
         public Folder(@NotNull String id, @NotNull String name, boolean selected) {
-            Intrinsics.f(id, "id");
-            Intrinsics.f(name, "name");
+            Intrinsics.checkParameterIsNotNull(id, "id");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             this.id = id;
             this.name = name;
             this.selected = selected;
@@ -266,7 +269,7 @@ public final class ImagePickerViewModel extends BaseViewModel {
             if (this != other) {
                 if (other instanceof Folder) {
                     Folder folder = (Folder) other;
-                    if (Intrinsics.a(this.id, folder.id) && Intrinsics.a(this.name, folder.name) && this.selected == folder.selected) {
+                    if (Intrinsics.areEqual(this.id, folder.id) && Intrinsics.areEqual(this.name, folder.name) && this.selected == folder.selected) {
                         return true;
                     }
                 }

@@ -1,6 +1,9 @@
 package app.picker
 
 import androidx.lifecycle.MutableLiveData
+import app.picker.ImagePickerViewModel.DownloadState
+import app.picker.ImagePickerViewModel.DownloadState.DoneState
+import app.picker.ImagePickerViewModel.DownloadState.DownloadingState
 import kotlinx.coroutines.channels.consumeEach
 
 class ImportPhotosJob(
@@ -9,7 +12,7 @@ class ImportPhotosJob(
     val templateId: Int
 ) {
     suspend operator fun invoke() {
-        val template = source.templateRepo.getTemplateById(templateId)
+        val template = source.templateRepo.getUserTemplate(templateId)
         val channel =
             source.templateRepo.observeTemplate(source, template)
         // consumeEach returns only once the channel closes, so DoneState is posted after the last

@@ -5,24 +5,25 @@ import android.provider.MediaStore;
 
 import app.device.DeviceUtilKt;
 
-import h.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import k.a.f0.KoinExtensionsKt;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
-import m.Unit;
-import m.o.Continuation;
-import m.o.k.a.SuspendLambda;
-import m.q.b.Function2;
-import m.q.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class LoadImagesTask extends SuspendLambda implements Function2 {
+public final class LoadImagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
     public final ImagePickerViewModel viewModel;
 
@@ -34,7 +35,7 @@ public final class LoadImagesTask extends SuspendLambda implements Function2 {
     @Override
     @NotNull
     public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
-        Intrinsics.f(completion, "completion");
+        Intrinsics.checkParameterIsNotNull(completion, "completion");
         LoadImagesTask loadImagesTask = new LoadImagesTask(this.viewModel, completion);
         loadImagesTask.scope = (CoroutineScope) value;
         return (Continuation<Unit>) (Continuation) loadImagesTask;
@@ -42,13 +43,13 @@ public final class LoadImagesTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((LoadImagesTask) create(value, (Continuation) completion)).invokeSuspend(Unit.a);
+        return ((LoadImagesTask) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        KoinExtensionsKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Both lists are cleared before the scan, so loading again replaces the previous contents
         // instead of adding to them.
         this.viewModel.images.clear();
@@ -65,8 +66,8 @@ public final class LoadImagesTask extends SuspendLambda implements Function2 {
                     String folderId = cursor.getString(3);
                     long dateAdded = cursor.getLong(4);
                     ArrayList<ImagePickerViewModel.ImageItem> images = this.viewModel.images;
-                    Intrinsics.b(folderId, "folderId");
-                    Intrinsics.b(imagePath, "imagePath");
+                    Intrinsics.checkExpressionValueIsNotNull(folderId, "folderId");
+                    Intrinsics.checkExpressionValueIsNotNull(imagePath, "imagePath");
                     images.add(new ImagePickerViewModel.ImageItem(folderId, imageId, imagePath, dateAdded));
                     ArrayList<ImagePickerViewModel.Folder> folders = this.viewModel.folders;
                     // A folder is added only the first time one of its images is seen.
@@ -75,7 +76,7 @@ public final class LoadImagesTask extends SuspendLambda implements Function2 {
                     if (!(folders instanceof Collection) || !folders.isEmpty()) {
                         Iterator<ImagePickerViewModel.Folder> it = folders.iterator();
                         while (it.hasNext()) {
-                            if (Boolean.valueOf(Intrinsics.a(it.next().id, folderId)).booleanValue()) {
+                            if (Boolean.valueOf(Intrinsics.areEqual(it.next().id, folderId)).booleanValue()) {
                                 isNewFolder = false;
                                 break;
                             }
@@ -96,10 +97,10 @@ public final class LoadImagesTask extends SuspendLambda implements Function2 {
                 try {
                     throw th;
                 } finally {
-                    KoinExtensionsKt.closeFinally(cursor, th);
+                    CloseableKt.closeFinally(cursor, th);
                 }
             }
-            KoinExtensionsKt.closeFinally(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
         }
         // "All" is inserted at index 0 after the scan, so it always comes before the real folders
         // and starts out selected.
@@ -108,6 +109,6 @@ public final class LoadImagesTask extends SuspendLambda implements Function2 {
         // false.
         DeviceUtilKt.tryPost(this.viewModel.importedCount, new Integer(0));
         this.viewModel.selectFolder("*ALL");
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

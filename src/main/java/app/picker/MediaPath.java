@@ -3,8 +3,8 @@ package app.picker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.q.c.DefaultConstructorMarker;
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public class MediaPath implements Parcelable {
     public final long dateAdded;
 
     public MediaPath(@NotNull String path, long dateAdded) {
-        Intrinsics.f(path, "path");
+        Intrinsics.checkParameterIsNotNull(path, "path");
         this.path = path;
         this.dateAdded = dateAdded;
     }
@@ -33,7 +33,7 @@ public class MediaPath implements Parcelable {
 
         @Override
         public Object createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new MediaPath(parcel);
         }
 
@@ -50,7 +50,7 @@ public class MediaPath implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        Intrinsics.f(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Field order here must match the read order in the Parcel constructor: string first, then
         // long.
         parcel.writeString(this.path);
@@ -58,13 +58,13 @@ public class MediaPath implements Parcelable {
     }
 
     public MediaPath(@NotNull Parcel parcel) {
-        Intrinsics.f(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         String readString = parcel.readString();
         // A null string read from the parcel becomes an empty path, so path is never null after
         // unparceling.
         String str = readString != null ? readString : "";
         long readLong = parcel.readLong();
-        Intrinsics.f(str, "path");
+        Intrinsics.checkParameterIsNotNull(str, "path");
         this.path = str;
         this.dateAdded = readLong;
     }

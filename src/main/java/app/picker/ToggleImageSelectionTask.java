@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import app.device.DeviceUtilKt;
 
-import h.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,14 +12,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import k.a.f0.KoinExtensionsKt;
+import kotlin.ResultKt;
 
-import m.Unit;
-import m.n.CollectionsKt;
-import m.o.Continuation;
-import m.o.k.a.SuspendLambda;
-import m.q.b.Function2;
-import m.q.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
  * Toggles selection of one image by id, enforcing maxSelectCount, then recounts the selected
  * images.
  */
-public final class ToggleImageSelectionTask extends SuspendLambda implements Function2 {
+public final class ToggleImageSelectionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
     public final ImagePickerViewModel viewModel;
     public final int imageId;
@@ -42,7 +42,7 @@ public final class ToggleImageSelectionTask extends SuspendLambda implements Fun
     @Override
     @NotNull
     public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
-        Intrinsics.f(completion, "completion");
+        Intrinsics.checkParameterIsNotNull(completion, "completion");
         ToggleImageSelectionTask task = new ToggleImageSelectionTask(this.viewModel, this.imageId, completion);
         task.scope = (CoroutineScope) value;
         return (Continuation<Unit>) (Continuation) task;
@@ -50,19 +50,19 @@ public final class ToggleImageSelectionTask extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ToggleImageSelectionTask) create(value, (Continuation) completion)).invokeSuspend(Unit.a);
+        return ((ToggleImageSelectionTask) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        KoinExtensionsKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Integer num = this.viewModel.importedCount.getValue();
         int selectedCount = 0;
         if (num == null) {
             num = new Integer(0);
         }
-        Intrinsics.b(num, "imported.value ?: 0");
+        Intrinsics.checkExpressionValueIsNotNull(num, "imported.value ?: 0");
         int intValue = num.intValue();
         Iterator<ImagePickerViewModel.ImageItem> it = this.viewModel.images.iterator();
         boolean found = false;
@@ -91,17 +91,17 @@ public final class ToggleImageSelectionTask extends SuspendLambda implements Fun
             if (intValue >= maxSelectCount) {
                 LiveData<String> liveData = this.viewModel.message;
                 String string = this.viewModel.appContext.getString(com.daldario.nichi.mainland.R.string.format_max_pick_x_photos, new Integer(maxSelectCount));
-                Intrinsics.b(string, "appContext.getString(\n  \u2026ted\n                    )");
+                Intrinsics.checkExpressionValueIsNotNull(string, "appContext.getString(\n  \u2026ted\n                    )");
                 DeviceUtilKt.tryPost(liveData, string);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         List<ImagePickerViewModel.ImageItem> list = this.viewModel.imagesLive.getValue();
         // If no list has been published yet, nothing is toggled.
         if (list == null) {
-            return Unit.a;
+            return Unit.INSTANCE;
         }
-        Intrinsics.b(list, "images.value ?: return@launch");
+        Intrinsics.checkExpressionValueIsNotNull(list, "images.value ?: return@launch");
         boolean z = false;
         ImagePickerViewModel.ImageItem shownItem = null;
         // The image must also appear once in the shown list; toggling an id outside the current
@@ -136,6 +136,6 @@ public final class ToggleImageSelectionTask extends SuspendLambda implements Fun
             }
         }
         DeviceUtilKt.tryPost(liveData2, new Integer(selectedCount));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,9 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.device.dp
 import app.editor.element2.StrokeDrawable
 import app.picker.ImagePickerViewModel
-import b.e.a.c
-import b.e.a.l.o.b.g
-import b.e.a.l.o.b.j_2
+import com.bumptech.glide.Glide
 import com.daldario.nichi.mainland.R
 
 class AlbumImageViewHolder(itemView: View, private val onClickImage: (image: ImagePickerViewModel.ImageItem) -> Unit): RecyclerView.ViewHolder(itemView) {
@@ -20,11 +18,11 @@ class AlbumImageViewHolder(itemView: View, private val onClickImage: (image: Ima
         }
         // The image at image.path is loaded into vGalleryImage on every bind, so a reused holder
         // shows the new image.
-        c.f(itemView).n(image.path).n(j_2.b_4,g()).t(itemView.findViewById<AppCompatImageView>(R.id.vGalleryImage))
+        Glide.with(itemView).load(image.path).centerCrop().into(itemView.findViewById<AppCompatImageView>(R.id.vGalleryImage))
         // selected images get a stroke drawn over them
         if (image.selected)
             itemView.findViewById<AppCompatImageView>(R.id.vForeground).setImageDrawable(
-                StrokeDrawable(itemView.context.getColor(R.color.textColor),dpToPx(itemView.context,10f))
+                StrokeDrawable(itemView.context.getColor(R.color.textColor),itemView.context.dp(10f))
             )
         else itemView.findViewById<AppCompatImageView>(R.id.vForeground).setImageDrawable(null)
     }
