@@ -3,6 +3,7 @@ package com.daldario.nichi.ad
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import androidx.fragment.app.Fragment
 import kotlin.jvm.JvmOverloads
 
 /**
@@ -16,4 +17,11 @@ class NichiAdView @JvmOverloads constructor(
     init {
         visibility = View.GONE
     }
+
+    // The placeholder loads no ad, so the host screen's lifecycle calls have nothing to do.
+    fun onViewCreated(fragment: Fragment) {}
+
+    fun onPause() {}
+
+    fun onResume() {}
 }

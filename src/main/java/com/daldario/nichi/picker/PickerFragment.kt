@@ -20,17 +20,24 @@ import app.core.DialogStateObserver
 import app.core.ProgressDialog
 import app.core.UiState
 import com.daldario.nichi.ad.NichiAdView
-import com.daldario.nichi.device.requestPermissionWithRationale
+import app.device.grantPermissions
 import app.editor.EditorFragment
 import app.http.ToastUtil
 import com.daldario.nichi.mainland.R
-import com.daldario.nichi.picker.PickerViewModel.DownloadState
+import app.picker.ImagePickerViewModel.DownloadState
+import app.picker.ImagePickerViewModel as PickerViewModel
+import app.picker.PickerFragmentArgs
+import app.picker.importPhotos
+import app.picker.loadImages
+import app.picker.toggleImageSelection
 import app.picker.album.AlbumFolderAdapter
 import app.picker.album.AlbumImageAdapter
-import com.daldario.nichi.ui.view.setVisible
-import com.daldario.nichi.ui.view.togglePopup
+import app.ui.view.setVisible
+import app.ui.view.togglePopup
+import jp.wasabeef.recyclerview.animators.SlideInDownAnimator
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -43,7 +50,7 @@ import kotlin.math.roundToInt
  */
 class PickerFragment : EditorFragment() {
 
-    override fun getContainerId() = R.id.pickerFragment
+    override fun getDestinationId() = R.id.pickerFragment
 
     private val args by lazy {
         PickerFragmentArgs.fromBundle(arguments ?: throw IllegalStateException("missing arguments"))
@@ -101,10 +108,12 @@ class PickerFragment : EditorFragment() {
 
         vm.imagesLive.observe(this, {
             imageAdapter.images = it
+            imageAdapter.notifyDataSetChanged()
         })
 
         vm.foldersLive.observe(this, { folders ->
             folderAdapter.folders = folders
+            folderAdapter.notifyDataSetChanged()
             // The folder name is updated only when exactly one folder is marked selected. When
             // none or several are marked, the label keeps its previous text.
             folders.singleOrNull { it.selected }?.let {
@@ -115,7 +124,7 @@ class PickerFragment : EditorFragment() {
         // If the permission is already granted, the first lambda loads the images. If it is
         // refused, the second lambda leaves the screen. The last lambda suspends until the user
         // answers the rationale dialog.
-        requestPermissionWithRationale(this, 153, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), {
+        grantPermissions(153, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), {
             vm.launch {
                 vm.loadImages()
             }
@@ -197,7 +206,7 @@ class PickerFragment : EditorFragment() {
         val folderList = requireView().findViewById<RecyclerView>(R.id.vFolderList)
         folderList.layoutManager = LinearLayoutManager(context)
         folderList.adapter = folderAdapter
-        folderList.itemAnimator = l.a.a.a.e()
+        folderList.itemAnimator = SlideInDownAnimator()
         requireView().findViewById<AppCompatImageView>(R.id.vFolderIcon).setOnClickListener {
             toggleFolderList()
         }
@@ -225,7 +234,7 @@ class PickerFragment : EditorFragment() {
                     selectedImages.forEach { photo ->
                         // the import queue holds at most 9 photos
                         if (it.importQueue.size < 9) {
-                            r.a.a.c.a("import photo $photo")
+                            Timber.d("import photo $photo")
                             it.importQueue.push(photo)
                         }
                     }
@@ -244,7 +253,7 @@ class PickerFragment : EditorFragment() {
                             is DownloadState.DownloadingState -> {
                                 // The fraction is scaled to a whole percent for the message. For
                                 // example, 0.456 becomes 46.
-                                dialog.setMessage(getString(R.string.format_downloading_template_resource, state.progress.name, state.progress.id, (state.progress.fraction * 100).roundToInt()))
+                                dialog.setMessage(getString(R.string.format_downloading_template_resource, state.progress.index, state.progress.total, (state.progress.subProgress * 100).roundToInt()))
                             }
                             is DownloadState.DoneState -> {
                                 // The template id is stored before handleBackPress runs. As a
@@ -267,7 +276,7 @@ class PickerFragment : EditorFragment() {
             }
         }
 
-        requireView().findViewById<NichiAdView>(R.id.vNichiAdView).setSourceType("ad:album")
+        requireView().findViewById<NichiAdView>(R.id.vNichiAdView).sourceType = "ad:album"
         requireView().findViewById<NichiAdView>(R.id.vNichiAdView).onViewCreated(this)
     }
 
