@@ -18,6 +18,8 @@ import org.koin.dsl.module
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.template.jobs.TemplateListFilter
 import app.template.jobs.TemplateViewModel
+import app.editor.input.InputTextViewModel
+import app.editor.save.TemplateEditorViewModel
 
 /**
  * The application base: starts Koin with the app's infrastructure modules (stores, network,
@@ -44,6 +46,8 @@ open class BaseApplication : Application() {
             single { ThemeFactory.INSTANCE.invoke(this, it) as AnalyticsParams }
             single { BillingFactory.INSTANCE.invoke(this, it) as TemplateListFilter }
             viewModel { ResourceStoreFactory.INSTANCE.invoke(this, it) as TemplateViewModel }
+            viewModel { ComposeFactory.INSTANCE.invoke(this, it) as InputTextViewModel }
+            viewModel { ContextServiceFactory.INSTANCE.invoke(this, it) as TemplateEditorViewModel }
           }))
     }
   }

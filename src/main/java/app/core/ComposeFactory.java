@@ -4,7 +4,6 @@ import app.editor.input.InputTextViewModel;
 import app.privilege.PrivilegeRepository;
 import app.template.di.TemplateRepository;
 import app.engine.start.UserRepository;
-import app.support.common.util.Outlines;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -28,6 +27,6 @@ public final class ComposeFactory extends Lambda implements Function2 {
         // The first dependency goes through Outlines.checkedGet, which also takes the receiver and
         // parameter names; the other two are plain scope lookups with no qualifier and no
         // parameters.
-        return new InputTextViewModel((TemplateRepository) Outlines.checkedGet(scope, "$receiver", (DefinitionParameters) o1, "it", TemplateRepository.class, null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null), (UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null));
+        return new InputTextViewModel((TemplateRepository) scope.get(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null), (UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null));
     }
 }

@@ -3,7 +3,6 @@ package app.core;
 import android.content.Context;
 import app.editor.save.TemplateEditorViewModel;
 import app.template.di.TemplateRepository;
-import app.support.common.util.Outlines;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -26,6 +25,6 @@ public final class ContextServiceFactory extends Lambda implements Function2 {
         Scope scope = (Scope) o;
         // Context comes through checkedGet with the parameter names; the repository is a plain
         // unqualified scope lookup.
-        return new TemplateEditorViewModel((Context) Outlines.checkedGet(scope, "$receiver", (DefinitionParameters) o1, "it", Context.class, null, null), (TemplateRepository) scope.get(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, null));
+        return new TemplateEditorViewModel((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (TemplateRepository) scope.get(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, null));
     }
 }

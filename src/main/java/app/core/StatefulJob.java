@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
 import com.daldario.nichi.CancelableJobDialog;
@@ -39,6 +40,11 @@ public final class StatefulJob {
         // Observation follows the activity lifecycle, so updates stop once the activity is
         // destroyed.
         this.state.observe(appCompatActivity, new StatefulJobObserver<>(function2, cancelableJobDialog));
+    }
+
+    /** As observe, for a fragment: the dialog is built on its context and follows its lifecycle. */
+    public final void observeWithDialog(@NotNull Fragment fragment, @NotNull Function2<? super ProgressDialog, ? super UiState, Unit> onState) {
+        this.state.observe(fragment, new StatefulJobObserver<>(onState, new CancelableJobDialog(fragment.requireContext(), this.job)));
     }
 
     @Override

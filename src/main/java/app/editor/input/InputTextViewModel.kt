@@ -71,8 +71,8 @@ class InputTextViewModel(
         data class Downloading(val progress: Float) : DownloadState()
     }
 
-    private var fonts: List<Font>? = null
-    private var brushes: List<Brush>? = null
+    internal var fonts: List<Font>? = null
+    internal var brushes: List<Brush>? = null
 
     suspend fun loadFontsAndBrushes() {
         fonts = privilegeRepo.getFonts()
@@ -88,11 +88,15 @@ class InputTextViewModel(
         }
     }
 
-    private var alignment: String = "center"
+    internal var alignment: String = "center"
 
     /**
      * Throws until loadFontsAndBrushes has completed.
      */
     private val fontList get() = fonts!!
     private val brushList get() = brushes!!
+
+    fun getFonts() = fontList
+    fun getBrushes() = brushList
+    fun <T> postCurrentValue(data: LiveData<T>) = repost(data)
 }

@@ -17,4 +17,11 @@ class NichiAdTemplateView @JvmOverloads constructor(
     init {
         visibility = View.GONE
     }
+
+    /** No ad service here: the view stays hidden. */
+    fun loadAdTemplate() {}
+
+    fun onResume() {}
+
+    fun onDestroy() {}
 }

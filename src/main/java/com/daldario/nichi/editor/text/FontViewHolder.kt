@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.actions.SelectableResource
-import b.e.a.c
+import com.bumptech.glide.Glide
 import com.daldario.nichi.mainland.R
 import com.daldario.nichi.privilege.model.resource.Font
 
@@ -27,9 +27,9 @@ class FontViewHolder(
                 View.GONE
 
         // Loads the remote icon into vFontIcon from font.iconUrl.
-        c.f(itemView)
-            .n(font.iconUrl)
-            .t(itemView.findViewById<AppCompatImageView>(R.id.vFontIcon))
+        Glide.with(itemView)
+            .load(font.iconUrl)
+            .into(itemView.findViewById<AppCompatImageView>(R.id.vFontIcon))
 
         // An ownership outside these three values leaves vProLock as the previous bind set it,
         // since holders are reused.
