@@ -17,17 +17,16 @@ import app.device.globalContext
 import app.device.koin
 import app.editor.element.ElementController
 import app.privilege.PrivilegeRepository
-import app.template.TemplateRepo
+import app.template.di.TemplateRepository
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.daldario.nichi.privilege.model.resource.Background
 import com.daldario.nichi.privilege.model.resource.Filter
 import com.daldario.nichi.privilege.model.resource.Font
 import com.daldario.nichi.template.model.Template
-import com.daldario.nichi.template.model.TextConfig
-import com.daldario.nichi.template.model.TextHorizontalAlignment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class PhotoRenderer(
     private val template: Template
@@ -45,11 +44,12 @@ class PhotoRenderer(
      * result and returns the same instance.
      */
     private val outputBitmap = Bitmap.createBitmap(1800, 3200, Bitmap.Config.ARGB_8888)
+    @JvmField val bitmap = outputBitmap
 
     private fun trackUsage(type: String, id: Any, name: String, payType: String?, isSave: Boolean) {
         // Saved images omit the template ID; the other path adds it as an extra field.
         if (isSave) {
-            SimpleEventTracker.logEvent(
+            SimpleEventTracker.INSTANCE.logEvent(
                 "保存图片使用素材",
                 "素材类型" to type,
                 "素材ID" to id.toString(),
@@ -57,7 +57,7 @@ class PhotoRenderer(
                 "ownership-type" to (payType ?: "")
             )
         } else {
-            SimpleEventTracker.logEvent(
+            SimpleEventTracker.INSTANCE.logEvent(
                 "保存图片使用素材",
                 "素材类型" to type,
                 "素材ID" to id.toString(),
@@ -68,7 +68,8 @@ class PhotoRenderer(
         }
     }
 
-    private val templateRepo: TemplateRepo by lazy { koin.get<TemplateRepo>() }
+    val repoLazy = lazy { koin.get<TemplateRepository>() }
+    private val templateRepo: TemplateRepository by repoLazy
 
     private suspend fun drawBitmapRotated(canvas: Canvas, controller: ElementController, block: suspend (Canvas) -> Unit) {
 
@@ -108,85 +109,13 @@ class PhotoRenderer(
         drawable.draw(canvas)
     }
 
-    private suspend fun drawTextElement(canvas: Canvas, font: Font, controller: ElementController) {
-        val config = controller.element.config as? TextConfig ?: return
-
-        val text = config.text ?: ""
-        // Converting through Long first lets an ARGB value above Int.MAX_VALUE keep its bit
-        // pattern when narrowed to Int.
-        val color = config.color?.toLong()?.toInt() ?: Color.WHITE
-
-        val (typeface, scale) = withContext(Dispatchers.IO) {
-            val url = templateRepo.resolveResourceUrl(font)!!
-            val file = templateRepo.downloadResource(url)
-            val typeface = Typeface.createFromFile(file)
-            // The first map key that is a substring of the font name decides the scale; fonts
-            // matching no key use 1, so the font size is left unchanged.
-            val scale = if (FontData().scaleMap.any { font.name.contains(it.key) }) {
-                FontData().scaleMap.filter { font.name.contains(it.key) }.values.first().toFloat()
-            } else {
-                1F
-            }
-            typeface to scale
-        }
-
-        val textPaint = TextPaint().apply {
-            isAntiAlias = true
-            textAlign = when (config.horizontalAlignment) {
-                null -> Paint.Align.CENTER
-                TextHorizontalAlignment.Center -> Paint.Align.CENTER
-                TextHorizontalAlignment.Left -> Paint.Align.LEFT
-                TextHorizontalAlignment.Right -> Paint.Align.RIGHT
-            }
-            // Dividing by the per-font scale shrinks fonts whose glyphs render larger than their
-            // nominal size.
-            textSize = controller.scaledFontSize / scale
-            this.typeface = typeface
-            this.color = color
-        }
-
-        val layout = StaticLayout.Builder.obtain(
-            text,
-            0,
-            text.length,
-            textPaint,
-            controller.scaledWidth.toInt()
-        ).run {
-            setAlignment(when (config.horizontalAlignment) {
-                null -> Layout.Alignment.ALIGN_CENTER
-                TextHorizontalAlignment.Left -> Layout.Alignment.ALIGN_NORMAL
-                TextHorizontalAlignment.Center -> Layout.Alignment.ALIGN_CENTER
-                TextHorizontalAlignment.Right -> Layout.Alignment.ALIGN_OPPOSITE
-            })
-            setIncludePad(false)
-            build()
-        }
-
-        // Baseline plus ascent, where ascent is negative, gives the top of the first line's
-        // glyphs, which is then shifted up so the text starts at the element's centre line.
-        val originalY = layout.getLineBaseline(0) + layout.getLineAscent(0)
-
-        // 60/72 converts with a fixed 60-to-72 ratio, then applies the element scale; at scale
-        // 0.18 this is 0.15.
-        val offsetScale = 60F / 72F * controller.scale
-
-        val x = controller.scaledCenterX
-        val y = controller.scaledCenterY - originalY * offsetScale
-
-        // The translate is not undone here; it relies on the caller wrapping this call in
-        // drawBitmapRotated, whose restoreToCount discards it.
-        canvas.translate(x, y)
-        layout.draw(canvas)
-
-    }
-
     private suspend fun drawPhoto(canvas: Canvas, photoManager: ImportedPhotoManager, controller: ElementController) {
 
-        r.a.a.c("photo scale = ${controller.scale}")
-        r.a.a.c("photo scaledWidth = ${controller.scaledWidth}")
-        r.a.a.c("photo scaledHeight = ${controller.scaledHeight}")
-        r.a.a.c("photo width = ${controller.element.width}")
-        r.a.a.c("photo weight = ${controller.element.height}")
+        Timber.d("photo scale = ${controller.scale}")
+        Timber.d("photo scaledWidth = ${controller.scaledWidth}")
+        Timber.d("photo scaledHeight = ${controller.scaledHeight}")
+        Timber.d("photo width = ${controller.element.width}")
+        Timber.d("photo weight = ${controller.element.height}")
 
         val bitmap = photoManager.loadBitmap(controller.id)
 
@@ -245,7 +174,7 @@ class PhotoRenderer(
                     val font = repo.getFont(e.resourceId)!!
 
                     drawBitmapRotated(canvas, controller) {
-                        drawTextElement(canvas, font, controller)
+                        TextDrawJob(this, canvas, controller, font)(it)
                     }
 
                     trackUsage("字体", font.id, font.name, font.ownership, isSave)

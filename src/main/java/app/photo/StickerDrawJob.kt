@@ -3,7 +3,7 @@ package app.photo
 import android.content.Context
 import android.graphics.Canvas
 import app.editor.element.ElementController
-import b.e.a.c
+import com.bumptech.glide.Glide
 import com.daldario.nichi.privilege.model.resource.Sticker
 import kotlin.math.roundToInt
 
@@ -16,9 +16,9 @@ class StickerDrawJob(
     suspend operator fun invoke(canvas: Canvas) {
         // Loads the downloaded sticker at the element's scaled size, rounded to whole pixels;
         // get() blocks until the load finishes.
-        val downloadSticker = c.e(context).l(
+        val downloadSticker = Glide.with(context).load(
             renderContext.repoLazy.value.downloadResource(sticker)
-        ).v(renderOptions.scaledWidth.roundToInt(), renderOptions.scaledHeight.roundToInt()).get()
+        ).submit(renderOptions.scaledWidth.roundToInt(), renderOptions.scaledHeight.roundToInt()).get()
 
         // Bounds match the requested load size, so the sticker fills exactly the element's scaled
         // area from the canvas origin.

@@ -9,7 +9,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
-import app.util.CommonExtensions;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts saving the template to the gallery.
@@ -47,7 +49,7 @@ public final class SaveTemplateFunction extends FunctionReference implements Fun
         MainEditorFragment fragment = (MainEditorFragment) this.receiver;
         // Saving runs in the fragment's lifecycle scope, so it is cancelled when the fragment's
         // lifecycle is destroyed.
-        CommonExtensions.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, 0, new ThumbnailSaveJob(fragment, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ThumbnailSaveJob(fragment).run(continuation));
         return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ internal class ThumbnailSaveJob(private val fragment: MainEditorFragment) {
 
         // Navigation comes after withContext, so the preview bitmap is already set when the save
         // screen opens.
-        fragment.navigate(R.id.action_mainEditorFragment_to_saveFragment)
+        fragment.navigate(R.id.action_mainEditorFragment_to_saveFragment, null)
     }
 
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
-import app.util.CommonExtensions;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Shows a dialog that explains why writing to external storage is needed and suspends until
@@ -48,7 +48,7 @@ public final class WriteStoragePermissionRationale extends FunctionReference imp
         Fragment fragment = (MainEditorFragment) this.receiver;
         // SafeContinuation lets a result be given at most once. It also lets getOrThrow return
         // either that result or a suspend marker.
-        SafeContinuation safeContinuation = new SafeContinuation(CommonExtensions.intercepted(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         Context context = fragment.getContext();
         // A missing context throws a NullPointerException instead of showing the dialog.
         if (context == null) {

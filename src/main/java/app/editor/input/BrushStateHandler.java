@@ -1,16 +1,16 @@
 package app.editor.input;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.common.FragmentExtensionsKt;
+import app.device.DeviceUtilKt;
 import app.core.UiState;
 import app.ui.view.ViewExtensionsKt;
 
 import com.daldario.nichi.editor.text.InputTextFragment;
 import com.daldario.nichi.privilege.model.resource.Brush;
-import com.daldario.nichi.pro.ProOptionsActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -34,13 +34,13 @@ public final class BrushStateHandler extends Lambda implements Function2 {
             AppCompatEditText text = (AppCompatEditText) fragment._$_findCachedViewById(com.daldario.nichi.mainland.R.id.vTextInput);
             // Keyboard is hidden before leaving so it does not stay over the next screen.
             ViewExtensionsKt.hideSoftKeyboard(text);
-            Intent intent = new Intent(fragment.getContext(), ProOptionsActivity.class);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("/shop"));
             // sourceType and sourceId tell the options screen which resource led there.
             intent.putExtra("sourceType", "brush");
             if (sourceId != null) {
                 intent.putExtra("sourceId", sourceId);
             }
-            FragmentExtensionsKt.startActivity(fragment, intent);
+            DeviceUtilKt.route(fragment, intent);
         }
         return Unit.INSTANCE;
     }

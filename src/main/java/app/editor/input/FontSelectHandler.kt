@@ -1,7 +1,7 @@
 package app.editor.input
 
 import androidx.lifecycle.MutableLiveData
-import app.core.DialogStateObserver
+import app.core.StatefulJobObserver
 import app.editor.actions.SelectableResource
 import com.daldario.nichi.CancelableJobDialog
 import com.daldario.nichi.editor.text.InputTextFragment
@@ -9,11 +9,11 @@ import com.daldario.nichi.privilege.model.resource.Font
 import kotlinx.coroutines.launch
 
 class FontSelectHandler(private val owner: InputTextFragment) :
-    (SelectableResource<*>) -> Unit {
+    (SelectableResource) -> Unit {
     /**
      * Throws ClassCastException when the selected resource is not a Font.
      */
-    override fun invoke(font: SelectableResource<*>) {
+    override fun invoke(font: SelectableResource) {
         val data = font.resource as Font
 
         val vm = owner.vm
@@ -31,7 +31,7 @@ class FontSelectHandler(private val owner: InputTextFragment) :
         (CancelableJobDialog(context, job)).also { dialog ->
             dialogState.observe(
                 owner,
-                DialogStateObserver(
+                StatefulJobObserver<InputTextViewModel.DownloadState>(
                     dialogHandler,
                     dialog
                 )

@@ -1,22 +1,23 @@
 package app.editor.input;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.common.FragmentExtensionsKt;
+import app.device.DeviceUtilKt;
 import app.core.ProgressDialog;
 import app.core.UiState;
 import app.ui.view.ViewExtensionsKt;
 
 import com.daldario.nichi.editor.text.InputTextFragment;
 import com.daldario.nichi.privilege.model.resource.Font;
-import com.daldario.nichi.pro.ProOptionsActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.math.MathKt;
 
 /**
  * Observer for a font check; Idle opens the upgrade screen, Downloading updates the shared
@@ -36,18 +37,18 @@ public final class FontStateHandler extends Lambda implements Function2 {
             String sourceId = String.valueOf(font.getId());
             AppCompatEditText text = (AppCompatEditText) fragment._$_findCachedViewById(com.daldario.nichi.mainland.R.id.vTextInput);
             ViewExtensionsKt.hideSoftKeyboard(text);
-            Intent intent = new Intent(fragment.getContext(), ProOptionsActivity.class);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("/shop"));
             intent.putExtra("sourceType", "font");
             if (sourceId != null) {
                 intent.putExtra("sourceId", sourceId);
             }
-            FragmentExtensionsKt.startActivity(fragment, intent);
+            DeviceUtilKt.route(fragment, intent);
         } else if (state instanceof InputTextViewModel.DownloadState.Downloading) {
             // show is called on every progress update, so the dialog reappears if it was
             // dismissed.
             loading.show();
             String message = this.fragment.getString(com.daldario.nichi.mainland.R.string.format_downloading_resource,
-                    k.a.f0.a.l0(((InputTextViewModel.DownloadState.Downloading) state).progress * 100));
+                    MathKt.roundToInt(((InputTextViewModel.DownloadState.Downloading) state).getProgress() * 100));
             loading.setMessage(message);
         }
         return Unit.INSTANCE;

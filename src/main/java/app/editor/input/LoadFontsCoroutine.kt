@@ -7,9 +7,9 @@ import com.daldario.nichi.privilege.model.resource.Brush
 import kotlinx.coroutines.channels.consumeEach
 
 class LoadFontsCoroutine(
-    val flow: MutableLiveData<InputTextViewModel.FontDownloadState>,
+    val flow: MutableLiveData<in InputTextViewModel.FontDownloadState>,
     val viewModel: InputTextViewModel,
-    val elementId: String
+    val elementId: String?
 ) {
     suspend fun run() {
         viewModel.loadFontsAndBrushes()

@@ -5,6 +5,7 @@ import app.photo.PhotoRenderer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import timber.log.Timber;
 
 /**
  * Completion callback for a render job; a null argument means normal completion and leaves the
@@ -19,11 +20,9 @@ public final class CancelCleanupHandler extends Lambda implements Function1 {
         Throwable error = (Throwable) o;
         if (error != null) {
             String message = "user cancel? " + error;
-            Object[] args = new Object[0];
-            r.a.a.b_2 logger = r.a.a.c;
-            logger.a(message, args);
+            Timber.d(message);
             PhotoRenderer renderer = session;
-            logger.a("cleanup");
+            Timber.d("cleanup");
             // Recycled only on error or cancellation; the bitmap must not be drawn after this.
             renderer.bitmap.recycle();
         }

@@ -11,7 +11,7 @@ class RenderTemplateAction(private val collector: MutableLiveData<TemplateEditor
         // stored template.
         template.filterEmptyTextElements()
         this.collector.value = TemplateEditorViewModel.SaveState.Saving
-        exportViewModel.templateRepo.saveTemplateCover(template, exportViewModel.globalEditorViewModel.bitmap!!)
+        exportViewModel.templateRepo.saveTemplateCover(template, exportViewModel.globalEditorViewModel.previewBitmap!!)
         this.collector.value = TemplateEditorViewModel.SaveState.Saved
     }
 }

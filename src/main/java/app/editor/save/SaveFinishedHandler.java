@@ -13,7 +13,6 @@ import app.ui.view.ViewExtensionsKt;
 
 import com.daldario.nichi.editor.save.SaveFragment;
 
-import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,8 +46,7 @@ public final class SaveFinishedHandler extends Lambda implements Function2 {
             ((ContentLoadingProgressBar) fragment._$_findCachedViewById(com.daldario.nichi.mainland.R.id.vLoadingProgressBar)).hide();
             // Forces the template list source to MINE before closing, so the list shows the user's
             // own templates next.
-            Lazy indexModel = fragment.indexModel$delegate;
-            ((TemplateListFilter) indexModel.getValue()).setSource(TemplateListFilter.TemplateSource.MINE);
+            fragment.getIndexModel().setSource(TemplateListFilter.TemplateSource.MINE);
             Activity activity = fragment.getActivity();
             // The fragment may already be detached, in which case there is no activity to finish.
             if (activity != null) {

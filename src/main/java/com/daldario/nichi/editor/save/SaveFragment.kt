@@ -13,12 +13,12 @@ import app.device.koin
 import app.editor.TemplatePhotoManager
 import app.editor.save.SaveDialogHandler
 import app.editor.save.SaveFinishedHandler
-import app.editor.save.SaveViewModel
+import app.editor.save.TemplateEditorViewModel as SaveViewModel
 import app.http.ToastUtil
-import app.templates.TemplateIndexModel
+import app.template.jobs.TemplateListFilter as TemplateIndexModel
 import app.ui.view.setVisible
-import app.net.model.b_2
-import app.net.model.d
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.ServiceException
 import com.daldario.nichi.ad.NichiAdTemplateView
 import com.daldario.nichi.mainland.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SaveFragment : EditorFragment() {
     override val destinationId: Int = R.id.saveFragment
     private val vm: SaveViewModel by viewModel()
-    private val index: TemplateIndexModel by lazy { koin.get<TemplateIndexModel>() }
+    val indexModel: TemplateIndexModel by lazy { koin.get<TemplateIndexModel>() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +43,7 @@ class SaveFragment : EditorFragment() {
         // onCreateView or after onDestroyView throws.
         vm.errorLiveData.observe(this, Observer{ error ->
             when(error.second) {
-                is b_2, is d -> {
+                is ClientException, is ServiceException -> {
                     requireView().findViewById<AppCompatTextView>(R.id.vSaveProgressText).text = getString(R.string.tips_upload_fail_and_retry)
                     // vYes becomes visible here; its click runs renderTemplate, which acts as the
                     // retry.

@@ -15,24 +15,24 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.DialogStateObserver
+import app.core.StatefulJobObserver
 import app.core.ProgressDialog
 import app.core.UiState
 import app.editor.EditorFragment
 import app.device.tryPost
 import app.editor.input.BackgroundColorUpdater
-import app.shared.core.editor.input.BrushListAdapter
+import app.editor.input.BrushAdapter as BrushListAdapter
 import app.editor.input.BrushSelectHandler
-import app.shared.core.editor.input.FontListAdapter
+import app.editor.input.FontAdapter as FontListAdapter
 import app.editor.input.FontSelectHandler
-import app.editor.input.FontTypefaceCoroutine
+import app.editor.input.applyFontTypeface
 import app.editor.input.InputTextFragmentArgs
 import app.editor.input.InputTextViewModel
 import app.editor.input.LoadFontsCoroutine
 import app.editor.input.RefreshStateCoroutine
 import app.editor.input.TextColorUpdater
-import app.shared.core.ui.view.hideSoftKeyboard
-import app.shared.core.ui.view.showSoftKeyboard
+import app.ui.view.hideSoftKeyboard
+import app.ui.view.showSoftKeyboard
 import com.daldario.nichi.CancelableJobDialog
 import com.daldario.nichi.mainland.R
 import com.daldario.nichi.template.model.Element
@@ -88,7 +88,7 @@ class InputTextFragment : EditorFragment() {
             fontAdapter.notifyItemChanged(newIndex)
             // Blocks the main thread until the typeface for the chosen font has been applied, so
             // the input shows the new face before the Done label is recomputed.
-            runBlocking(block = FontTypefaceCoroutine(this, font))
+            runBlocking { applyFontTypeface(font) }
             updateDoneButton()
         })
 
@@ -165,7 +165,7 @@ class InputTextFragment : EditorFragment() {
         val vm = vm
         val elementId = args.textElementId
         val fontsState = MutableLiveData<UiState>()
-        val job = vm.launch(block = LoadFontsCoroutine(fontsState, vm, elementId))
+        val job = vm.launch { LoadFontsCoroutine(fontsState, vm, elementId).run() }
         // Only the downloading state updates the dialog here. Other states are left to
         // DialogStateObserver.
         val onState: (ProgressDialog, UiState) -> Unit = { progress, state ->
@@ -186,7 +186,7 @@ class InputTextFragment : EditorFragment() {
         val dialog = CancelableJobDialog(context, job)
         // The dialog holds the font loading job, so cancelling the dialog can stop the download.
         // Its visibility follows fontsState.
-        fontsState.observe(this, DialogStateObserver(onState, dialog))
+        fontsState.observe(this, StatefulJobObserver<UiState>(onState, dialog))
     }
 
     override fun onCreateView(
@@ -205,10 +205,10 @@ class InputTextFragment : EditorFragment() {
             requestFocus()
         }
         vTextInput?.apply {
-            showSoftKeyboard(this)
+            showSoftKeyboard()
         }
         // State is refreshed on every resume, not only on creation.
-        vm.launch(block = RefreshStateCoroutine(vm))
+        vm.launch { RefreshStateCoroutine(vm).run() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
