@@ -19,6 +19,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import app.template.jobs.TemplateListFilter
 import app.template.jobs.TemplateViewModel
 import app.picker.ImagePickerViewModel
+import app.editor.input.InputTextViewModel
+import app.editor.save.TemplateEditorViewModel
 
 /**
  * The application base: starts Koin with the app's infrastructure modules (stores, network,
@@ -46,6 +48,8 @@ open class BaseApplication : Application() {
             single { BillingFactory.INSTANCE.invoke(this, it) as TemplateListFilter }
             viewModel { ResourceStoreFactory.INSTANCE.invoke(this, it) as TemplateViewModel }
             viewModel { ContextBridgeFactory.INSTANCE.invoke(this, it) as ImagePickerViewModel }
+            viewModel { ComposeFactory.INSTANCE.invoke(this, it) as InputTextViewModel }
+            viewModel { ContextServiceFactory.INSTANCE.invoke(this, it) as TemplateEditorViewModel }
           }))
     }
   }
