@@ -21,6 +21,10 @@ import app.template.jobs.TemplateViewModel
 import app.picker.ImagePickerViewModel
 import app.editor.input.InputTextViewModel
 import app.editor.save.TemplateEditorViewModel
+import app.editor.actions.ResourcePickerViewModel
+import app.editor.element2.StickerGestureHandler
+import app.editor.model.EditorViewModel
+import app.photo.ImportedPhotoManager
 
 /**
  * The application base: starts Koin with the app's infrastructure modules (stores, network,
@@ -50,6 +54,10 @@ open class BaseApplication : Application() {
             viewModel { ContextBridgeFactory.INSTANCE.invoke(this, it) as ImagePickerViewModel }
             viewModel { ComposeFactory.INSTANCE.invoke(this, it) as InputTextViewModel }
             viewModel { ContextServiceFactory.INSTANCE.invoke(this, it) as TemplateEditorViewModel }
+            viewModel { CacheFactory.INSTANCE.invoke(this, it) as ResourcePickerViewModel }
+            viewModel { QueryFactory.INSTANCE.invoke(this, it) as ImportedPhotoManager }
+            viewModel { ChannelFactory.INSTANCE.invoke(this, it) as EditorViewModel }
+            viewModel { ProfileFactory.INSTANCE.invoke(this, it) as StickerGestureHandler }
           }))
     }
   }

@@ -4,7 +4,6 @@ import app.editor.actions.ResourcePickerViewModel;
 import app.privilege.PrivilegeRepository;
 import app.template.di.TemplateRepository;
 import app.engine.start.UserRepository;
-import app.support.common.util.Outlines;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -27,6 +26,6 @@ public final class CacheFactory extends Lambda implements Function2 {
         Scope scope = (Scope) o;
         // Order must match the constructor: template via checkedGet, then privilege and user from
         // the scope.
-        return new ResourcePickerViewModel((TemplateRepository) Outlines.checkedGet(scope, "$receiver", (DefinitionParameters) o1, "it", TemplateRepository.class, null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null), (UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null));
+        return new ResourcePickerViewModel((TemplateRepository) scope.get(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, null), (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null), (UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null));
     }
 }

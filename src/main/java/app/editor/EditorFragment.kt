@@ -1,7 +1,7 @@
 package app.editor
 
-import app.editor.model.GlobalEditorViewModel
-import app.photo.TemplatePhotoManager
+import app.editor.model.EditorViewModel as GlobalEditorViewModel
+import app.photo.ImportedPhotoManager as TemplatePhotoManager
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 open class EditorFragment : NavFragment() {

@@ -2,12 +2,13 @@ package app.photo;
 
 import app.filter.FilterRenderer;
 
-import h.a.d0;
-
-import m.l_2;
-import m.o.k.a.g;
-import m.q.b.p_2;
-import m.q.c.i;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,16 +16,16 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Coroutine body that only constructs a FilterRenderer; used to create it on a given context.
  */
-public final class DecoderFactory extends g implements p_2 {
-    public d0 scope;
+public final class DecoderFactory extends SuspendLambda implements Function2<Object, Object, Object> {
+    public CoroutineScope scope;
 
     @Override
-    public final Object i(Object value, Object continuation) {
-        m.o.d completion = (m.o.d) continuation;
-        i.f(completion, "completion");
+    public final Object invoke(Object value, Object continuation) {
+        Continuation completion = (Continuation) continuation;
+        Intrinsics.checkParameterIsNotNull(completion, "completion");
         // This path builds a coroutine only to set its scope, then returns the renderer directly.
-        new DecoderFactory(completion).scope = (d0) value;
-        k.a.f0.a.x0(l_2.a);
+        new DecoderFactory(completion).scope = (CoroutineScope) value;
+        ResultKt.throwOnFailure(Unit.INSTANCE);
         return new FilterRenderer();
     }
 
@@ -32,20 +33,20 @@ public final class DecoderFactory extends g implements p_2 {
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
         // Rethrows if the previous step produced a failure result.
-        k.a.f0.a.x0(result);
+        ResultKt.throwOnFailure(result);
         return new FilterRenderer();
     }
 
-    public DecoderFactory(m.o.d completion) {
+    public DecoderFactory(Continuation completion) {
         super(2, completion);
     }
 
     @Override
     @NotNull
-    public final m.o.d<l_2> create(@Nullable Object value, @NotNull m.o.d<?> completion) {
-        i.f(completion, "completion");
+    public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
+        Intrinsics.checkParameterIsNotNull(completion, "completion");
         DecoderFactory factory = new DecoderFactory(completion);
-        factory.scope = (d0) value;
-        return (m.o.d<l_2>) (m.o.d) factory;
+        factory.scope = (CoroutineScope) value;
+        return (Continuation<Unit>) (Continuation) factory;
     }
 }

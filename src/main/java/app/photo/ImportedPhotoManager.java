@@ -4,28 +4,30 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import app.device.DeviceUtilKt;
 import app.filter.FilterRenderer;
-import app.filter.ImageAdjuster;
-import app.filter.NoopBlock;
 import app.editor.model.FilterConfig;
 import app.picker.MediaPath;
 import app.viewmodel.BaseViewModel;
 
-import base.task.Cancellable;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.daldario.nichi.privilege.model.resource.Filter;
-
-import h.a.d0;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import m.l_2;
-import m.o.k.a.g;
-import m.q.b.p_2;
-import m.q.c.i;
-import m.u.h_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
+import timber.log.Timber;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -53,7 +55,7 @@ public final class ImportedPhotoManager extends BaseViewModel {
     public ImportedPhotoManager() {
         try {
             // the renderer is created on the view model's context, blocking until ready
-            filterRenderer = (FilterRenderer) k.a.f0.a.m0(coroutineContext, new DecoderFactory(null));
+            filterRenderer = (FilterRenderer) BuildersKt.runBlocking(coroutineContext, new DecoderFactory(null));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -62,16 +64,16 @@ public final class ImportedPhotoManager extends BaseViewModel {
     @Override
     public void onCleared() {
         try {
-            final class ClearCoroutine extends g implements p_2 {
-                public d0 scope;
+            final class ClearCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+                public CoroutineScope scope;
 
                 @Override
-                public final Object i(Object value, Object continuation) {
-                    m.o.d completion = (m.o.d) continuation;
-                    i.f(completion, "completion");
+                public final Object invoke(Object value, Object continuation) {
+                    Continuation completion = (Continuation) continuation;
+                    Intrinsics.checkParameterIsNotNull(completion, "completion");
                     ClearCoroutine coroutine = new ClearCoroutine(completion);
-                    coroutine.scope = (d0) value;
-                    l_2 unit = l_2.a;
+                    coroutine.scope = (CoroutineScope) value;
+                    Unit unit = Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
@@ -79,33 +81,27 @@ public final class ImportedPhotoManager extends BaseViewModel {
                 @Override
                 @Nullable
                 public final Object invokeSuspend(@NotNull Object result) {
-                    k.a.f0.a.x0(result);
-                    ImageAdjuster adjuster = ImportedPhotoManager.this.filterRenderer.renderer;
-                    NoopBlock noopBlock = NoopBlock.instance;
-                    adjuster.filterView.setFilter(noopBlock);
-                    Cancellable session = adjuster.session;
-                    if (session != null) {
-                        session.cancel();
-                    }
-                    return l_2.a;
+                    ResultKt.throwOnFailure(result);
+                    ImportedPhotoManager.this.filterRenderer.release();
+                    return Unit.INSTANCE;
                 }
 
-                public ClearCoroutine(m.o.d completion) {
+                public ClearCoroutine(Continuation completion) {
                     super(2, completion);
                 }
 
                 @Override
                 @NotNull
-                public final m.o.d<l_2> create(@Nullable Object value, @NotNull m.o.d<?> completion) {
-                    i.f(completion, "completion");
+                public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
+                    Intrinsics.checkParameterIsNotNull(completion, "completion");
                     ClearCoroutine coroutine = new ClearCoroutine(completion);
-                    coroutine.scope = (d0) value;
-                    return (m.o.d<l_2>) (m.o.d) coroutine;
+                    coroutine.scope = (CoroutineScope) value;
+                    return (Continuation<Unit>) (Continuation) coroutine;
                 }
             }
             // The filter is reset and any running session is cancelled on the view model's
             // context, blocking until done, before state is cleared.
-            k.a.f0.a.m0(coroutineContext, new ClearCoroutine(null));
+            BuildersKt.runBlocking(coroutineContext, new ClearCoroutine(null));
             photos.clear();
             filterDescriptionMap.clear();
             importQueue.clear();
@@ -121,10 +117,10 @@ public final class ImportedPhotoManager extends BaseViewModel {
 
     @Nullable
     public final synchronized MediaPath consumeImportedPhoto(@NotNull String elementId) {
-        i.f(elementId, "elementId");
+        Intrinsics.checkParameterIsNotNull(elementId, "elementId");
         // When full (9 photos) only the selected element may still take a photo; && binds tighter
         // than ||, so an empty queue always returns null.
-        if (getPhotoCount() >= 9 && !i.a(elementId, selectedElementId) || importQueue.isEmpty()) {
+        if (getPhotoCount() >= 9 && !Intrinsics.areEqual(elementId, selectedElementId) || importQueue.isEmpty()) {
             importQueue.clear();
             return null;
         }
@@ -132,11 +128,11 @@ public final class ImportedPhotoManager extends BaseViewModel {
         if (media != null) {
             String message = "consume imported photo " + media;
             Object[] args = new Object[0];
-            r.a.a.c.a(message, args);
+            Timber.d(message, args);
             // setPhoto may still refuse to store it when full, yet the photo is returned as
             // consumed.
             setPhoto(elementId, media);
-            if (i.a(selectedElementId, elementId)) {
+            if (Intrinsics.areEqual(selectedElementId, elementId)) {
                 // The selection is used up once it receives a photo.
                 selectedElementId = null;
             }
@@ -146,27 +142,27 @@ public final class ImportedPhotoManager extends BaseViewModel {
     }
 
     @Nullable
-    public final synchronized Object loadBitmap(@NotNull String elementId, @NotNull m.o.d<? super Bitmap> continuation) {
+    public final synchronized Object loadBitmap(@NotNull String elementId, @NotNull Continuation<? super Bitmap> continuation) {
         // Read before the coroutine starts, so a filter change while loading still renders with
         // this config object.
         FilterConfig filterDescription = getFilterDescription(elementId);
-        final class LoadBitmapCoroutine extends g implements p_2 {
-            public d0 scope;
+        final class LoadBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+            public CoroutineScope scope;
 
             @Override
-            public final Object i(Object value, Object next) {
-                m.o.d completion = (m.o.d) next;
-                i.f(completion, "completion");
+            public final Object invoke(Object value, Object next) {
+                Continuation completion = (Continuation) next;
+                Intrinsics.checkParameterIsNotNull(completion, "completion");
                 LoadBitmapCoroutine coroutine = new LoadBitmapCoroutine(completion);
-                coroutine.scope = (d0) value;
-                return coroutine.invokeSuspend(l_2.a);
+                coroutine.scope = (CoroutineScope) value;
+                return coroutine.invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
                 try {
-                    k.a.f0.a.x0(result);
+                    ResultKt.throwOnFailure(result);
                     Bitmap bitmap = (Bitmap) ImportedPhotoManager.this.bitmapCache.get(elementId);
                     if (bitmap == null) {
                         MediaPath media = ImportedPhotoManager.this.getPhoto(elementId);
@@ -194,17 +190,14 @@ public final class ImportedPhotoManager extends BaseViewModel {
                                     targetWidth = (int) (options.outWidth * scale);
                                     targetHeight = (int) (options.outHeight * scale);
                                 }
-                                m.d contextDelegate = renderer.context$delegate;
-                                h_2 property = FilterRenderer.$$delegatedProperties[1];
-                                b.e.a.h_2 request = b.e.a.c.e((Context) contextDelegate.getValue()).e();
-                                request.J = new File(path);
-                                request.M = true;
+                                FutureTarget<Bitmap> request = Glide.with(DeviceUtilKt.getGlobalContext()).asBitmap()
+                                        .load(new File(path)).submit(targetWidth, targetHeight);
                                 // get() blocks until the image is decoded.
-                                Object decoded = ((b.e.a.p.e) request.v(targetWidth, targetHeight)).get();
+                                Object decoded = request.get();
                                 Bitmap source = (Bitmap) decoded;
                                 long endTime = System.currentTimeMillis();
-                                r.a.a.c(b.c.a.a.a.f("decode ").append(endTime - startTime).toString());
-                                bitmap = renderer.render(source, false, filterDescription, media.timestamp, null, null);
+                                Timber.d("decode " + (endTime - startTime));
+                                bitmap = renderer.render(source, false, filterDescription, media.dateAdded, null, null);
                                 if (bitmap != null) {
                                     break loaded;
                                 }
@@ -226,24 +219,24 @@ public final class ImportedPhotoManager extends BaseViewModel {
                 }
             }
 
-            public LoadBitmapCoroutine(m.o.d completion) {
+            public LoadBitmapCoroutine(Continuation completion) {
                 super(2, completion);
             }
 
             @Override
             @NotNull
-            public final m.o.d<l_2> create(@Nullable Object value, @NotNull m.o.d<?> completion) {
-                i.f(completion, "completion");
+            public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
+                Intrinsics.checkParameterIsNotNull(completion, "completion");
                 LoadBitmapCoroutine coroutine = new LoadBitmapCoroutine(completion);
-                coroutine.scope = (d0) value;
-                return (m.o.d<l_2>) (m.o.d) coroutine;
+                coroutine.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) coroutine;
             }
 
             private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                 throw (T) thrown;
             }
         }
-        return k.a.f0.a.C0(coroutineContext, new LoadBitmapCoroutine(null), continuation);
+        return BuildersKt.withContext(coroutineContext, new LoadBitmapCoroutine(null), continuation);
     }
 
     @NotNull
@@ -257,7 +250,7 @@ public final class ImportedPhotoManager extends BaseViewModel {
 
     @NotNull
     public final synchronized FilterConfig getFilterDescription(@NotNull String elementId) {
-        i.f(elementId, "elementId");
+        Intrinsics.checkParameterIsNotNull(elementId, "elementId");
         FilterConfig filterDescription = filterDescriptionMap.get(elementId);
         if (filterDescription == null) {
             filterDescription = new FilterConfig(getFilter(), null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, null);
@@ -268,7 +261,7 @@ public final class ImportedPhotoManager extends BaseViewModel {
 
     @Nullable
     public final synchronized MediaPath getPhoto(@NotNull String elementId) {
-        i.f(elementId, "elementId");
+        Intrinsics.checkParameterIsNotNull(elementId, "elementId");
         return photos.get(elementId);
     }
 
@@ -277,7 +270,7 @@ public final class ImportedPhotoManager extends BaseViewModel {
     }
 
     public final synchronized boolean hasPhoto(@NotNull String elementId) {
-        i.f(elementId, "elementId");
+        Intrinsics.checkParameterIsNotNull(elementId, "elementId");
         return photos.containsKey(elementId);
     }
 
@@ -286,8 +279,8 @@ public final class ImportedPhotoManager extends BaseViewModel {
      * drops all rendered bitmaps.
      */
     public final void setFilter(@NotNull Filter value) {
-        i.f(value, "value");
-        if (i.a(filter, value)) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        if (Intrinsics.areEqual(filter, value)) {
             return;
         }
         filter = value;
@@ -308,15 +301,15 @@ public final class ImportedPhotoManager extends BaseViewModel {
     }
 
     public final void setPhoto(@NotNull String elementId, @NotNull MediaPath media) {
-        i.f(elementId, "elementId");
-        i.f(media, "media");
+        Intrinsics.checkParameterIsNotNull(elementId, "elementId");
+        Intrinsics.checkParameterIsNotNull(media, "media");
         // Replacing an existing element is always allowed; new elements are added only while fewer
         // than 9 are stored.
         if (photos.containsKey(elementId) || getPhotoCount() < 9) {
             photos.put(elementId, media);
             String message = "set photo " + elementId + " = " + media;
             Object[] args = new Object[0];
-            r.a.a.c.a(message, args);
+            Timber.d(message, args);
         }
         // Cache and adjustments reset even when the photo was refused for being full.
         bitmapCache.remove(elementId);

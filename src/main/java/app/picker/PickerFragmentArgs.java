@@ -80,4 +80,21 @@ public class PickerFragmentArgs {
     public String toString() {
         return "PickerFragmentArgs{maxImport=" + getMaxImport() + "}";
     }
+
+    /** Safe Args' builder, as the editor's calls name it. */
+    public static class Builder {
+        private final HashMap arguments = new HashMap();
+
+        @NonNull
+        @SuppressWarnings("unchecked")
+        public Builder setMaxImport(int maxImport) {
+            this.arguments.put("maxImport", maxImport);
+            return this;
+        }
+
+        @NonNull
+        public PickerFragmentArgs build() {
+            return new PickerFragmentArgs(arguments);
+        }
+    }
 }

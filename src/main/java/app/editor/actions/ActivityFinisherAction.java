@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Finishes the host activity when the given value is zero.
  */
-public final class ActivityFinisherAction extends Lambda implements Function1 {
+public final class ActivityFinisherAction extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final MainEditorFragment fragment;
 
@@ -21,7 +21,7 @@ public final class ActivityFinisherAction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(Integer value) {
         // The argument must be a Number, or the cast throws. Only zero finishes the activity, and
         // any other value does nothing.
         if (((Number) value).intValue() == 0) {

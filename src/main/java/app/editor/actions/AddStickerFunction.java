@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.core.DialogStateObserver;
 import app.core.UiState;
-import app.dialog.DialogUtils;
 import app.util.CommonExtensions;
 
 import com.daldario.nichi.CancelableJobDialog;
 import com.daldario.nichi.editor.main.MainEditorFragment;
 import com.daldario.nichi.privilege.model.resource.Sticker;
 
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
 import androidx.lifecycle.MutableLiveData;
@@ -55,14 +55,14 @@ public final class AddStickerFunction extends FunctionReference implements Funct
         MutableLiveData<UiState> state = new MutableLiveData<>();
         // The load runs in the view model's scope and keeps going even if no dialog is attached
         // below.
-        Job job = CommonExtensions.launch(viewModel, null, 0, new StickerLoadJob(state, null, viewModel, sticker), 3, null);
+        Job job = CommonExtensions.launch(viewModel, Dispatchers.getMain(), continuation -> new StickerLoadJob((MutableLiveData) state, viewModel, sticker).run(continuation));
         StickerStateAction onState = new StickerStateAction(fragment, sticker);
         Context context = fragment.getContext();
         // Without a context, the job still runs but nothing observes its state. The pro screen,
         // progress and add steps are then all skipped.
         if (context != null) {
             // The dialog holds the job, so cancelling the dialog cancels the load.
-            CancelableJobDialog loadingDialog = DialogUtils.createCancelableJobDialog(context, "fragment.context ?: return", context, job);
+            CancelableJobDialog loadingDialog = new CancelableJobDialog(context, job);
             // Observing with the fragment as owner stops delivery once the fragment's lifecycle is
             // destroyed.
             state.observe(fragment, new DialogStateObserver<>(onState, loadingDialog));

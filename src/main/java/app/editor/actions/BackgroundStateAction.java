@@ -1,6 +1,7 @@
 package app.editor.actions;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,7 +14,6 @@ import com.daldario.nichi.editor.main.MainEditorFragment;
 import com.daldario.nichi.editor.view.TemplateEditor;
 import com.daldario.nichi.mainland.R;
 import com.daldario.nichi.privilege.model.resource.Background;
-import com.daldario.nichi.pro.ProOptionsActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Applies the background download state to the fragment and the loading dialog.
  */
-public final class BackgroundStateAction extends Lambda implements Function2<ProgressDialog, UiState, Unit> {
+public final class BackgroundStateAction extends Lambda<Unit> implements Function2<ProgressDialog, UiState, Unit> {
 
     public final MainEditorFragment fragment;
 
@@ -33,10 +33,10 @@ public final class BackgroundStateAction extends Lambda implements Function2<Pro
     public Unit invoke(ProgressDialog loading, UiState state) {
         // Idle opens the pro options screen for this background, and its id is always put as the
         // source id.
-        if (Intrinsics.areEqual(state, ResourcePickerViewModel.BackgroundDownloadState.Idle.INSTANCE)) {
+        if (Intrinsics.areEqual(state, ResourcePickerViewModel.BackgroundDownloadState.Idle.instance)) {
             Fragment hostFragment = this.fragment;
             String sourceId = String.valueOf(background.getId());
-            Intent intent = new Intent(hostFragment.getContext(), ProOptionsActivity.class);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("/shop"));
             intent.putExtra("sourceType", "background");
             if (sourceId != null) {
                 intent.putExtra("sourceId", sourceId);
@@ -48,10 +48,10 @@ public final class BackgroundStateAction extends Lambda implements Function2<Pro
             String message = fragment.getString(R.string.format_downloading_resource, CommonExtensions.formatPercent(((ResourcePickerViewModel.BackgroundDownloadState.Downloading) state).progress * 100));
             loading.setMessage(message);
         } else if (state instanceof ResourcePickerViewModel.BackgroundDownloadState.Done) {
-            ((TemplateEditor) fragment.findViewCached(R.id.vEditor)).setBackground(((ResourcePickerViewModel.BackgroundDownloadState.Done) state).background.getId());
+            ((TemplateEditor) fragment._$_findCachedViewById(R.id.vEditor)).setBackground(((ResourcePickerViewModel.BackgroundDownloadState.Done) state).background.getId());
             // The adapter selection follows the background applied to the editor, keeping the list
             // and the canvas in step.
-            MainEditorFragment.getBackgroundAdapter(fragment).select(((ResourcePickerViewModel.BackgroundDownloadState.Done) state).background);
+            fragment.getBackgroundAdapter().selectResource(((ResourcePickerViewModel.BackgroundDownloadState.Done) state).background);
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.editor.actions;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,7 +14,6 @@ import com.daldario.nichi.editor.main.MainEditorFragment;
 import com.daldario.nichi.editor.view.TemplateEditor;
 import com.daldario.nichi.mainland.R;
 import com.daldario.nichi.privilege.model.resource.Filter;
-import com.daldario.nichi.pro.ProOptionsActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Applies the filter download state to the fragment and the loading dialog.
  */
-public final class FilterStateAction extends Lambda implements Function2<ProgressDialog, UiState, Unit> {
+public final class FilterStateAction extends Lambda<Unit> implements Function2<ProgressDialog, UiState, Unit> {
 
     /**
      * The host fragment.
@@ -38,10 +38,10 @@ public final class FilterStateAction extends Lambda implements Function2<Progres
     @Override
     public Unit invoke(ProgressDialog loading, UiState state) {
         // Idle routes to the pro options screen with source type "filter" and the filter's id.
-        if (Intrinsics.areEqual(state, ResourcePickerViewModel.FilterDownloadState.Idle.INSTANCE)) {
+        if (Intrinsics.areEqual(state, ResourcePickerViewModel.FilterDownloadState.Idle.instance)) {
             Fragment hostFragment = this.fragment;
             String sourceId = String.valueOf(filter.getId());
-            Intent intent = new Intent(hostFragment.getContext(), ProOptionsActivity.class);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("/shop"));
             intent.putExtra("sourceType", "filter");
             if (sourceId != null) {
                 intent.putExtra("sourceId", sourceId);
@@ -53,10 +53,10 @@ public final class FilterStateAction extends Lambda implements Function2<Progres
             String message = fragment.getString(R.string.format_downloading_resource, CommonExtensions.formatPercent(((ResourcePickerViewModel.FilterDownloadState.Downloading) state).progress * 100));
             loading.setMessage(message);
         } else if (state instanceof ResourcePickerViewModel.FilterDownloadState.Done) {
-            ((TemplateEditor) fragment.findViewCached(R.id.vEditor)).setFilter(((ResourcePickerViewModel.FilterDownloadState.Done) state).filter.getId());
+            ((TemplateEditor) fragment._$_findCachedViewById(R.id.vEditor)).setFilter(((ResourcePickerViewModel.FilterDownloadState.Done) state).filter.getId());
             // The filter is set on the editor first and then marked selected in the adapter, so
             // both show the downloaded filter.
-            MainEditorFragment.getFilterAdapter(fragment).select(((ResourcePickerViewModel.FilterDownloadState.Done) state).filter);
+            fragment.getFilterAdapter().selectResource(((ResourcePickerViewModel.FilterDownloadState.Done) state).filter);
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ class LoadBackgroundAction(private val collector: MutableLiveData<ResourcePicker
 
     suspend operator fun invoke() {
         if (!repository.userRepository.hasResourcePrivilege(background)) {
-            this.collector.value = ResourcePickerViewModel.BackgroundDownloadState.Idle
+            this.collector.value = ResourcePickerViewModel.BackgroundDownloadState.Idle.instance
             return
         }
 

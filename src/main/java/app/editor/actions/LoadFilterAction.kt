@@ -8,7 +8,7 @@ class LoadFilterAction(private val collector: MutableLiveData<ResourcePickerView
 
     suspend operator fun invoke() {
         if (!repository.userRepository.hasResourcePrivilege(filter)) {
-            this.collector.value = ResourcePickerViewModel.FilterDownloadState.Idle
+            this.collector.value = ResourcePickerViewModel.FilterDownloadState.Idle.instance
             return
         }
 
@@ -20,7 +20,7 @@ class LoadFilterAction(private val collector: MutableLiveData<ResourcePickerView
 
         // The filter becomes the editor's active one only after any needed download finishes, and
         // before Done is posted.
-        repository.globalEditorViewModel.filter = filter
+        repository.globalEditorViewModel.selectedFilter = filter
         // Observers can treat Done as proof that the editor filter is already set.
         this.collector.value = ResourcePickerViewModel.FilterDownloadState.Done(filter)
     }

@@ -3,13 +3,18 @@ package app.editor.actions;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.core.StatefulJob;
 import app.core.UiState;
 import app.device.DeviceUtilKt;
 import app.editor.model.EditorViewModel;
 import app.privilege.PrivilegeRepository;
 import app.engine.start.UserRepository;
 import app.template.di.TemplateRepository;
+import app.util.CommonExtensions;
 import app.viewmodel.BaseViewModel;
+
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import com.daldario.nichi.privilege.model.resource.Background;
 import com.daldario.nichi.privilege.model.resource.Filter;
@@ -104,6 +109,18 @@ public final class ResourcePickerViewModel extends BaseViewModel {
             // field is exposed only as read-only LiveData.
             DeviceUtilKt.tryPost(filters, selectableResourceList);
         }
+    }
+
+    /**
+     * Loads the editor's template (once) and the resource lists, then the user's privileges; the
+     * returned state goes Loading, InitializeDone.
+     */
+    @NotNull
+    public final StatefulJob initialize() {
+        MutableLiveData<UiState> state = new MutableLiveData<>();
+        Job job = CommonExtensions.launch(this, Dispatchers.getMain(),
+                continuation -> new TemplateLoadJob((MutableLiveData) state, this).run(continuation));
+        return new StatefulJob(state, job);
     }
 
     /**

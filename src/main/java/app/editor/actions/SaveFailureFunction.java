@@ -16,7 +16,7 @@ import kotlin.reflect.KDeclarationContainer;
 /**
  * Warns the user about the save failure.
  */
-public final class SaveFailureFunction extends FunctionReference implements Function0<Unit> {
+public final class SaveFailureFunction extends FunctionReference implements Function0 {
 
     /**
      * The bound receiver is the fragment whose strings are used for the toast.

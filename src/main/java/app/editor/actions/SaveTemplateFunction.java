@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Starts saving the template to the gallery.
  */
-public final class SaveTemplateFunction extends FunctionReference implements Function0<Unit> {
+public final class SaveTemplateFunction extends FunctionReference implements Function0 {
 
     /**
      * The fragment is stored as the bound receiver, and invoke reads it back from there.

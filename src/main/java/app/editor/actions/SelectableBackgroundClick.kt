@@ -4,6 +4,7 @@ import app.core.DialogStateObserver
 import com.daldario.nichi.CancelableJobDialog
 import com.daldario.nichi.editor.main.MainEditorFragment
 import com.daldario.nichi.privilege.model.resource.Background
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 
@@ -15,9 +16,9 @@ internal class SelectableBackgroundClick(private val fragment: MainEditorFragmen
         val background = item.resource as Background
 
         val viewModel = fragment.viewModel
-        val channel = MutableLiveData<CancelableJobDialog>()
+        val channel = MutableLiveData<ResourcePickerViewModel.BackgroundDownloadState>()
         // 读取背景
-        val job = viewModel.launch { LoadBackgroundAction(channel, viewModel, background).run() }
+        val job = viewModel.launch(Dispatchers.Main) { LoadBackgroundAction(channel, viewModel, background)() }
 
         val jobStateObserver = BackgroundStateAction(fragment, background)
 
@@ -28,6 +29,6 @@ internal class SelectableBackgroundClick(private val fragment: MainEditorFragmen
         val dialog = CancelableJobDialog(context, job)
         // The observer is tied to the fragment's lifecycle and stops receiving updates once the
         // fragment is destroyed.
-        channel.observe(fragment, DialogStateObserver(jobStateObserver, dialog))
+        channel.observe(fragment, DialogStateObserver<Any>(jobStateObserver, dialog))
     }
 }

@@ -4,6 +4,7 @@ import app.core.DialogStateObserver
 import com.daldario.nichi.CancelableJobDialog
 import com.daldario.nichi.editor.main.MainEditorFragment
 import com.daldario.nichi.privilege.model.resource.Filter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 
@@ -15,9 +16,9 @@ internal class SelectableFilterClick(private val fragment: MainEditorFragment) :
         val filter = item.resource as Filter
 
         val viewModel = fragment.viewModel
-        val channel = MutableLiveData<CancelableJobDialog>()
+        val channel = MutableLiveData<ResourcePickerViewModel.FilterDownloadState>()
         // 读取滤镜
-        val job = viewModel.launch { LoadFilterAction(channel, viewModel, filter).run() }
+        val job = viewModel.launch(Dispatchers.Main) { LoadFilterAction(channel, viewModel, filter)() }
 
         val jobStateObserver = FilterStateAction(fragment, filter)
 
@@ -27,6 +28,6 @@ internal class SelectableFilterClick(private val fragment: MainEditorFragment) :
 
         val dialog = CancelableJobDialog(context, job)
         // Updates stop arriving once the fragment's lifecycle is destroyed.
-        channel.observe(fragment, DialogStateObserver(jobStateObserver, dialog))
+        channel.observe(fragment, DialogStateObserver<Any>(jobStateObserver, dialog))
     }
 }

@@ -18,13 +18,15 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
+import timber.log.Timber;
+
 /**
  * Recycler adapter for filter and background items. Assign items before the first layout; it
  * starts as an empty list.
  */
 public final class SelectableResourceAdapter extends RecyclerView.Adapter {
     @NotNull
-    public List<SelectableResource> items;
+    private List<SelectableResource> items;
 
     public final Function1<SelectableResource, Unit> onItemClick;
 
@@ -37,7 +39,7 @@ public final class SelectableResourceAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         SelectableResourceViewHolder selectableResourceViewHolder = (SelectableResourceViewHolder) holder;
 
-        r.a.a.c.a("bind " + pos + " " + items.get(pos), new Object[0]);
+        Timber.d("bind " + pos + " " + items.get(pos));
 
         selectableResourceViewHolder.bind(items.get(pos));
     }
@@ -69,7 +71,7 @@ public final class SelectableResourceAdapter extends RecyclerView.Adapter {
         }
         if (previousSelectedIndex >= 0) {
             this.items.get(previousSelectedIndex).selected = false;
-            c(previousSelectedIndex);
+            notifyItemChanged(previousSelectedIndex);
         }
 
         //select
@@ -86,7 +88,18 @@ public final class SelectableResourceAdapter extends RecyclerView.Adapter {
         // If no item has res's id, newSelectedIndex stays -1 and get throws. The resource must be
         // present in items.
         this.items.get(newSelectedIndex).selected = true;
-        c(newSelectedIndex);
+        notifyItemChanged(newSelectedIndex);
+    }
+
+    @NotNull
+    public List<SelectableResource> getItems() {
+        return items;
+    }
+
+    /** A new list redraws the rows. */
+    public void setItems(@NotNull List<SelectableResource> items) {
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     public SelectableResourceAdapter(@NotNull Function1<? super SelectableResource, Unit> onItemClick) {

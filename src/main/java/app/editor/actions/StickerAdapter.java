@@ -47,6 +47,17 @@ public final class StickerAdapter  extends RecyclerView.Adapter {
         return new StickerViewHolder(view, clickHandler);
     }
 
+    /** The stickers under the name the editor sets them by; a new list redraws the grid. */
+    @NotNull
+    public List<Sticker> getItems() {
+        return stickers;
+    }
+
+    public void setItems(@NotNull List<Sticker> items) {
+        this.stickers = items;
+        notifyDataSetChanged();
+    }
+
     public StickerAdapter(@NotNull Function1<? super Sticker, Unit> onClick) {
         super();
         this.onClick = (Function1<Sticker, Unit>) onClick;

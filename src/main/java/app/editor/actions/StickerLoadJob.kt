@@ -11,7 +11,7 @@ internal class StickerLoadJob(private val channel: MutableLiveData<ResourcePicke
         // 检查贴纸会员
         if (!viewModel.userRepository.hasResourcePrivilege(sticker)) {
             // Idle is sent instead of any download state when the sticker is not unlocked.
-            channel.value = ResourcePickerViewModel.StickerDownloadState.Idle
+            channel.value = ResourcePickerViewModel.StickerDownloadState.Idle.instance
             return
         }
 

@@ -1,6 +1,7 @@
 package app.editor.actions;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,9 +15,9 @@ import com.daldario.nichi.editor.main.MainEditorFragment;
 import com.daldario.nichi.editor.view.TemplateEditor;
 import com.daldario.nichi.mainland.R;
 import com.daldario.nichi.privilege.model.resource.Sticker;
-import com.daldario.nichi.pro.ProOptionsActivity;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -24,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Updates the host fragment and the loading dialog from the sticker download state.
  */
-public final class StickerStateAction extends Lambda implements Function2<ProgressDialog, UiState, Unit> {
+public final class StickerStateAction extends Lambda<Unit> implements Function2<ProgressDialog, UiState, Unit> {
 
     /**
      * The host fragment.
@@ -40,12 +41,12 @@ public final class StickerStateAction extends Lambda implements Function2<Progre
     public Unit invoke(ProgressDialog loading, UiState state) {
         // The Idle state leads to the pro options screen rather than a download. The extras name
         // the resource kind and its id so that screen knows which item asked for it.
-        if (Intrinsics.areEqual(state, ResourcePickerViewModel.StickerDownloadState.Idle.INSTANCE)) {
+        if (Intrinsics.areEqual(state, ResourcePickerViewModel.StickerDownloadState.Idle.instance)) {
             Fragment hostFragment = this.fragment;
             // String.valueOf never returns null, so the null check below always passes and the
             // extra is always set.
             String sourceId = String.valueOf(sticker.getId());
-            Intent intent = new Intent(hostFragment.getContext(), ProOptionsActivity.class);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("/shop"));
             intent.putExtra("sourceType", "sticker");
             if (sourceId != null) {
                 intent.putExtra("sourceId", sourceId);
@@ -60,11 +61,11 @@ public final class StickerStateAction extends Lambda implements Function2<Progre
         } else if (state instanceof ResourcePickerViewModel.StickerDownloadState.AddSticker) {
             // The editor view is looked up on every AddSticker state, so it must already be
             // inflated when the download finishes.
-            TemplateEditor editor = (TemplateEditor) fragment.findViewCached(R.id.vEditor);
+            TemplateEditor editor = (TemplateEditor) fragment._$_findCachedViewById(R.id.vEditor);
             int stickerId = ((ResourcePickerViewModel.StickerDownloadState.AddSticker) state).sticker.getId();
             // The element is added on a coroutine scoped to the editor view, with the sticker id
             // taken from the state rather than the field.
-            CommonExtensions.launch(editor, null, 0, new AddStickerElement(editor, stickerId, null), 3, null);
+            CommonExtensions.launch(editor, EmptyCoroutineContext.INSTANCE, continuation -> new AddStickerElement(editor, stickerId).invoke(continuation));
         }
         return Unit.INSTANCE;
     }

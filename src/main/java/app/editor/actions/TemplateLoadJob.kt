@@ -9,7 +9,7 @@ internal class TemplateLoadJob(private val channel: MutableLiveData<ResourcePick
 
         // 获取模板
         if (viewModel.globalEditorViewModel.template == null) {
-            channel.value = ResourcePickerViewModel.TemplateInitState.Loading
+            channel.value = ResourcePickerViewModel.TemplateInitState.Loading.instance
             // Throws NullPointerException if neither template nor templateId has been set.
             viewModel.globalEditorViewModel.template = viewModel.templateRepository.getTemplate(viewModel.globalEditorViewModel.templateId!!)
         }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Applies the template loading state to the loading dialog and the editor.
  */
-public final class TemplateStateAction extends Lambda implements Function2<ProgressDialog, UiState, Unit> {
+public final class TemplateStateAction extends Lambda<Unit> implements Function2<ProgressDialog, UiState, Unit> {
 
     public final MainEditorFragment fragment;
 
@@ -24,7 +24,7 @@ public final class TemplateStateAction extends Lambda implements Function2<Progr
     public Unit invoke(ProgressDialog loading, UiState state) {
         // Loading shows the dialog with a fixed message. No progress percentage is shown for
         // templates.
-        if (Intrinsics.areEqual(state, ResourcePickerViewModel.TemplateInitState.Loading.INSTANCE)) {
+        if (Intrinsics.areEqual(state, ResourcePickerViewModel.TemplateInitState.Loading.instance)) {
             loading.show();
             loading.setProgress(R.string.loading_template);
         } else if (state instanceof ResourcePickerViewModel.TemplateInitState.InitializeDone) {
@@ -34,11 +34,11 @@ public final class TemplateStateAction extends Lambda implements Function2<Progr
             String templateId = baseFragment.getGlobalEditorViewModel().pendingTemplateId;
             fragment.getGlobalEditorViewModel().pendingTemplateId = null;
             if (templateId != null) {
-                fragment.getTouchAndSelectionViewModel().selectTemplate(templateId);
+                fragment.getTouchAndSelectionViewModel().setSelectedId(templateId);
                 // This value is read after the clear and is never used.
                 String currentTemplateId = fragment.getGlobalEditorViewModel().pendingTemplateId;
             }
-            ((TemplateEditor) fragment.findViewCached(R.id.vEditor)).setTemplate(((ResourcePickerViewModel.TemplateInitState.InitializeDone) state).template);
+            ((TemplateEditor) fragment._$_findCachedViewById(R.id.vEditor)).setTemplate(((ResourcePickerViewModel.TemplateInitState.InitializeDone) state).template);
         }
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * Shows a dialog that explains why writing to external storage is needed and suspends until
  * the user answers it.
  */
-public final class WriteStoragePermissionRationale extends FunctionReference implements Function2<String, Continuation<? super Boolean>, Object> {
+public final class WriteStoragePermissionRationale extends FunctionReference implements Function2 {
     public WriteStoragePermissionRationale(MainEditorFragment editorFragment) {
         super(2, editorFragment);
     }
@@ -44,11 +44,11 @@ public final class WriteStoragePermissionRationale extends FunctionReference imp
     }
 
     @Override
-    public Object invoke(String str, Continuation<? super Boolean> continuation) {
+    public Object invoke(Object str, Object continuation) {
         Fragment fragment = (MainEditorFragment) this.receiver;
         // SafeContinuation lets a result be given at most once. It also lets getOrThrow return
         // either that result or a suspend marker.
-        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted((Continuation<? super Boolean>) continuation));
         Context context = fragment.getContext();
         // A missing context throws a NullPointerException instead of showing the dialog.
         if (context == null) {

@@ -7,13 +7,13 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
 import app.device.koin
 import app.device.renderLog
-import app.device.withIoDispatcher
+import app.device.withMainDispatcher as withIoDispatcher
 import app.http.ToastUtil
 import app.privilege.PrivilegeRepository
 import app.template.di.TemplateRepository
 import com.bumptech.glide.Glide
 import com.daldario.nichi.mainland.R
-import common.log.xLog
+import timber.log.Timber
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
@@ -49,7 +49,7 @@ class StickerView(
             context: CoroutineContext,
             exception: Throwable
         ) {
-            xLog("StickerView error:")
+            Timber.e("StickerView error:")
             exception.printStackTrace()
             // The handler runs on a worker thread, so the toast and background change are posted
             // to the view's thread.
@@ -94,7 +94,7 @@ class StickerView(
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        renderLog().log("touch..." + event)
+        renderLog.d("touch..." + event)
         return super.onTouchEvent(event)
     }
 

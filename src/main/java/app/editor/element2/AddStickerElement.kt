@@ -1,7 +1,7 @@
 package app.editor.element2
 
 import android.graphics.BitmapFactory
-import app.device.withIoDispatcher
+import app.device.withMainDispatcher as withIoDispatcher
 import com.daldario.nichi.editor.view.TemplateEditor
 import com.daldario.nichi.template.model.Element
 import java.util.UUID
@@ -19,13 +19,13 @@ internal class AddStickerElement(
     suspend operator fun invoke() {
         val editor = editor
         val template = editor.template ?: return
-        val sticker = editor.privilegeRepoOf().getSticker(sourceId) ?: return
+        val sticker = editor.privilegeRepo.getSticker(sourceId) ?: return
 
         // Only the bounds are decoded, to get the image's aspect ratio
         val ratio = BitmapFactory.Options().run {
             inJustDecodeBounds = true
             BitmapFactory.decodeFile(
-                editor.templateRepoOf().downloadResource(sticker).absolutePath, this
+                editor.templateRepo.downloadResource(sticker).absolutePath, this
             )
             // A zero outHeight gives an infinite ratio and a zero height below; a failed decode
             // leaves the bounds at -1, so the ratio comes out as 1.

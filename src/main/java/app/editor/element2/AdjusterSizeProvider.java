@@ -6,8 +6,8 @@ import app.device.DeviceUtilKt;
 
 import com.daldario.nichi.mainland.R;
 
-import m.q.b.Function0;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** 缩放按钮宽度的一半 */
 public final class AdjusterSizeProvider extends Lambda implements Function0 {

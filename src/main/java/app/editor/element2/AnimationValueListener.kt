@@ -8,6 +8,6 @@ class AnimationValueListener(private val viewModel: StickerGestureHandler) :
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The animated value is assumed to be a Float, so any other type throws, and negative
         // values are passed on as their size.
-        viewModel.flashCallback.invoke(abs(animation.animatedValue as Float))
+        viewModel.flashViewCallback.invoke(abs(animation.animatedValue as Float))
     }
 }

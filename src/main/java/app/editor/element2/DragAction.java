@@ -5,10 +5,11 @@ import android.view.View;
 
 import app.editor.element.ElementView;
 
-import m.Unit;
-import m.q.b.Function1;
-import m.q.b.Function3;
-import m.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+import timber.log.Timber;
 
 /**
  * One scroll step on an item: fires the drag or pinch callbacks, then moves the item.
@@ -65,7 +66,7 @@ public final class DragAction extends Lambda implements Function1 {
     try {
         StickerGestureHandler.handlePinch(owner, event, item);
     } catch (Throwable e) {
-        k.a.f0.a.w(e);
+        Timber.e(e);
     }
 
     View view = item.getView();

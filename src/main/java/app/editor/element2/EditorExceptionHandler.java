@@ -28,11 +28,11 @@ public final class EditorExceptionHandler extends AbstractCoroutineContextElemen
 
   @Override
   public void handleException(@NotNull CoroutineContext context, @NotNull Throwable exception) {
-    r.a.a.a("editor error:");
+    timber.log.Timber.e("editor error:");
     exception.printStackTrace();
     // Compared by identity against the single instance, so only that exact object gets the
     // photo-limit message; every other error gets the generic one.
-    if (Intrinsics.areEqual(exception, ResourcePickerViewModel.ResourceNotFoundException.INSTANCE)) {
+    if (Intrinsics.areEqual(exception, ResourcePickerViewModel.ResourceNotFoundException.instance)) {
       ToastUtil
           .showToast(editor.getContext().getString(R.string.tips_max_photos));
     } else {

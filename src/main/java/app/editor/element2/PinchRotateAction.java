@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.editor.element.ElementView;
 
-import m.Unit;
-import m.q.b.Function1;
-import m.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Scales and rotates the item from the two pointers of the given event, against the positions held

@@ -1,7 +1,7 @@
 package app.editor.element2
 
 import android.view.View
-import app.device.withIoDispatcher
+import app.device.withMainDispatcher as withIoDispatcher
 import app.editor.element.PhotoElementView
 import com.daldario.nichi.editor.view.TemplateEditor
 
@@ -21,20 +21,20 @@ internal class RemoveElementView(
         template.elements = elements
         // single throws when the list holds no view or more than one view with this id, even
         // though the model removal above already happened.
-        val view = editor.childElementViews().single {
-            it.controller.id() == elementId
+        val view = editor.elementViews.single {
+            it.controller.id == elementId
         } as View
         withIoDispatcher {
             editor.removeView(view)
         }
         if (view is PhotoElementView) {
             editor.photoManager?.also { photoManager ->
-                val id = view.controller.id()
+                val id = view.controller.id
                 // All three photo maps are cleared under one lock so no reader sees them partly
                 // removed.
                 synchronized(photoManager) {
                     photoManager.photos.remove(id)
-                    photoManager.filterDescriptions.remove(id)
+                    photoManager.filterDescriptionMap.remove(id)
                     photoManager.bitmapCache.remove(id)
                 }
             }

@@ -5,9 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.graphics.RectF;
+import android.view.View;
 
 import app.device.DeviceUtilKt;
 import app.editor.element.ElementView;
+import app.editor.element.PhotoElementView;
+import app.editor.element.TextElementView;
 
 import com.daldario.nichi.mainland.R;
 
@@ -42,7 +46,7 @@ public final class SelectionOverlay {
   /**
    * The context is resolved on first access through the global context rather than passed in.
    */
-  public final Lazy context$delegate = k.a.f0.a.T(ContextInitializer.INSTANCE);
+  public final Lazy context$delegate = kotlin.LazyKt.lazy(ContextInitializer.INSTANCE);
 
   public final Paint dashPaint;
 
@@ -53,6 +57,8 @@ public final class SelectionOverlay {
   public final Drawable scaleIcon;
 
   public float scale;
+  /** Opacity of the outline and icons, 0 to 1; the selection flash animates it. */
+  public float alpha = 1f;
 
   static {
     PropertyReference1Impl contextProperty = new PropertyReference1Impl(
@@ -102,6 +108,36 @@ public final class SelectionOverlay {
 
   public final Context getContext() {
     return (Context) context$delegate.getValue();
+  }
+
+  /**
+   * Draws the selected element's dashed outline, turned with the element, with the scaling icon
+   * at its bottom-right corner and the filter (photo) or text (text) icon at its top-left one.
+   */
+  public final void onDraw(@NotNull Canvas canvas) {
+    ElementView selected = selectionGetter.invoke();
+    if (selected == null) {
+      return;
+    }
+    View view = selected.getView();
+    RectF rect = DeviceUtilKt.scalingRect(view);
+    int opacity = Math.round(255 * Math.max(0f, Math.min(1f, alpha)));
+    dashPaint.setAlpha(opacity);
+    canvas.save();
+    canvas.rotate(view.getRotation(), rect.centerX(), rect.centerY());
+    canvas.drawRect(rect, dashPaint);
+    canvas.restore();
+    float[] corners = {rect.left, rect.top, rect.right, rect.bottom};
+    android.graphics.Matrix matrix = new android.graphics.Matrix();
+    matrix.setRotate(view.getRotation(), rect.centerX(), rect.centerY());
+    matrix.mapPoints(corners);
+    scaleIcon.setAlpha(opacity);
+    drawIcon(scaleIcon, canvas, view.getRotation(), corners[2], corners[3]);
+    Drawable editIcon = view instanceof PhotoElementView ? filterIcon : view instanceof TextElementView ? textIcon : null;
+    if (editIcon != null) {
+      editIcon.setAlpha(opacity);
+      drawIcon(editIcon, canvas, view.getRotation(), corners[0], corners[1]);
+    }
   }
 
   // Draws the drawable centered at (tx, ty), rotated by the given degrees.

@@ -20,22 +20,29 @@ import app.editor.element.ElementView;
 import app.editor.element.PhotoElementView;
 import app.editor.element.TextElementView;
 
-import j.h.i.GestureDetectorCompat;
-import j.m.y;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.core.view.ViewGroupKt;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.Lazy;
-import m.Pair;
-import m.Unit;
-import m.q.b.Function0;
-import m.q.b.Function1;
-import m.q.b.Function3;
-import m.q.c.Intrinsics;
-import m.q.c.Lambda;
-import m.v.FilteringSequence;
-import m.v.Sequence;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.math.MathKt;
+import kotlin.sequences.FilteringSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
+import timber.log.Timber;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,7 +52,7 @@ import org.jetbrains.annotations.Nullable;
  * finger, a drag from the selected element's scaling corner scales and rotates it, other drags
  * move it, and two fingers pinch it.
  */
-public final class StickerGestureHandler extends y
+public final class StickerGestureHandler extends ViewModel
     implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
   public Animator animator;
   @NotNull public ViewGroup parent;
@@ -62,6 +69,8 @@ public final class StickerGestureHandler extends y
   @Nullable public Function3<? super String, ? super Float, ? super Float, Unit> onDragCallback;
   @Nullable public Function1<? super String, Unit> onPinchStartCallback;
   @Nullable public Function1<? super String, Boolean> tapFilter;
+  /** Fired when the finger lifts after dragging an element, with the raw lift point. */
+  @Nullable public Function3<? super String, ? super Float, ? super Float, Unit> onDragEndCallback;
   /**
    * Read by handlePinch as the reference event; while it is null, pinching does nothing.
    */
@@ -86,7 +95,7 @@ public final class StickerGestureHandler extends y
   /**
    * Half the adjuster button width in pixels, read lazily because it needs the drawable.
    */
-  public final Lazy adjusterHalfSize = k.a.f0.a.T(AdjusterSizeProvider.INSTANCE);
+  public final Lazy adjusterHalfSize = LazyKt.lazy(AdjusterSizeProvider.INSTANCE);
   public final Lazy gestureDetectorCompat;
   public float minSize;
   public final Matrix matrix;
@@ -107,7 +116,7 @@ public final class StickerGestureHandler extends y
         super(0);
       }
     }
-    gestureDetectorCompat = k.a.f0.a.T(new GestureDetectorFactory());
+    gestureDetectorCompat = LazyKt.lazy(new GestureDetectorFactory());
     // Scale-down floor: an element is not shrunk below 25 dp of rendered width.
     minSize = DeviceUtilKt.dp(DeviceUtilKt.getGlobalContext(), 25.0F);
     matrix = new Matrix();
@@ -212,7 +221,7 @@ public final class StickerGestureHandler extends y
         path.lineTo(corners[0], corners[1]);
         path.close();
         region.setPath(path, new Region(bounds));
-        return region.contains(k.a.f0.a.l0(x), k.a.f0.a.l0(y));
+        return region.contains(MathKt.roundToInt(x), MathKt.roundToInt(y));
       }
 
       public ContainsPointPredicate() {
@@ -231,7 +240,7 @@ public final class StickerGestureHandler extends y
       }
       Object target = iterator.next();
       if (selectIndex < 0) {
-        m.n.e.r();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
       if (Intrinsics.areEqual(selectedItem, target)) {
@@ -242,14 +251,14 @@ public final class StickerGestureHandler extends y
     ElementView result;
     // Selection not under the point: take the first hit, or null when there is none.
     if (selectIndex < 0) {
-      result = (ElementView) k.a.f0.a.R(targets);
+      result = (ElementView) SequencesKt.firstOrNull(targets);
     } else if (!next) {
       result = selectedItem;
     } else if (selectIndex == 0) {
-      result = (ElementView) k.a.f0.a.R(targets);
+      result = (ElementView) SequencesKt.firstOrNull(targets);
     } else {
       // With the selection already under the point, pick from the items before it
-      result = (ElementView) m.n.e.g(k.a.f0.a.z0(targets).subList(0, selectIndex));
+      result = (ElementView) CollectionsKt.last(SequencesKt.toList(targets).subList(0, selectIndex));
     }
     String id = null;
     if (result != null) {
@@ -275,7 +284,7 @@ public final class StickerGestureHandler extends y
       flashAnimator.start();
       animator = flashAnimator;
     }
-    r.a.a.c(new StringBuilder().append("time = ").append(System.currentTimeMillis() - time).toString());
+    Timber.d(new StringBuilder().append("time = ").append(System.currentTimeMillis() - time).toString());
     return result;
   }
 
@@ -284,7 +293,7 @@ public final class StickerGestureHandler extends y
    */
   public final Sequence<ElementView> findItems() {
     ViewGroup parentView = parent;
-    return k.a.f0.a.X(j.h.b.b_2.t(parentView), ViewItemFilter.INSTANCE);
+    return SequencesKt.mapNotNull(ViewGroupKt.getChildren(parentView), ViewItemFilter.INSTANCE);
   }
 
   @NotNull
@@ -366,6 +375,33 @@ public final class StickerGestureHandler extends y
     parentView.invalidate();
   }
 
+  /**
+   * Feeds the canvas's touch events to the gesture detector. The event of each move is kept as
+   * the reference of the next pinch step; lifting the finger ends a drag and a pinch.
+   */
+  public final boolean dispatchTouch(@Nullable MotionEvent event) {
+    if (event == null) {
+      return false;
+    }
+    boolean handled = ((GestureDetectorCompat) gestureDetectorCompat.getValue()).onTouchEvent(event);
+    int action = event.getActionMasked();
+    if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_MOVE) {
+      if (startMotionEvent != null) {
+        startMotionEvent.recycle();
+      }
+      startMotionEvent = MotionEvent.obtain(event);
+    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+      ElementView item = findSelectedItem();
+      if (isDragging.compareAndSet(true, false) && item != null && onDragEndCallback != null) {
+        onDragEndCallback.invoke(item.getController().getId(), event.getRawX(), event.getRawY());
+      }
+      isPinching.set(false);
+      startRotation = null;
+      startScale = null;
+    }
+    return handled;
+  }
+
   @Override
   public boolean onDoubleTap(@Nullable MotionEvent e) {
     if (e != null) {
@@ -388,7 +424,7 @@ public final class StickerGestureHandler extends y
       if (item != null) {
         View view = item.getView();
         if (view != null) {
-          RectF rect = DeviceUtilKt.getScalingRect(view);
+          RectF rect = DeviceUtilKt.scalingRect(view);
           Pair<Float, Float> corner =
               mapPoint(rect.right, rect.bottom, view.getRotation(), rect.centerX(), rect.centerY());
           float distance =
@@ -438,7 +474,7 @@ public final class StickerGestureHandler extends y
           if (item != null) {
             View selectedItem = item.getView();
             if (selectedItem != null) {
-              RectF rect = DeviceUtilKt.getScalingRect(selectedItem);
+              RectF rect = DeviceUtilKt.scalingRect(selectedItem);
               float centerX = rect.centerX();
               float centerY = rect.centerY();
               float startDistance = pointDistance(centerX, centerY, e1.getX(), e1.getY());
@@ -490,7 +526,7 @@ public final class StickerGestureHandler extends y
         // 选中的item不为空, 并且当前的点击坐标位于选中item的边界拉伸区域中
         if (selectedItem.getView() instanceof PhotoElementView
             || selectedItem.getView() instanceof TextElementView) {
-          RectF rect = DeviceUtilKt.getScalingRect(view);
+          RectF rect = DeviceUtilKt.scalingRect(view);
           Pair<Float, Float> corner =
               mapPoint(rect.left, rect.top, view.getRotation(), rect.centerX(), rect.centerY());
           float distance =

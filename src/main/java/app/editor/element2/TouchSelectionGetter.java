@@ -2,11 +2,12 @@ package app.editor.element2;
 
 import com.daldario.nichi.editor.view.TemplateEditor;
 
+import app.editor.element.ElementView;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Returns the currently selected element of the editor, or null without a view model.
-public final class TouchSelectionGetter extends Lambda implements Function0 {
+public final class TouchSelectionGetter extends Lambda<ElementView> implements Function0<ElementView> {
 
   public final TemplateEditor editor;
 
@@ -16,7 +17,7 @@ public final class TouchSelectionGetter extends Lambda implements Function0 {
   }
 
   @Override
-  public Object invoke() {
+  public ElementView invoke() {
     StickerGestureHandler viewModel = editor.getTouchAndSelectionViewModel();
     return viewModel != null ? viewModel.findSelectedItem() : null;
   }

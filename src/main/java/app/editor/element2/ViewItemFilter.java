@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.editor.element.ElementView;
 
-import m.q.b.Function1;
-import m.q.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /** 转换过滤只保留ElementView */
 public final class ViewItemFilter extends Lambda implements Function1 {

@@ -86,4 +86,21 @@ public class InputTextFragmentArgs {
                 + "textElementId=" + getTextElementId()
                 + "}";
     }
+
+    /** Safe Args' builder, as the editor's calls name it. */
+    public static class Builder {
+        private final InputTextFragmentArgs args = new InputTextFragmentArgs();
+
+        @NonNull
+        @SuppressWarnings("unchecked")
+        public Builder setTextElementId(@Nullable String textElementId) {
+            args.arguments.put("textElementId", textElementId);
+            return this;
+        }
+
+        @NonNull
+        public InputTextFragmentArgs build() {
+            return args;
+        }
+    }
 }

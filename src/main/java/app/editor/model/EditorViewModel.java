@@ -49,4 +49,11 @@ public final class EditorViewModel extends ViewModel {
      */
     @Nullable
     public String outputPath;
+
+    /**
+     * Id of an element to select once the template is shown again (set by the screen that added
+     * it).
+     */
+    @Nullable
+    public String pendingTemplateId;
 }

@@ -46,4 +46,11 @@ public final class FilterConfig {
         this.sharpen = sharpen;
         this.intensity = intensity;
     }
+
+    /** A copy with the same filter and values, for a duplicated element. */
+    @NotNull
+    public FilterConfig copy() {
+        return new FilterConfig(filter, order, brightness, contrast, saturation, warmth, tint, vignette, grain,
+                sharpen, intensity);
+    }
 }

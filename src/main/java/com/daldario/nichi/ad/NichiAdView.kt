@@ -24,4 +24,8 @@ class NichiAdView @JvmOverloads constructor(
     fun onPause() {}
 
     fun onResume() {}
+
+    fun load() {}
+
+    fun release() {}
 }

@@ -23,21 +23,24 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.editor.EditorFragment
-import com.daldario.nichi.dialog.ConfirmDialogShowListener
+import app.dialog.MessageDialogListener as ConfirmDialogShowListener
 import app.editor.filter.FilterFragmentArgs
 import app.editor.input.InputTextFragmentArgs
-import com.daldario.nichi.editor.view.TouchAndSelectionViewModel
+import app.editor.element2.StickerGestureHandler as TouchAndSelectionViewModel
 import com.daldario.nichi.mainland.R
 import app.picker.PickerFragmentArgs
 import app.http.ToastUtil
-import com.daldario.nichi.ui.view.animateDismiss
-import com.daldario.nichi.ui.view.animatePopup
-import com.daldario.nichi.ui.view.setGone
-import com.daldario.nichi.ui.view.setVisible
-import com.daldario.nichi.ui.view.togglePopup
-import com.daldario.nichi.util.appContext
+import com.daldario.nichi.privilege.model.resource.Sticker
+import app.ui.view.animateDismiss
+import app.ui.view.animatePopup
+import app.ui.view.setGone
+import app.ui.view.setVisible
+import app.ui.view.togglePopup
+import app.device.globalContext as appContext
+import app.editor.actions.*
+import app.editor.actions.TemplateStateAction as TemplateStateHandler
 import app.device.dp
-import com.daldario.nichi.util.requestPermissions
+import app.device.grantPermissions as requestPermissions
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.android.synthetic.main.fragment_main_editor.*
 import kotlinx.coroutines.CoroutineScope
@@ -49,11 +52,11 @@ import kotlin.math.roundToInt
 
 class MainEditorFragment : EditorFragment() {
 
-    override val layoutId: Int = R.id.mainEditorFragment
+    override fun getDestinationId(): Int = R.id.mainEditorFragment
 
-    private val vm: MainEditorViewModel by viewModel()
+    val viewModel: ResourcePickerViewModel by viewModel()
 
-    private val touchAndSelectionViewModel: TouchAndSelectionViewModel by viewModel()
+    val touchAndSelectionViewModel: TouchAndSelectionViewModel by viewModel()
 
     lateinit var photoElementPopupWindowBinder: PhotoElementPopupBinder
     lateinit var otherElementPopupWindowBinder: OtherElementPopupBinder
@@ -67,20 +70,20 @@ class MainEditorFragment : EditorFragment() {
         }
     }
 
-    private val filterAdapter: SelectableResourceAdapter by lazy {
+    val filterAdapter: SelectableResourceAdapter by lazy {
         SelectableResourceAdapter(SelectableFilterClick(this))
     }
 
-    private val backgroundAdapter: SelectableResourceAdapter by lazy {
+    val backgroundAdapter: SelectableResourceAdapter by lazy {
         SelectableResourceAdapter(SelectableBackgroundClick(this))
     }
 
     private val stickerAdapter: StickerAdapter by lazy {
-        StickerAdapter(AddStickerFunction(this))
+        StickerAdapter(AddStickerFunction(this) as (Sticker) -> Unit)
     }
 
     private val vibrator: Vibrator by lazy {
-        appContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        appContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,14 +94,14 @@ class MainEditorFragment : EditorFragment() {
         Timber.d("onCreate")
         // Must be assigned before the observers below deliver data or initialize() runs in
         // onStart.
-        vm.globalEditorViewModel = globalEditorViewModel
-        vm.backgrounds.observe(this, Observer { backgrounds ->
+        viewModel.globalEditorViewModel = globalEditorViewModel
+        viewModel.backgrounds.observe(this, Observer { backgrounds ->
             backgroundAdapter.items = backgrounds
         })
-        vm.filters.observe(this, Observer { filters ->
+        viewModel.filters.observe(this, Observer { filters ->
             filterAdapter.items = filters
         })
-        vm.stickers.observe(this, Observer { stickers ->
+        viewModel.stickers.observe(this, Observer { stickers ->
             stickerAdapter.items = stickers
         })
     }
@@ -177,7 +180,7 @@ class MainEditorFragment : EditorFragment() {
             // a denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 lifecycleScope.launch {
-                    saveTemplate()
+                    SaveTemplateFunction(this@MainEditorFragment).invoke()
                 }
             } else {
                 ToastUtil.showToast(getString(R.string.error_save_template_failure))
@@ -190,19 +193,19 @@ class MainEditorFragment : EditorFragment() {
         Timber.d("initialize()")
         // Runs on every start, so the template state is loaded again each time the fragment
         // returns to the foreground.
-        vm.initialize().observeWithDialog(this, TemplateStateHandler(this))
+        viewModel.initialize().observeWithDialog(this, TemplateStateHandler(this))
 
         vNichiAdView.load()
     }
 
     override fun onStop() {
         // The cache is dropped whenever the fragment stops and is refilled after the next start.
-        templatePhotoManager.templateRepositoryCache.clear()
+        templatePhotoManager.bitmapCache.evictAll()
         super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        vEditor.setTouchAndSelectionViewModel(touchAndSelectionViewModel)
+        vEditor.touchAndSelectionViewModel = touchAndSelectionViewModel
 
         vBack.setOnClickListener {
             showExitDialog()
@@ -217,7 +220,7 @@ class MainEditorFragment : EditorFragment() {
             // While the ViewStub is still in the hierarchy the panel has not been inflated yet;
             // once inflated, the stub is gone and the button toggles the existing panel.
             if (view.findViewById<ViewStub>(R.id.vStickerStub) == null) {
-                vStickerPopupPanel.togglePopup {
+                vStickerPopupPanel?.togglePopup {
                     if (it) {
                         setVisible(vStickerHover)
                         setGone(vFilterHover, vBackgroundHover)
@@ -244,7 +247,7 @@ class MainEditorFragment : EditorFragment() {
             vStickerPopupPanel?.animateDismiss()
 
             if (view.findViewById<ViewStub>(R.id.vBackgroundStub) == null) {
-                vBackgroundPopupPanel.togglePopup {
+                vBackgroundPopupPanel?.togglePopup {
                     if (it) {
                         setVisible(vBackgroundHover)
                         setGone(vFilterHover, vStickerHover)
@@ -270,7 +273,7 @@ class MainEditorFragment : EditorFragment() {
             vBackgroundPopupPanel?.animateDismiss()
 
             if (view.findViewById<ViewStub>(R.id.vFilterStub) == null) {
-                vFilterPopupPanel.togglePopup {
+                vFilterPopupPanel?.togglePopup {
                     if (it) {
                         setVisible(vFilterHover)
                         setGone(vBackgroundHover, vStickerHover)
@@ -292,7 +295,7 @@ class MainEditorFragment : EditorFragment() {
         }
 
         vAlbum.setOnClickListener {
-            val photoCount = templatePhotoManager.photoCount
+            val photoCount = templatePhotoManager.getPhotoCount()
             // Nine photos is the cap; the picker is never opened once photoCount reaches it.
             if (photoCount >= 9) {
                 ToastUtil.showToast(getString(R.string.tips_max_photos))
@@ -317,13 +320,13 @@ class MainEditorFragment : EditorFragment() {
             requestPermissions(
                 152,
                 arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
-                SavePermissionGrantedAction(this),
-                SavePermissionDeniedAction(this),
-                SavePermissionRationaleAction(this)
+                SaveTemplateFunction(this) as () -> Unit,
+                SaveFailureFunction(this) as () -> Unit,
+                WriteStoragePermissionRationale(this) as suspend (String) -> Boolean
             )
         }
 
-        touchAndSelectionViewModel.onLongClickElement = { elementId, x, y ->
+        touchAndSelectionViewModel.onLongPressCallback = { elementId, x, y ->
             val template = globalEditorViewModel.template
             if (template != null) {
 
@@ -353,7 +356,7 @@ class MainEditorFragment : EditorFragment() {
                             // Edit opens the filter screen, which is offered only for an element
                             // that already has a photo.
                             binder.edit.visibility =
-                                if (templatePhotoManager.isPhotoSelected(elementId)) {
+                                if (templatePhotoManager.hasPhoto(elementId)) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE
@@ -384,11 +387,11 @@ class MainEditorFragment : EditorFragment() {
             }
         }
 
-        touchAndSelectionViewModel.isPhotoSelected = { elementId ->
-            templatePhotoManager.isPhotoSelected(elementId)
+        touchAndSelectionViewModel.tapFilter = { elementId ->
+            templatePhotoManager.hasPhoto(elementId)
         }
 
-        touchAndSelectionViewModel.onTapElement = { elementId ->
+        touchAndSelectionViewModel.onTapCallback = { elementId ->
             val template = globalEditorViewModel.template
             if (template != null) {
                 val element = template.elements.singleOrNull { it.id == elementId }
@@ -399,9 +402,9 @@ class MainEditorFragment : EditorFragment() {
                         "photo" -> {
                             // templatePhotoManager.selected must be set before navigating so the
                             // picker result is assigned to this element.
-                            if (!templatePhotoManager.isPhotoSelected(elementId)) {
+                            if (!templatePhotoManager.hasPhoto(elementId)) {
                                 // no photo yet: pick one for this element
-                                templatePhotoManager.selected = elementId
+                                templatePhotoManager.selectedElementId = elementId
                                 // Import limit is the number of photo elements minus photos
                                 // already placed, e.g. 5 elements with 2 filled allows 3. A
                                 // missing editor view counts as 0 elements, which gives zero or a
@@ -410,7 +413,7 @@ class MainEditorFragment : EditorFragment() {
                                     R.id.action_global_pickerFragment,
                                     PickerFragmentArgs.Builder()
                                         .setMaxImport(
-                                            (vEditor?.photoElementCount ?: 0) - templatePhotoManager.photoCount
+                                            (vEditor?.getPhotoElementCount() ?: 0) - templatePhotoManager.getPhotoCount()
                                         )
                                         .build().toBundle()
                                 )
@@ -439,7 +442,7 @@ class MainEditorFragment : EditorFragment() {
 
         // Pinching hides all panels but brings the bottom bar back, while dragging hides it so the
         // delete area is reachable.
-        touchAndSelectionViewModel.onPinchStartElement = {
+        touchAndSelectionViewModel.onPinchStartCallback = {
             setGone(vFilterHover, vBackgroundHover, vStickerHover)
             vFilterPopupPanel?.animateDismiss()
             vBackgroundPopupPanel?.animateDismiss()
@@ -447,7 +450,7 @@ class MainEditorFragment : EditorFragment() {
             vBottomBarPanel.animatePopup()
         }
 
-        touchAndSelectionViewModel.onDragStartElement = {
+        touchAndSelectionViewModel.onDragStartCallback = {
             setGone(vFilterHover, vBackgroundHover, vStickerHover)
             vFilterPopupPanel?.animateDismiss()
             vBackgroundPopupPanel?.animateDismiss()
@@ -458,7 +461,7 @@ class MainEditorFragment : EditorFragment() {
         // Keeps state across calls so the vibration fires once per entry into the delete area:
         // only on the move where isOver turns from false to true, not on every move while it stays
         // over the area.
-        touchAndSelectionViewModel.onDragElement = object : (String, Float, Float) -> Unit {
+        touchAndSelectionViewModel.onDragCallback = object : (String, Float, Float) -> Unit {
             // whether the previous move was already over the delete area
             var dragOver = false
 
@@ -466,7 +469,7 @@ class MainEditorFragment : EditorFragment() {
                 val isOver = isOverDeleteArea(y)
                 // Dims the dragged element to 0.7 over the delete area as a delete hint and
                 // restores full opacity when it moves out.
-                touchAndSelectionViewModel.selectedElement()?.view?.alpha = if (isOver) 0.7f else 1f
+                touchAndSelectionViewModel.findSelectedItem()?.view?.alpha = if (isOver) 0.7f else 1f
                 // Vibrates on the false-to-true edge only; leaving and re-entering the delete area
                 // vibrates again.
                 if (!dragOver && isOver) {
@@ -476,21 +479,21 @@ class MainEditorFragment : EditorFragment() {
             }
         }
 
-        touchAndSelectionViewModel.onDragEndElement = { elementId, _, y ->
+        touchAndSelectionViewModel.onDragEndCallback = { elementId, _, y ->
             vBottomBarPanel.animatePopup()
             if (isOverDeleteArea(y)) {
                 // Deleting happens only when the drag ends over the area; otherwise the dim from
                 // dragging is undone.
                 vEditor.removeElement(elementId)
             } else {
-                touchAndSelectionViewModel.selectedElement()?.view?.alpha = 1f
+                touchAndSelectionViewModel.findSelectedItem()?.view?.alpha = 1f
             }
         }
 
         vEditor.setPhotoManager(templatePhotoManager)
         // The source type is set before load() so the ad request carries it.
         vNichiAdView.also {
-            it.setSourceType("ad:editor")
+            it.sourceType = "ad:editor"
         }
         vNichiAdView.load()
     }
@@ -585,7 +588,7 @@ class MainEditorFragment : EditorFragment() {
 
             replace.setOnClickListener {
                 selectedElementId?.also { id ->
-                    templatePhotoManager.selected = id
+                    templatePhotoManager.selectedElementId = id
                     navigate(
                         R.id.action_global_pickerFragment,
                         PickerFragmentArgs.Builder().setMaxImport(1).build().toBundle()
@@ -618,7 +621,7 @@ class MainEditorFragment : EditorFragment() {
             popupWindow.overlapAnchor = true
             popupWindow.contentView.let {
                 it as LinearLayout
-                it.dividerPadding = appContext().dp(6f).roundToInt()
+                it.dividerPadding = appContext.dp(6f).roundToInt()
             }
 
             copy.setOnClickListener {

@@ -2,6 +2,7 @@ package com.daldario.nichi.editor.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.util.AttributeSet
@@ -10,17 +11,23 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
 import com.bumptech.glide.Glide
-import com.daldario.nichi.device.appLogger
-import com.daldario.nichi.device.withIoDispatcher
+import app.device.koin
+import app.device.renderLog
+import app.device.withMainDispatcher as withIoDispatcher
 import app.photo.ImportedPhotoManager
-import com.daldario.nichi.editor.actions.EditorException
+import app.editor.actions.ResourcePickerViewModel.ResourceNotFoundException
+import app.editor.element2.RemoveElementView
+import app.editor.element2.SelectionOverlay
+import app.editor.element2.StickerGestureHandler
+import app.editor.element2.TouchSelectionGetter
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.editor.element.ElementController
 import app.editor.element.ElementView
-import com.daldario.nichi.editor.element.PhotoView
+import app.editor.element.PhotoElementView as PhotoView
 import app.editor.element.StickerView
 import app.editor.element.TextElementView
-import com.daldario.nichi.privilege.PrivilegeRepo
-import com.daldario.nichi.template.TemplateRepo
+import app.privilege.PrivilegeRepository
+import app.template.di.TemplateRepository
 import com.daldario.nichi.template.model.Element
 import com.daldario.nichi.template.model.Template
 import kotlin.coroutines.CoroutineContext
@@ -39,14 +46,14 @@ import java.util.concurrent.Executors
 class TemplateEditor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs, 0), CoroutineScope {
 
-    private var template: Template? = null
-    private var photoManager: ImportedPhotoManager? = null
+    internal var template: Template? = null
+    internal var photoManager: ImportedPhotoManager? = null
     var touchAndSelectionViewModel: StickerGestureHandler? = null
         set(value) {
             field = value
             value?.parent = this
             touchAndSelectionViewModel?.apply {
-                onPinchCallback = { hudAlpha ->
+                flashViewCallback = { hudAlpha ->
                     hudDrawer.alpha = hudAlpha
                     postInvalidateOnAnimation()
                 }
@@ -65,14 +72,14 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
             Timber.e(throwable)
         }
 
-    private val templateRepo by lazy { TemplateRepo() }
-    private val privilegeRepo by lazy { PrivilegeRepo() }
+    val templateRepo by lazy { koin.get<TemplateRepository>() }
+    val privilegeRepo by lazy { koin.get<PrivilegeRepository>() }
 
     var enableHud = true
 
-    private val hudDrawer = SelectionOverlay { touchAndSelectionViewModel?.selectedView() }
+    private val hudDrawer = SelectionOverlay(TouchSelectionGetter(this))
 
-    private val elementViews: Sequence<ElementView>
+    val elementViews: Sequence<ElementView>
         get() = children.map { it as ElementView }
 
     override fun dispatchDraw(canvas: Canvas) {
@@ -194,20 +201,20 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
         val photoViews = elementViews.filterIsInstance<PhotoView>().toList()
         // The photo aimed at a specific element is claimed first, so the loop below does not hand
         // it to a different view.
-        photoViews.singleOrNull { it.controller.id == photoManager.targetElementId }?.let {
-            photoManager.takePhoto(it.controller.id)
+        photoViews.singleOrNull { it.controller.id == photoManager.selectedElementId }?.let {
+            photoManager.consumeImportedPhoto(it.controller.id)
         }
         photoViews.forEach {
             if (photoManager.getPhoto(it.controller.id) == null) {
-                photoManager.takePhoto(it.controller.id)
+                photoManager.consumeImportedPhoto(it.controller.id)
             }
         }
         // Views that already hold a photo are updated with any newer pending one, except the
         // target, which was handled above.
         children.filterIsInstance<PhotoView>()
-            .filter { it.controller.id != photoManager.targetElementId }
+            .filter { it.controller.id != photoManager.selectedElementId }
             .forEach {
-                val photo = photoManager.takePhoto(it.controller.id)
+                val photo = photoManager.consumeImportedPhoto(it.controller.id)
                 if (photo != null) {
                     photoManager.setPhoto(it.controller.id, photo)
                 }
@@ -218,13 +225,13 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
         while (true) {
             val id = UUID.randomUUID().toString()
             // Keeps pulling pending photos under fresh ids until the manager has none left.
-            val photo = photoManager.takePhoto(id) ?: break
+            val photo = photoManager.consumeImportedPhoto(id) ?: break
             // Only the bounds are decoded here, so options holds the size and no bitmap is
             // allocated.
             BitmapFactory.decodeFile(photo.path, options)
             Timber.d("${options.outWidth} ${options.outHeight}")
-            Timber.d(photoManager.currentFilter().scale.toString())
-            val size = photoManager.currentFilter().scale.fit(options.outWidth, options.outHeight)
+            Timber.d(photoManager.getFilter().scale.toString())
+            val size = photoManager.getFilter().scale.fit(options.outWidth.toFloat(), options.outHeight.toFloat())
             val width = size.first
             val height = size.second
             // The longer side of an imported photo becomes 5000 units, half the editor width; e.g.
@@ -236,7 +243,7 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
             val center = 5000f + offset
             val element = Element(
                 id = id,
-                resourceId = photoManager.currentFilter().id,
+                resourceId = photoManager.getFilter().id,
                 type = "photo",
                 width = (width * ratio).toInt(),
                 height = (height * ratio).toInt(),
@@ -249,7 +256,7 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
             }
             addView(createElementView(element) as PhotoView)
             touchAndSelectionViewModel?.selectedId = element.id
-            appLogger().log("imported photo($id) = $photo")
+            renderLog.d("imported photo($id) = $photo")
             index++
         }
         // Bitmaps are loaded after the loop, so every photo view, old and newly added, gets the
@@ -273,7 +280,7 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
             val photoManager = photoManager ?: return@launch
             // Copying a photo is refused once nine photos exist.
             if (toCopy.type == "photo" && photoManager.getPhotoCount() >= 9) {
-                throw EditorException.ResourceNotFoundException
+                throw ResourceNotFoundException.instance
             }
             val copy = Element(
                 id = UUID.randomUUID().toString(),
@@ -287,7 +294,7 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
                 alignment = toCopy.alignment,
                 content = toCopy.content,
                 foreground = toCopy.foreground,
-                extra = toCopy.content,
+                longestLineContent = toCopy.longestLineContent,
                 name = toCopy.name,
                 ownership = toCopy.ownership
             )
@@ -302,7 +309,7 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
                 // under its lock.
                 synchronized(this) {
                     val config = getFilterDescription(elementId)
-                    filterDescriptions[copy.id] = config.copy()
+                    filterDescriptionMap[copy.id] = config.copy()
                 }
             }
             withIoDispatcher {
@@ -337,7 +344,7 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
 
     suspend fun addPhoto(photoView: PhotoView) {
         val photoManager = photoManager ?: return
-        val bitmap = photoManager.loadBitmap(photoView.controller.id)
+        val bitmap = suspendCoroutineUninterceptedOrReturn<Bitmap> { photoManager.loadBitmap(photoView.controller.id, it) }
         // Keeps the bitmap's aspect ratio: e.g. a 300 px wide slot and a 1200×1600 bitmap give 400
         // px height.
         val scaledHeight = photoView.controller.scaledWidth / bitmap.width * bitmap.height
@@ -348,6 +355,10 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
         withIoDispatcher {
             photoView.setPhoto(bitmap)
         }
+    }
+
+    fun removeElement(elementId: String) {
+        launch { RemoveElementView(this@TemplateEditor, elementId)() }
     }
 
     fun bringElementToFront(elementId: String) {

@@ -1,0 +1,38 @@
+package app.editor.element
+
+import android.graphics.Canvas
+import android.text.Layout
+import android.text.StaticLayout
+import android.text.TextPaint
+import com.daldario.nichi.template.model.Element
+import kotlin.math.roundToInt
+
+/** Lays out and draws a text element's content in its box, with [padding] pixels around it. */
+class TextRenderer(private val controller: ElementController) {
+    val paint = TextPaint(TextPaint.ANTI_ALIAS_FLAG)
+    val padding = 10
+    private var layout: StaticLayout? = null
+
+    fun layoutText() {
+        val element = controller.element
+        paint.textSize = controller.scaledFontSize.coerceAtLeast(1f)
+        val alignment = when (element.alignment) {
+            Element.TEXT_ALIGNMENT_LEFT -> Layout.Alignment.ALIGN_NORMAL
+            Element.TEXT_ALIGNMENT_RIGHT -> Layout.Alignment.ALIGN_OPPOSITE
+            else -> Layout.Alignment.ALIGN_CENTER
+        }
+        val text = element.content ?: ""
+        layout = StaticLayout.Builder
+            .obtain(text, 0, text.length, paint, controller.scaledWidth.roundToInt().coerceAtLeast(1))
+            .setAlignment(alignment)
+            .setIncludePad(false)
+            .build()
+    }
+
+    fun draw(canvas: Canvas) {
+        canvas.save()
+        canvas.translate(padding.toFloat(), padding.toFloat())
+        layout?.draw(canvas)
+        canvas.restore()
+    }
+}
