@@ -14,11 +14,12 @@ import app.filter.adjust.holder.QuitLooperTask
 import app.filter.adjust.holder.RemoveLocalThenRun
 import app.filter.adjust.holder.SetLevelAction
 import app.filter.adjust.holder.SetStepAction
-import com.daldario.gl.size.SizeSpec
+import app.gl.target.SizeSpec
 import app.gl.target.BitmapTexture
 import app.editor.EditorFragment
 import app.device.globalContext
-import com.daldario.nichi.device.withIoDispatcher
+import app.device.withMainDispatcher as withIoDispatcher
+import app.editor.filter.FilterFragmentArgs
 import app.filter.AdvanceRef1
 import app.filter.AdvanceRef2
 import app.filter.AdvanceRef3
@@ -31,7 +32,8 @@ import app.filter.TextureRenderer
 import app.filter.ViewportAction
 import com.daldario.nichi.mainland.R
 import com.daldario.nichi.privilege.model.resource.Filter
-import com.daldario.nichi.template.TemplateRepo
+import app.template.di.TemplateRepository
+import timber.log.Timber
 import java.io.File
 import java.util.Random
 import java.util.concurrent.Executors
@@ -73,16 +75,16 @@ class FilterFragment : EditorFragment(), CoroutineScope {
         args.getElementId()
     }
 
-    private val templateRepo by lazy {
-        getKoin().get<TemplateRepo>()
+    val templateRepo by lazy {
+        getKoin().get<TemplateRepository>()
     }
 
     private val media by lazy {
-        getTemplatePhotoManager().getPhoto(elementId)!!
+        templatePhotoManager.getPhoto(elementId)!!
     }
 
     val fd by lazy {
-        getTemplatePhotoManager().getFilterDescription(elementId)
+        templatePhotoManager.getFilterDescription(elementId)
     }
 
     private var savedValue: Float? = null
@@ -102,18 +104,20 @@ class FilterFragment : EditorFragment(), CoroutineScope {
                 val valueSeekbar = fragment.vFilterSeekBar
                 // The same fields are read back in onViewCreated to restore the preview, so the
                 // two lists must stay in step.
-                config.value = valueSeekbar.progress
-                config.deltaX = setter.deltaX
-                config.deltaY = setter.deltaY
-                config.scale = setter.scale
-                config.offsetX = setter.offsetX
-                config.offsetY = setter.offsetY
-                config.baseScale = setter.baseScale
-                config.scrollX = setter.scrollX
-                config.scrollY = setter.scrollY
-                config.seed = fragment.savedValue
+                // FilterConfig keeps them in the order of GestureSetter.initialize: order is the
+                // strength, brightness..sharpen the gesture values, intensity the seed.
+                config.order = valueSeekbar.progress
+                config.saturation = setter.deltaX
+                config.warmth = setter.deltaY
+                config.tint = setter.scale
+                config.vignette = setter.offsetX
+                config.grain = setter.offsetY
+                config.sharpen = setter.baseScale
+                config.brightness = setter.scrollX
+                config.contrast = setter.scrollY
+                config.intensity = fragment.savedValue
 
-                val photoManager = fragment.getTemplatePhotoManager()
+                val photoManager = fragment.templatePhotoManager
                 val id = fragment.elementId
                 // The cache entry for this element is dropped under the manager's lock, so the
                 // next read rebuilds the bitmap with the settings just saved.
@@ -132,7 +136,7 @@ class FilterFragment : EditorFragment(), CoroutineScope {
         FilterProgram(), AdjustHolder(), FilterSession(), SizeSpec(), true, false, null
     )
 
-    private val stateHolder = BitmapTexture(false, false)
+    val stateHolder = BitmapTexture(false, false)
 
     val gestureSetter by lazy {
         GestureSetter(this.context!!)
@@ -161,9 +165,9 @@ class FilterFragment : EditorFragment(), CoroutineScope {
     }
 
     fun getCurrentValue(): Int {
-        val progress = fd.value
+        val progress = fd.order
         // When no value has been saved, the filter's default is used.
-        return progress ?: getFilter().getDefaultValue()
+        return progress ?: getFilter().defaultValue
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -217,7 +221,7 @@ class FilterFragment : EditorFragment(), CoroutineScope {
                         override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                             vFilterValue
                                 .setText(getString(R.string.format_filter_progress, progress))
-                            player.setRotation(progress)
+                            player.setRotation(progress.toFloat())
                         }
 
                         override fun onStartTrackingTouch(bar: SeekBar?) {}
@@ -228,8 +232,8 @@ class FilterFragment : EditorFragment(), CoroutineScope {
                 // The viewport is sized from the live window's thread after the bitmap exists,
                 // because fitSize needs the decoded width and height.
                 vLiveWindow.post {
-                    val (first, second) = getFilter().getScale()
-                        .fitSize(origin.width, origin.height)
+                    val (first, second) = getFilter().scale
+                        .fit(origin.width.toFloat(), origin.height.toFloat())
                     player.viewport.width = first
                     player.viewport.height = second
                     player.viewport.update()
@@ -250,7 +254,7 @@ class FilterFragment : EditorFragment(), CoroutineScope {
                     )
                     player.overlay.setSolidColor(Color.TRANSPARENT)
                     val description = fd
-                    val seed = description.seed
+                    val seed = description.intensity
                     // This holds the stored seed, or null when none was saved, and is written back
                     // on confirm.
                     savedValue = seed
@@ -267,29 +271,29 @@ class FilterFragment : EditorFragment(), CoroutineScope {
                     // runBlocking holds this thread until the overlay source is loaded, so the
                     // transforms below apply to a loaded source.
                     player.overlay.loadSource(runBlocking(block = FilterLoadCoroutine(this@FilterFragment)))
-                    player.overlay.setScale(description.scrollX, description.scrollY)
-                    player.overlay.setTranslation(description.deltaX, description.deltaY)
-                    player.setScaleFactor(description.scale)
-                    player.overlay.setPivot(description.offsetX, description.offsetY)
-                    player.setOpacity(description.baseScale)
+                    player.overlay.setScale(description.brightness, description.contrast)
+                    player.overlay.setTranslation(description.saturation, description.warmth)
+                    player.setScaleFactor(description.tint)
+                    player.overlay.setPivot(description.vignette, description.grain)
+                    player.setOpacity(description.sharpen)
                     gestureSetter.viewWidth = first
                     gestureSetter.viewHeight = second
                     // The gesture setter starts from the same stored transform as the overlay, so
                     // the first touch continues from the saved state instead of resetting it.
                     gestureSetter.initialize(
-                        description.scrollX,
-                        description.scrollY,
-                        description.deltaX,
-                        description.deltaY,
-                        description.scale,
-                        description.offsetX,
-                        description.offsetY,
-                        description.baseScale
+                        description.brightness,
+                        description.contrast,
+                        description.saturation,
+                        description.warmth,
+                        description.tint,
+                        description.vignette,
+                        description.grain,
+                        description.sharpen
                     )
                     // The media timestamp is multiplied by 1000 before it is passed as the
                     // renderer's time.
                     player.setTime(media.dateAdded * 1000)
-                    player.setRotation(getCurrentValue())
+                    player.setRotation(getCurrentValue().toFloat())
                     // Setting progress also fires onProgressChanged, which updates the label and
                     // rotation again.
                     vFilterSeekBar.progress = getCurrentValue()
@@ -313,7 +317,7 @@ class FilterFragment : EditorFragment(), CoroutineScope {
         AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // Errors from coroutines in this scope are only logged. They do not crash the app.
-            r.a.a.a("editor error:")
+            Timber.i("editor error:")
             exception.printStackTrace()
         }
     }
