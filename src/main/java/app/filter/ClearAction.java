@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ClearAction extends Lambda implements Function0
+public final class ClearAction extends Lambda<Unit> implements Function0<Unit>
 {
     public final TextureRenderer owner;
     public final Function0 block;
@@ -13,7 +13,7 @@ public final class ClearAction extends Lambda implements Function0
     /**
      * Cancels any EGL surface work before running the block, in that order.
      */
-    @Override public Object invoke(){
+    @Override public Unit invoke(){
         Cancellable egl = owner.eglSurface; if(egl!=null)egl.cancel();
         block.invoke();
         return Unit.INSTANCE;

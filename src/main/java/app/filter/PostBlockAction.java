@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-public final class PostBlockAction extends Lambda implements Function0
+public final class PostBlockAction extends Lambda<Unit> implements Function0<Unit>
 {
 
     public final TextureRenderer owner;
@@ -19,7 +19,7 @@ public final class PostBlockAction extends Lambda implements Function0
      * Installs a background factory around the block on the current processor; before a processor
      * exists the call does nothing and the block is dropped.
      */
-    @Override public Object invoke()
+    @Override public Unit invoke()
     {
         FilterProcessor r=owner.renderer;
         if(r!=null){

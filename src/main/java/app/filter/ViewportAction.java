@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ViewportAction extends Lambda implements Function0
+public final class ViewportAction extends Lambda<Unit> implements Function0<Unit>
 {
     public final TextureRenderer owner;
     public final int w,h;
@@ -18,7 +18,7 @@ public final class ViewportAction extends Lambda implements Function0
      * Sets the processor's viewport x and y to the stored w and h; does nothing when no processor
      * exists yet.
      */
-    @Override public Object invoke()
+    @Override public Unit invoke()
     {
         FilterProcessor r=owner.renderer;
         if(r!=null){

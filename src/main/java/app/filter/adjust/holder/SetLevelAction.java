@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Sends the value as pin opacity to the listener, the same call as SetStepAction.
  */
-public final class SetLevelAction extends Lambda implements Function0 {
+public final class SetLevelAction extends Lambda<Unit> implements Function0<Unit> {
     public final FilterSession session;
     public final float value;
 
@@ -20,7 +20,7 @@ public final class SetLevelAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         PinSink listener = this.session.listener;
         if (listener != null) {
             listener.setPinOpacity(this.value);

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Sends the value as pin opacity to the listener, doing nothing if the listener is null when run.
  */
-public final class SetStepAction extends Lambda implements Function0 {
+public final class SetStepAction extends Lambda<Unit> implements Function0<Unit> {
     public final FilterSession session;
     public final float value;
 
@@ -20,7 +20,7 @@ public final class SetStepAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         PinSink listener = this.session.listener;
         if (listener != null) {
             listener.setPinOpacity(this.value);

@@ -302,12 +302,12 @@ class FilterFragment : EditorFragment(), CoroutineScope {
                     // The advance hooks are installed only after all state is set. Then
                     // requestDrain starts rendering, so no frame is drawn from a half-configured
                     // overlay.
-                    player.overlay.pendingAction = AdvanceRef1(player)
-                    player.adjustments.renderAction = AdvanceRef2(player)
+                    player.overlay.pendingAction = AdvanceRef1(player) as () -> Unit
+                    player.adjustments.renderAction = AdvanceRef2(player) as () -> Unit
                     for (listener in player.listeners) {
-                        listener.setCallback(AdvanceRef3(player))
+                        listener.setCallback(AdvanceRef3(player) as () -> Unit)
                     }
-                    player.requestDrain()
+                    player.advance()
                 }
             }
         }
