@@ -1,6 +1,5 @@
 package app.render.shader;
 
-import app.core.gl.api.UniformSetter;
 import app.gl.shader.FloatArrayUniform;
 import app.gl.shader.FloatAttribute;
 import app.gl.shader.FloatUniform;
@@ -24,16 +23,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.f0.a;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import m.Lazy;
-import m.Pair;
-import m.n.e;
-import m.q.b.Function0;
-import m.q.c.Lambda;
-import m.q.c.PropertyReference1Impl;
-import m.q.c.Reflection;
-import m.u.KProperty;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,7 +48,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
     /**
      * Describes the lazily computed "uniforms" property so it can be referred to by reflection.
      */
-    public static final /* synthetic */ KProperty[] $$delegatedProperties = {new PropertyReference1Impl(Reflection.a(ShaderParams.class), "uniforms", "getUniforms()Ljava/util/List;")};
+    public static final /* synthetic */ KProperty[] $$delegatedProperties = {new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShaderParams.class), "uniforms", "getUniforms()Ljava/util/List;")};
     @Nullable
     public final String firstKey;
     @Nullable
@@ -91,7 +91,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
         this.entity = shaderNode;
         Iterable pins = shaderNode.getPins();
         // Presized to the pin count, with 10 used when the iterable's size is not known.
-        ArrayList arrayList = new ArrayList(a.r(pins, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(pins, 10));
         Iterator it2 = pins.iterator();
         int i = 0;
         while (it2.hasNext()) {
@@ -108,15 +108,15 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
                 arrayList.add(new Pair(id, new PinUniforms(nodePin, i3)));
                 i = i2;
             } else {
-                e.r();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
         // Keeps pins in the node's order, keyed by pin id. If two pins share an id, the later one
         // replaces the earlier one.
-        this.pins = e.u(arrayList);
-        this.pinNames = e.t(this.pins.keySet());
-        float[] fArr = Geometry.positions;
+        this.pins = MapsKt.toMap(arrayList);
+        this.pinNames = CollectionsKt.toList(this.pins.keySet());
+        float[] fArr = Geometry.QUAD_VERTICES;
         // The vertex position attribute, filled once from the shared geometry and never rewritten
         // here.
         FloatAttribute floatAttribute = new FloatAttribute("position", 0, 0, 6);
@@ -169,7 +169,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
         }
         // The scan runs once on first use, so later changes to the fields do not show up in the
         // list.
-        this.uniforms$delegate = a.T(new UniformFieldCollector());
+        this.uniforms$delegate = kotlin.LazyKt.lazy(new UniformFieldCollector());
     }
 
     /**
@@ -194,7 +194,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
         }
         if (uniform.isStrength()) {
             // PercentMapper converts the strength value before it reaches the shader.
-            this.strength = new FloatUniform("strength", 0.0f, PercentMapper.INSTANCE);
+            this.strength = new FloatUniform("strength", 0.0f, PercentMapper.instance);
         }
         if (uniform.isTargetResolution()) {
             this.targetResolution = new FloatArrayUniform("targetResolution", 0.0f, 0.0f, 0.0f, 0.0f);
@@ -242,7 +242,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
         }
         // Links or binds the program for this class's uniform fields and returns the program
         // handle that the later lookups use.
-        int bindUniforms = ShaderProgramKt.bindUniforms(this, Reflection.a(ShaderParams.class));
+        int bindUniforms = ShaderProgramKt.bindUniforms(this, Reflection.getOrCreateKotlinClass(ShaderParams.class));
         Iterator<PinUniforms> it2 = this.pins.values().iterator();
         while (it2.hasNext()) {
             // Pin uniforms are held in a map rather than in fields, so their locations are looked
@@ -466,7 +466,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
 
     @Override
     @Nullable
-    public String getFirstKey() {
+    public String getFragmentSource() {
         return this.firstKey;
     }
 
@@ -492,7 +492,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
 
     @Override
     @Nullable
-    public String getSecondKey() {
+    public String getVertexSource() {
         return this.secondKey;
     }
 }

@@ -1,9 +1,9 @@
 package app.render.shader;
 
-import m.q.b.Function3;
-import m.q.c.FunctionReference;
-import m.q.c.Intrinsics;
-import m.q.c.Reflection;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class VideoStaticFactory
 extends FunctionReference
@@ -23,22 +23,22 @@ implements Function3 {
         String path = (String)p1;
         int windowSize = ((Number)p2).intValue();
         boolean isMipmap = (Boolean)p3;
-        Intrinsics.f(path, "p1");
-        return ((FilterRenderer)this.c).createVideoStatic(path, windowSize, isMipmap);
+        Intrinsics.checkParameterIsNotNull(path, "p1");
+        return ((FilterRenderer) this.receiver).createVideoStatic(path, windowSize, isMipmap);
     }
 
     @Override
-    public final String h() {
+    public final String getName() {
         return "createVideoStatic";
     }
 
     @Override
-    public final m.u.c j() {
-        return Reflection.a(FilterRenderer.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(FilterRenderer.class);
     }
 
     @Override
-    public final String m() {
+    public final String getSignature() {
         return "createVideoStatic(Ljava/lang/String;IZ)Lcom/examplevendor/filterengine/resource/InputBundle;";
     }
 }

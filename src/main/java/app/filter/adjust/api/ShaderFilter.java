@@ -22,7 +22,7 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import m.q.c.w;
+import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -129,9 +129,9 @@ public abstract class ShaderFilter implements ShaderSource {
 
         // Collected lazily because subclass fields are still null while this constructor runs.
         // Collecting eagerly would find only nulls.
-        this.uniforms = k.a.f0.a.T(new UniformCollector());
+        this.uniforms = kotlin.LazyKt.lazy(new UniformCollector());
 
-        ShaderProgramKt.bindUniforms(this, w.a(ShaderFilter.class));
+        ShaderProgramKt.bindUniforms(this, Reflection.getOrCreateKotlinClass(ShaderFilter.class));
     }
 
     // true when no parameter is changed, so draw() skips the pass
