@@ -47,6 +47,7 @@ public final class StubServer {
     private final Map<Integer, UserTemplate> userTemplates = new TreeMap<>();
     private final Map<String, Sts> stsCredentials = new HashMap<>();
     private final Map<String, StoredFile> files = new HashMap<>(), objects = new HashMap<>();
+    private long objectQuota = Long.MAX_VALUE;
     private final List<Res> resources = new ArrayList<>();
     private final List<Product> products = new ArrayList<>();
     private final List<Map<String, Object>> presetTemplates = new ArrayList<>(), officialTemplates = new ArrayList<>();
@@ -105,6 +106,11 @@ public final class StubServer {
 
     public synchronized void addRedemptionCode(String code, int days) {
         redemptionCodes.put(code.trim().toUpperCase(Locale.ROOT), days);
+    }
+
+    /** Caps the bytes the object store keeps; a PUT past the cap is refused, as OSS refuses one past a bucket's quota. */
+    public synchronized void limitObjectStore(long bytes) {
+        objectQuota = bytes;
     }
 
     /** Number of batches received by POST /events. */
@@ -419,6 +425,11 @@ public final class StubServer {
         if (sts == null || sts.expiresAt() <= now() || !sts.securityToken().equals(r.header("x-oss-security-token"))) {
             String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>AccessDenied</Code>"
                     + "<Message>Unknown, expired or incomplete STS credentials.</Message></Error>";
+            return new Reply(403, "application/xml", xml.getBytes(StandardCharsets.UTF_8), Map.of());
+        }
+        if (objects.values().stream().mapToLong(f -> f.content().length).sum() + r.raw.length > objectQuota) {
+            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>QuotaExceeded</Code>"
+                    + "<Message>The bucket's storage quota is used up.</Message></Error>";
             return new Reply(403, "application/xml", xml.getBytes(StandardCharsets.UTF_8), Map.of());
         }
         String type = Objects.requireNonNullElse(r.header("Content-Type"), "application/octet-stream");
