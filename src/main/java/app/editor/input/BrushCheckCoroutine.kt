@@ -11,11 +11,11 @@ suspend fun InputTextViewModel.checkBrush(state: MutableLiveData<InputTextViewMo
     val hasPrivilege = userRepo.hasResourcePrivilege(brush)
 
     if (!hasPrivilege) {
-        state.value = InputTextViewModel.DownloadState.Idle
+        state.postValue(InputTextViewModel.DownloadState.Idle)
     } else {
         val liveBrush = this.brushLive
         if (liveBrush is MutableLiveData) {
-            liveBrush.value = brush
+            liveBrush.postValue(brush)
         }
     }
 }

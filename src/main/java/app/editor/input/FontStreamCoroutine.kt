@@ -13,7 +13,7 @@ suspend fun InputTextViewModel.streamFont(
     val hasPrivilege = userRepo.hasResourcePrivilege(font)
     // Without the privilege the dialog state is reset to Idle and no font is posted.
     if (!hasPrivilege) {
-        state.value = InputTextViewModel.DownloadState.Idle
+        state.postValue(InputTextViewModel.DownloadState.Idle)
         return
     }
 
@@ -25,7 +25,7 @@ suspend fun InputTextViewModel.streamFont(
         // Each progress value replaces the dialog state; the font is posted only after the channel
         // closes.
         templateRepo.observeDownloadProgress(this, font).consumeEach { progress ->
-            state.value = InputTextViewModel.DownloadState.Downloading(progress)
+            state.postValue(InputTextViewModel.DownloadState.Downloading(progress))
         }
         this.fontLive.tryPost(
             font

@@ -84,7 +84,7 @@ class InputTextViewModel(
         // A null value is never re-posted, so observers see nothing until a first value exists.
         val value = data.value ?: return
         if (data is MutableLiveData) {
-            data.value = value
+            data.postValue(value)
         }
     }
 

@@ -33,7 +33,7 @@ class LoadFontsCoroutine(
             // Suspends until the progress channel closes, so the font and brush state below is set
             // only after the download.
             channel.consumeEach {
-                flow.value = InputTextViewModel.FontDownloadState.DownloadingFont(it)
+                flow.postValue(InputTextViewModel.FontDownloadState.DownloadingFont(it))
             }
         }
 
