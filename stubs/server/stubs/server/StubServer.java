@@ -1,6 +1,7 @@
 package stubs.server;
 
 import com.google.gson.*;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -438,6 +439,23 @@ public final class StubServer {
         return new Reply(200, "text/plain", new byte[0], Map.of("ETag", etag, "x-oss-request-id", hex(12)));
     }
 
+    /**
+     * Sets a header under the name as given ("ETag", as OSS spells it): the JDK's server would write
+     * "Etag", which the OSS SDK's header lookup misses.
+     */
+    private static void setExact(Headers headers, String name, String value) {
+        try {
+            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            @SuppressWarnings("unchecked")
+            Map<String, List<String>> raw = (Map<String, List<String>>) unsafe.getObject(headers, unsafe.objectFieldOffset(Headers.class.getDeclaredField("map")));
+            raw.put(name, new ArrayList<>(List.of(value)));
+        } catch (ReflectiveOperationException e) {
+            headers.set(name, value);
+        }
+    }
+
     private Reply trackEvents(Req r) {
         long timestamp = Long.parseLong(Objects.requireNonNullElse(r.header("X-Butter-Timestamp"), ""));
         if (r.raw.length == 0) throw new Fail(400, "empty_batch", "No events were sent.");
@@ -490,6 +508,7 @@ public final class StubServer {
         resource("filters", 2, "Film", MEMBERSHIP, "filter-2.zip", filterArchive("film"), "scale", "auto", "defaultValue", 80);
         resource("fonts", 1, "Stub Sans", FREE, "font-1.zip", fontArchive("StubSans.ttf"), "fileName", "StubSans.ttf", "fontFamilyName", "Stub Sans");
         resource("fonts", 2, "Stub Serif", MEMBERSHIP, "font-2.zip", fontArchive("StubSerif.ttf"), "fileName", "StubSerif.ttf", "fontFamilyName", "Stub Serif");
+        resource("fonts", 3, "Stub Mono", FREE, "font-3.zip", fontArchive("StubMono.ttf"), "fileName", "StubMono.ttf", "fontFamilyName", "Stub Mono");
         resource("stickers", 1, "Dot", FREE, "sticker-1.png", png(PALETTE[2], 128, true), "fileType", "png", "group", "shapes", "paletteType", "solid");
         resource("stickers", 2, "Block", MEMBERSHIP, "sticker-2.png", png(PALETTE[3], 128, false), "fileType", "png", "group", "shapes", "paletteType", null);
         products.add(new Product(11, "Nichi Pro Monthly", "month", 30, 1800, 2500, "mood-pro-month"));
@@ -666,7 +685,7 @@ public final class StubServer {
             reply = json(500, map("message", "internal_error", "userMessage", "Something went wrong."));
         }
         try {
-            reply.headers().forEach(exchange.getResponseHeaders()::set);
+            reply.headers().forEach((name, value) -> setExact(exchange.getResponseHeaders(), name, value));
             exchange.getResponseHeaders().set("Content-Type", reply.type());
             exchange.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
             if (reply.body().length > 0) exchange.getResponseBody().write(reply.body());

@@ -26,6 +26,7 @@ import com.daldario.nichi.privilege.model.resource.Font
 import com.daldario.nichi.template.model.Template
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import timber.log.Timber
 
 class PhotoRenderer(
@@ -117,7 +118,7 @@ class PhotoRenderer(
         Timber.d("photo width = ${controller.element.width}")
         Timber.d("photo weight = ${controller.element.height}")
 
-        val bitmap = photoManager.loadBitmap(controller.id)
+        val bitmap = suspendCoroutineUninterceptedOrReturn<Bitmap> { photoManager.loadBitmap(controller.id, it) }
 
         drawBitmapRotated(canvas, controller) { canvas ->
 

@@ -11,12 +11,12 @@ import timber.log.Timber;
  * Completion callback for a render job; a null argument means normal completion and leaves the
  * bitmap alone.
  */
-public final class CancelCleanupHandler extends Lambda implements Function1 {
+public final class CancelCleanupHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final PhotoRenderer session;
 
     // Frees the bitmap when the job ends with an error or cancellation.
     @Override
-    public Object invoke(Object o) {
+    public Unit invoke(Object o) {
         Throwable error = (Throwable) o;
         if (error != null) {
             String message = "user cancel? " + error;

@@ -10,8 +10,8 @@ class RenderTemplateAction(private val collector: MutableLiveData<TemplateEditor
         // Empty text elements are dropped before the cover is saved, so they never reach the
         // stored template.
         template.filterEmptyTextElements()
-        this.collector.postValue(TemplateEditorViewModel.SaveState.Saving)
+        this.collector.postValue(TemplateEditorViewModel.SaveState.Saving.INSTANCE)
         exportViewModel.templateRepo.saveTemplateCover(template, exportViewModel.globalEditorViewModel.previewBitmap!!)
-        this.collector.postValue(TemplateEditorViewModel.SaveState.Saved)
+        this.collector.postValue(TemplateEditorViewModel.SaveState.Saved.INSTANCE)
     }
 }

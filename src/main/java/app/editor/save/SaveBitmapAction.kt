@@ -15,7 +15,7 @@ class SaveBitmapAction(private val collector: MutableLiveData<TemplateEditorView
 
     suspend operator fun invoke() {
         val template = exportViewModel.globalEditorViewModel.template ?: throw IllegalStateException()
-        this.collector.postValue(TemplateEditorViewModel.EditorState.Pending)
+        this.collector.postValue(TemplateEditorViewModel.EditorState.Pending.INSTANCE)
         val renderer = PhotoRenderer(template)
 
         // Rendering runs in a coroutine started on the view model, so the handler below sees both
@@ -46,6 +46,6 @@ class SaveBitmapAction(private val collector: MutableLiveData<TemplateEditorView
         // The bitmap is recycled only after it is written to disk, and must not be used after this
         // line.
         bitmap.recycle()
-        this.collector.postValue(TemplateEditorViewModel.EditorState.Confirmed)
+        this.collector.postValue(TemplateEditorViewModel.EditorState.Confirmed.INSTANCE)
     }
 }

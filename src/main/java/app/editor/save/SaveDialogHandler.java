@@ -20,11 +20,11 @@ import kotlin.jvm.internal.Lambda;
  * Observer callback for the confirm dialog; Pending hides the title and buttons behind a progress
  * view, Confirmed shows the success text and restores them.
  */
-public final class SaveDialogHandler extends Lambda implements Function2 {
+public final class SaveDialogHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final SaveFragment fragment;
 
     @Override
-    public Object invoke(Object o, Object o1) {
+    public Unit invoke(Object o, Object o1) {
         UiState state = (UiState) o1;
         // Matches by equality against the singleton, so other EditorState values fall through and
         // change nothing.

@@ -22,11 +22,11 @@ import kotlin.jvm.internal.Lambda;
  * Observer callback for save progress; only the second argument, the state, is read, and states
  * other than Saving and Saved are ignored.
  */
-public final class SaveFinishedHandler extends Lambda implements Function2 {
+public final class SaveFinishedHandler extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final SaveFragment fragment;
 
     @Override
-    public Object invoke(Object o, Object o1) {
+    public Unit invoke(Object o, Object o1) {
         UiState state = (UiState) o1;
         // Singletons are compared by equality, so a new Saving instance would still match.
         if (Intrinsics.areEqual(state, TemplateEditorViewModel.SaveState.Saving.INSTANCE)) {

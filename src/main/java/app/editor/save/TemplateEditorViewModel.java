@@ -2,13 +2,23 @@ package app.editor.save;
 
 import android.content.Context;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.core.StatefulJob;
 import app.core.UiState;
 import app.editor.model.EditorViewModel;
+import app.photo.ImportedPhotoManager;
 import app.template.di.TemplateRepository;
 import app.viewmodel.BaseViewModel;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,6 +47,24 @@ public final class TemplateEditorViewModel extends BaseViewModel {
             throw null;
         }
         return viewModel;
+    }
+
+    /** Renders the full picture into Pictures/Nichi; its EditorState goes to the returned job's state. */
+    @NotNull
+    public final StatefulJob saveBitmap(@NotNull ImportedPhotoManager photoManager) {
+        MutableLiveData<EditorState> state = new MutableLiveData<>();
+        Job job = BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new SaveBitmapAction(state, this, photoManager).invoke(continuation));
+        return new StatefulJob((LiveData) state, job);
+    }
+
+    /** Uploads the cover and creates the template on the server; its SaveState goes to the returned job's state. */
+    @NotNull
+    public final StatefulJob renderTemplate() {
+        MutableLiveData<SaveState> state = new MutableLiveData<>();
+        Job job = BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new RenderTemplateAction(state, this).invoke(continuation));
+        return new StatefulJob((LiveData) state, job);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.Observer
 import app.editor.EditorFragment
 import app.device.koin
-import app.editor.TemplatePhotoManager
+import app.photo.ImportedPhotoManager as TemplatePhotoManager
 import app.editor.save.SaveDialogHandler
 import app.editor.save.SaveFinishedHandler
 import app.editor.save.TemplateEditorViewModel as SaveViewModel
@@ -24,7 +24,7 @@ import com.daldario.nichi.mainland.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SaveFragment : EditorFragment() {
-    override val destinationId: Int = R.id.saveFragment
+    override fun getDestinationId(): Int = R.id.saveFragment
     private val vm: SaveViewModel by viewModel()
     val indexModel: TemplateIndexModel by lazy { koin.get<TemplateIndexModel>() }
 
@@ -34,7 +34,7 @@ class SaveFragment : EditorFragment() {
         // Falls back to false when the fragment is detached or the extra is absent, matching the
         // default EditorActivity uses.
         vm.isSaving = activity?.intent?.getBooleanExtra("picker", false) ?: false
-        val photoManager: TemplatePhotoManager = globalTemplatePhotoManager
+        val photoManager: TemplatePhotoManager = templatePhotoManager
 
         // Launch the job and show a cancelable dialog while it runs
         vm.saveBitmap(photoManager).observeWithDialog(this, SaveDialogHandler(this))

@@ -1,0 +1,184 @@
+package com.daldario.nichi.editor
+
+import android.Manifest
+import java.io.File
+import com.daldario.nichi.editor.save.SaveFragment
+import com.daldario.nichi.editor.main.MainEditorFragment
+import app.template.jobs.TemplateListFilter
+import app.editor.input.FontAdapter
+import android.widget.TextView
+import android.widget.EditText
+import android.os.Environment
+import android.graphics.BitmapFactory
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.BravoTor
+import app.device.koin
+import app.editor.element.TextElementView
+import app.template.di.TemplateRepository
+import com.daldario.nichi.AppDriver
+import com.daldario.nichi.template.model.Template
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.runBlocking
+import com.daldario.nichi.editor.text.InputTextFragment
+import com.daldario.nichi.editor.view.TemplateEditor
+import com.daldario.nichi.mainland.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+/** The editor's text screen, and saving and uploading a template (issue 10). */
+@RunWith(RobolectricTestRunner::class)
+class TextAndSaveTest {
+  private val server = StubServer(0)
+  private var editor: ActivityController<EditorActivity>? = null
+
+  @Before
+  fun start() {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    app.denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+    app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    AppDriver.startWorkManager()
+    server.start()
+    AppDriver.useServer(server.baseUrl())
+  }
+
+  @After
+  fun tearDown() {
+    editor?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    server.stop()
+    AppDriver.reset()
+  }
+
+  /**
+   * Home and consent, then official template 201 opened as the list opens it: its resources
+   * downloaded, then the editor started with its template_id.
+   */
+  private fun openEditor(): EditorActivity {
+    val home = AppDriver.launchToHome()
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree)!!.performClick()
+    lateinit var template: Template
+    assertTrue(AppDriver.runUntil(20_000) {
+      val list = home.findViewById<RecyclerView>(R.id.vTemplateList)
+      (list?.adapter as BravoTor?)?.items?.filterIsInstance<Template>()?.firstOrNull { it.id == 201 }?.also { template = it } != null
+    })
+    // the loader ends its progress channel by cancelling it
+    runBlocking { runCatching { koin.get<TemplateRepository>().observeTemplate(GlobalScope, template).consumeEach { } } }
+    editor = Robolectric.buildActivity(EditorActivity::class.java,
+        Intent(home, EditorActivity::class.java).putExtra("template_id", 201)).setup()
+    val activity = editor!!.get()
+    assertTrue("no text element on the canvas", AppDriver.runUntil(20_000) { textView(activity) != null })
+    return activity
+  }
+
+  private fun canvas(activity: EditorActivity) = activity.findViewById<TemplateEditor>(R.id.vEditor)
+
+  private fun textView(activity: EditorActivity) =
+      canvas(activity)?.elementViews?.firstOrNull { it is TextElementView }
+
+  private fun screen(activity: EditorActivity): Fragment? =
+      activity.supportFragmentManager.findFragmentById(R.id.vNavHost)?.childFragmentManager?.primaryNavigationFragment
+
+  /** A double tap on the text element, which opens the text screen. */
+  private fun openText(activity: EditorActivity): InputTextFragment {
+    val view = textView(activity)!!.view
+    val x = view.translationX + view.width / 2f
+    val y = view.translationY + view.height / 2f
+    val t = SystemClock.uptimeMillis()
+    for ((at, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)) {
+      canvas(activity).dispatchTouchEvent(MotionEvent.obtain(if (at < 150) t else t + 150, t + at, action, x, y, 0))
+    }
+    assertTrue("no text screen", AppDriver.runUntil { (screen(activity) as? InputTextFragment)?.view != null })
+    val text = screen(activity) as InputTextFragment
+    assertTrue(AppDriver.runUntil { text.requireView().findViewById<RecyclerView>(R.id.vFontList).childCount == 3 })
+    return text
+  }
+
+  private fun fontRow(text: InputTextFragment, id: Int): View {
+    val list = text.requireView().findViewById<RecyclerView>(R.id.vFontList)
+    val adapter = list.adapter as FontAdapter
+    return (0 until list.childCount).map { list.getChildAt(it) }.first { adapter.fonts[list.getChildAdapterPosition(it)].resource.id == id }
+  }
+
+  @Test
+  fun textEditedIsWrittenBack() {
+    val activity = openEditor()
+    val text = openText(activity)
+    val input = text.requireView().findViewById<EditText>(R.id.vTextInput)
+    val done = text.requireView().findViewById<TextView>(R.id.vDone)
+    assertTrue(AppDriver.runUntil { input.text.toString() == "Hello Nichi" })
+    assertEquals(activity.getString(R.string.button_cancel), done.text.toString())
+    input.setText("Good\nmorning")
+    fontRow(text, 3).performClick()
+    assertTrue("font 3 not chosen", AppDriver.runUntil(20_000) { text.vm.fontLive.value?.id == 3 })
+    text.requireView().findViewById<View>(R.id.vAlignment).performClick()
+    assertTrue(AppDriver.runUntil { text.vm.alignmentLive.value == "right" })
+    assertEquals(activity.getString(R.string.button_save), done.text.toString())
+    done.performClick()
+    assertTrue(AppDriver.runUntil { screen(activity) is MainEditorFragment })
+    val element = text.vm.template.elements.single { it.type == "text" }
+    assertEquals("Good\nmorning", element.content)
+    assertEquals(3, element.resourceId)
+    assertEquals("right", element.alignment)
+  }
+
+  @Test
+  fun lockedFontRoutesToShop() {
+    val activity = openEditor()
+    val text = openText(activity)
+    fontRow(text, 2).performClick()
+    lateinit var routed: Intent
+    assertTrue(AppDriver.runUntil { shadowOf(activity).nextStartedActivity?.also { routed = it } != null })
+    assertEquals("/shop", routed.data?.path)
+    assertEquals("font", routed.getStringExtra("sourceType"))
+    assertEquals("2", routed.getStringExtra("sourceId"))
+    assertEquals(1, text.vm.template.elements.single { it.type == "text" }.resourceId)
+  }
+
+  @Test
+  fun savedToPicturesThenUploadedAfterARefusedUpload() {
+    val activity = openEditor()
+    activity.findViewById<View>(R.id.vSave).performClick()
+    val folder = File(Environment.getExternalStorageDirectory(), "Pictures/Nichi")
+    val saved = activity.getString(R.string.tips_save_template_success)
+    assertTrue("no picture saved", AppDriver.runUntil(30_000) {
+      (screen(activity) as? SaveFragment)?.view?.findViewById<TextView>(R.id.vSaveProgressText)?.text?.toString() == saved
+    })
+    assertEquals(1, folder.listFiles()?.size)
+    val picture = folder.listFiles()!![0]
+    assertEquals(listOf(0xFF, 0xD8, 0xFF), picture.readBytes().take(3).map { it.toInt() and 0xFF })
+    val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+    BitmapFactory.decodeFile(picture.path, options)
+    assertEquals(1800 to 3200, options.outWidth to options.outHeight)
+
+    val save = screen(activity)!!.requireView()
+    server.limitObjectStore(0)
+    assertTrue(AppDriver.runUntil { save.findViewById<View>(R.id.vYes).visibility == View.VISIBLE })
+    save.findViewById<View>(R.id.vYes).performClick()
+    val retry = activity.getString(R.string.tips_upload_fail_and_retry)
+    assertTrue("no retry offered", AppDriver.runUntil(30_000) { save.findViewById<TextView>(R.id.vSaveProgressText).text.toString() == retry })
+    assertEquals(View.VISIBLE, save.findViewById<View>(R.id.vYes).visibility)
+
+    server.limitObjectStore(Long.MAX_VALUE)
+    save.findViewById<View>(R.id.vYes).performClick()
+    assertTrue("the editor did not finish", AppDriver.runUntil(30_000) { activity.isFinishing })
+    assertEquals(TemplateListFilter.TemplateSource.MINE, koin.get<TemplateListFilter>().source)
+    val mine = runBlocking { koin.get<TemplateRepository>().getUserTemplates() }
+    assertEquals(listOf("Hello Nichi"), mine.single().elements.filter { it.type == "text" }.map { it.content })
+  }
+}
