@@ -2,6 +2,7 @@ package app.editor.element2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Creates a fresh value on each call, so callers never share one.
@@ -13,7 +14,7 @@ public final class CoroutineScopeFactory extends Lambda implements Function0 {
   @Override
   public Object invoke() {
     // Each invoke delegates to the same factory call with its default argument.
-    return k.a.f0.a.c(null, 1, null);
+    return JobKt.Job(null);
   }
 
   public CoroutineScopeFactory() {

@@ -15,8 +15,7 @@ public final class DraftStoreProvider extends Lambda implements Function0 {
   @Override
   public Object invoke() {
     // Resolution is by class only, with no qualifier or parameters.
-    return (PrivilegeRepository) DeviceUtilKt.getKoin().b
-        .b(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, (Function0) null);
+    return (PrivilegeRepository) DeviceUtilKt.getKoin().get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null);
   }
 
   public DraftStoreProvider() {

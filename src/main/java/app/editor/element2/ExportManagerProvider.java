@@ -15,8 +15,7 @@ public final class ExportManagerProvider extends Lambda implements Function0 {
   @Override
   public Object invoke() {
     // Resolution is by class only, with no qualifier or parameters.
-    return (TemplateRepository) DeviceUtilKt.getKoin().b
-        .b(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, (Function0) null);
+    return (TemplateRepository) DeviceUtilKt.getKoin().get(Reflection.getOrCreateKotlinClass(TemplateRepository.class), null, null);
   }
 
   public ExportManagerProvider() {

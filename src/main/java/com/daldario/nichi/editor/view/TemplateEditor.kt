@@ -11,11 +11,14 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
 import com.bumptech.glide.Glide
-import app.device.koin
 import app.device.renderLog
 import app.device.withMainDispatcher as withIoDispatcher
 import app.photo.ImportedPhotoManager
 import app.editor.actions.ResourcePickerViewModel.ResourceNotFoundException
+import app.editor.element2.CoroutineScopeFactory
+import app.editor.element2.DraftStoreProvider
+import app.editor.element2.EditorExceptionHandler
+import app.editor.element2.ExportManagerProvider
 import app.editor.element2.RemoveElementView
 import app.editor.element2.SelectionOverlay
 import app.editor.element2.StickerGestureHandler
@@ -61,19 +64,17 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
         }
 
     private val executorService = Executors.newSingleThreadExecutor()
-    private val job by lazy { Job() }
+    private val job: Job by lazy(CoroutineScopeFactory.INSTANCE as () -> Job)
 
     /**
      * All coroutines run on one background thread, so changes to template, photoManager and
      * elements happen one at a time.
      */
     override val coroutineContext: CoroutineContext =
-        executorService.asCoroutineDispatcher() + job + CoroutineExceptionHandler { _, throwable ->
-            Timber.e(throwable)
-        }
+        executorService.asCoroutineDispatcher() + job + EditorExceptionHandler(CoroutineExceptionHandler, this)
 
-    val templateRepo by lazy { koin.get<TemplateRepository>() }
-    val privilegeRepo by lazy { koin.get<PrivilegeRepository>() }
+    val templateRepo: TemplateRepository by lazy(ExportManagerProvider.INSTANCE as () -> TemplateRepository)
+    val privilegeRepo: PrivilegeRepository by lazy(DraftStoreProvider.INSTANCE as () -> PrivilegeRepository)
 
     var enableHud = true
 
