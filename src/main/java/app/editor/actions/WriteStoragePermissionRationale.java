@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import unnamed.ConfirmClickListener;
 
 /**
  * Shows a dialog that explains why writing to external storage is needed and suspends until
@@ -57,8 +58,8 @@ public final class WriteStoragePermissionRationale extends FunctionReference imp
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // OK and Cancel share one continuation, with 0 and 1 telling the two listeners apart.
-        builder.setPositiveButton(android.R.string.ok, new DialogClickListener(0, safeContinuation));
-        builder.setNegativeButton(android.R.string.cancel, new DialogClickListener(1, safeContinuation));
+        builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(0, safeContinuation));
+        builder.setNegativeButton(android.R.string.cancel, new ConfirmClickListener(1, safeContinuation));
         String string = fragment.getString(R.string.format_request_permission, fragment.getString(R.string.permission_write_external_storage));
         builder.setMessage(string);
         String string2 = fragment.getString(R.string.title_permission);
