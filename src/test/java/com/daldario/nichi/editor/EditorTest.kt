@@ -10,20 +10,15 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BravoTor
-import app.device.koin
 import app.editor.element.PhotoElementView
 import app.editor.element.StickerView
 import app.editor.element.TextElementView
-import app.template.di.TemplateRepository
 import com.daldario.nichi.AppDriver
 import com.daldario.nichi.editor.main.MainEditorFragment
 import com.daldario.nichi.editor.view.TemplateEditor
 import com.daldario.nichi.mainland.R
 import com.daldario.nichi.template.model.Template
 import java.time.Duration
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.channels.consumeEach
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -57,21 +52,24 @@ class EditorTest {
   }
 
   /**
-   * Home, consent, then template 201 (a photo, a text and a sticker) opened as the list opens it:
-   * its resources downloaded, then the editor started with its template_id.
+   * Home, consent, then template 201 (a photo, a text and a sticker) tapped on the list: its
+   * resources downloaded, then the editor started with its template_id.
    */
   private fun openEditor(): Pair<EditorActivity, TemplateEditor> {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     val home = AppDriver.launchToHome()
     ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree)!!.performClick()
-    lateinit var template: Template
+    var row: View? = null
     assertTrue(AppDriver.runUntil(20_000) {
       val list = home.findViewById<RecyclerView>(R.id.vTemplateList)
-      val found = (list?.adapter as BravoTor?)?.items?.filterIsInstance<Template>()?.firstOrNull { it.id == 201 }
-      found?.also { template = it } != null
+      row = list?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } }?.firstOrNull {
+        ((list.adapter as BravoTor).items.getOrNull(list.getChildViewHolder(it).layoutPosition) as? Template)?.id == 201
+      }
+      row != null
     })
-    // the loader ends its progress channel by cancelling it
-    runBlocking { runCatching { koin.get<TemplateRepository>().observeTemplate(GlobalScope, template).consumeEach { } } }
-    val intent = Intent(home, EditorActivity::class.java).putExtra("template_id", 201)
+    row!!.performClick()
+    lateinit var intent: Intent
+    assertTrue(AppDriver.runUntil(20_000) { shadowOf(home).nextStartedActivity?.also { intent = it } != null })
     val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
     val editor = activity.findViewById<TemplateEditor>(R.id.vEditor)
     assertTrue("the template's elements are not on the canvas", AppDriver.runUntil(20_000) { editor.childCount == 3 })
