@@ -1,6 +1,7 @@
 package stubs.server;
 
 import com.google.gson.*;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,6 +49,7 @@ public final class StubServer {
     private final Map<Integer, UserTemplate> userTemplates = new TreeMap<>();
     private final Map<String, Sts> stsCredentials = new HashMap<>();
     private final Map<String, StoredFile> files = new HashMap<>(), objects = new HashMap<>();
+    private long objectQuota = Long.MAX_VALUE;
     private final List<Res> resources = new ArrayList<>();
     private final List<Product> products = new ArrayList<>();
     private final List<Map<String, Object>> presetTemplates = new ArrayList<>(), officialTemplates = new ArrayList<>();
@@ -111,6 +113,11 @@ public final class StubServer {
     /** The next reply of the app's API (/mood/, /accounts/) carries {@code uri} in its X-Butter-Action header. */
     public synchronized void pushAction(String uri) {
         pendingAction = uri;
+    }
+
+    /** Caps the bytes the object store keeps; a PUT past the cap is refused, as OSS refuses one past a bucket's quota. */
+    public synchronized void limitObjectStore(long bytes) {
+        objectQuota = bytes;
     }
 
     /** Number of batches received by POST /events. */
@@ -427,10 +434,32 @@ public final class StubServer {
                     + "<Message>Unknown, expired or incomplete STS credentials.</Message></Error>";
             return new Reply(403, "application/xml", xml.getBytes(StandardCharsets.UTF_8), Map.of());
         }
+        if (objects.values().stream().mapToLong(f -> f.content().length).sum() + r.raw.length > objectQuota) {
+            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>QuotaExceeded</Code>"
+                    + "<Message>The bucket's storage quota is used up.</Message></Error>";
+            return new Reply(403, "application/xml", xml.getBytes(StandardCharsets.UTF_8), Map.of());
+        }
         String type = Objects.requireNonNullElse(r.header("Content-Type"), "application/octet-stream");
         objects.put(key, new StoredFile(type, r.raw));
         String etag = "\"" + HexFormat.of().withUpperCase().formatHex(digest(r.raw)) + "\"";
         return new Reply(200, "text/plain", new byte[0], Map.of("ETag", etag, "x-oss-request-id", hex(12)));
+    }
+
+    /**
+     * Sets a header under the name as given ("ETag", as OSS spells it): the JDK's server would write
+     * "Etag", which the OSS SDK's header lookup misses.
+     */
+    private static void setExact(Headers headers, String name, String value) {
+        try {
+            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            @SuppressWarnings("unchecked")
+            Map<String, List<String>> raw = (Map<String, List<String>>) unsafe.getObject(headers, unsafe.objectFieldOffset(Headers.class.getDeclaredField("map")));
+            raw.put(name, new ArrayList<>(List.of(value)));
+        } catch (ReflectiveOperationException e) {
+            headers.set(name, value);
+        }
     }
 
     private Reply trackEvents(Req r) {
@@ -485,6 +514,7 @@ public final class StubServer {
         resource("filters", 2, "Film", MEMBERSHIP, "filter-2.zip", filterArchive("film"), "scale", "auto", "defaultValue", 80);
         resource("fonts", 1, "Stub Sans", FREE, "font-1.zip", fontArchive("StubSans.ttf"), "fileName", "StubSans.ttf", "fontFamilyName", "Stub Sans");
         resource("fonts", 2, "Stub Serif", MEMBERSHIP, "font-2.zip", fontArchive("StubSerif.ttf"), "fileName", "StubSerif.ttf", "fontFamilyName", "Stub Serif");
+        resource("fonts", 3, "Stub Mono", FREE, "font-3.zip", fontArchive("StubMono.ttf"), "fileName", "StubMono.ttf", "fontFamilyName", "Stub Mono");
         resource("stickers", 1, "Dot", FREE, "sticker-1.png", png(PALETTE[2], 128, true), "fileType", "png", "group", "shapes", "paletteType", "solid");
         resource("stickers", 2, "Block", MEMBERSHIP, "sticker-2.png", png(PALETTE[3], 128, false), "fileType", "png", "group", "shapes", "paletteType", null);
         products.add(new Product(11, "Nichi Pro Monthly", "month", 30, 1800, 2500, "mood-pro-month"));
@@ -666,7 +696,7 @@ public final class StubServer {
             reply = json(500, map("message", "internal_error", "userMessage", "Something went wrong."));
         }
         try {
-            reply.headers().forEach(exchange.getResponseHeaders()::set);
+            reply.headers().forEach((name, value) -> setExact(exchange.getResponseHeaders(), name, value));
             if (action != null) exchange.getResponseHeaders().set("X-Butter-Action", action);
             exchange.getResponseHeaders().set("Content-Type", reply.type());
             exchange.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
