@@ -18,6 +18,10 @@ import org.koin.dsl.module
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.template.jobs.TemplateListFilter
 import app.template.jobs.TemplateViewModel
+import app.session.sync.SettingsViewModel
+import com.daldario.nichi.settings.login.bind_email.BindEmailViewModel
+import com.daldario.nichi.settings.login.change_pass.ChangePassViewModel
+import com.daldario.nichi.settings.login.login.LoginViewModel
 
 /**
  * The application base: starts Koin with the app's infrastructure modules (stores, network,
@@ -44,6 +48,13 @@ open class BaseApplication : Application() {
             single { ThemeFactory.INSTANCE.invoke(this, it) as AnalyticsParams }
             single { BillingFactory.INSTANCE.invoke(this, it) as TemplateListFilter }
             viewModel { ResourceStoreFactory.INSTANCE.invoke(this, it) as TemplateViewModel }
+            viewModel { SessionFactory.INSTANCE.invoke(this, it) as SettingsViewModel }
+          },
+          // the login screens' view models, which no definition of the tree names
+          module {
+            viewModel { LoginViewModel(get()) }
+            viewModel { BindEmailViewModel(get()) }
+            viewModel { ChangePassViewModel(get()) }
           }))
     }
   }

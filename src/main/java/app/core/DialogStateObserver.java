@@ -7,7 +7,7 @@ import com.daldario.nichi.CancelableJobDialog;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import r.a.a;
+import timber.log.Timber;
 
 /**
  * LiveData observer that logs each state, then passes it to the callback together with the dialog
@@ -25,7 +25,7 @@ public final class DialogStateObserver<T> implements Observer {
     @Override
     public void onChanged(Object o) {
         UiState state = (UiState) o;
-        a.c.a("onDataChanged: " + state, new Object[0]);
+        Timber.d("onDataChanged: " + state);
         Function2 function2 = this.callback;
         CancelableJobDialog cancelableJobDialog = this.dialog;
         // LiveData may emit null; this throws on null before the callback can see it.

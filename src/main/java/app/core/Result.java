@@ -6,8 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.support.common.util.Outlines;
-
 /**
  * Closed set of job outcomes: Idle, Done or Failure.
  */
@@ -59,7 +57,7 @@ public abstract class Result implements UiState {
 
         @NotNull
         public String toString() {
-            StringBuilder builder = Outlines.newStringBuilder("Failure(throwable=");
+            StringBuilder builder = new StringBuilder("Failure(throwable=");
             builder.append(this.throwable);
             builder.append(")");
             return builder.toString();

@@ -10,8 +10,8 @@ suspend fun PaymentQueryCoroutine(
     // The sending state is set before the query, and the sent state only after it returns without
     // throwing.
     statusSink.value = ResetPassViewModel.SendLinkState.SendingLinkState.instance
-    host.userRepo.queryPayment(
-        serial = paymentChannel
+    host.userRepo.sendVerifyCode(
+        email = paymentChannel
     )
     statusSink.value = ResetPassViewModel.SendLinkState.LinkSentState.instance
 }

@@ -16,9 +16,9 @@ productId: String){
 
         statusSink.value = ResetPassViewModel.ResetPassState.ResettingState.instance
         host.userRepo.verifyPayment(
-            product = productId,
-            paymentChannel = channel,
-            serial = orderId
+            productId,
+            channel.orEmpty(),
+            orderId
         )
         // Posted only if verifyPayment returns normally; a thrown error leaves the sink in the
         // resetting state.

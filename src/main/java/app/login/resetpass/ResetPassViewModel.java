@@ -1,11 +1,19 @@
 package app.login.resetpass;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.core.StatefulJob;
 import app.core.UiState;
 import app.engine.start.UserRepository;
 import app.viewmodel.BaseViewModel;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,6 +28,29 @@ public final class ResetPassViewModel extends BaseViewModel {
     }
 
     public final UserRepository userRepo;
+
+    /**
+     * Asks the server to mail a verify code for the e-mail; the state goes sending, then sent.
+     */
+    @NotNull
+    public final StatefulJob sendVerifyCode(@NotNull String email) {
+        MutableLiveData<UiState> state = new MutableLiveData<>();
+        Job job = BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> PaymentQueryCoroutineKt.PaymentQueryCoroutine((MutableLiveData) state, this, email, continuation));
+        return new StatefulJob(state, job);
+    }
+
+    /**
+     * Resets the password of the e-mail with the mailed code; two different passwords throw
+     * ResetPassError before any request.
+     */
+    @NotNull
+    public final StatefulJob resetPassword(@NotNull String email, @NotNull String code, @NotNull String pass1, @NotNull String pass2) {
+        MutableLiveData<UiState> state = new MutableLiveData<>();
+        Job job = BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> PaymentStatusCoroutineKt.PaymentStatusCoroutine((MutableLiveData) state, this, pass1, pass2, code, email, continuation));
+        return new StatefulJob(state, job);
+    }
 
     /**
      * Each state is a singleton; handlers compare by equality against the instance fields, so

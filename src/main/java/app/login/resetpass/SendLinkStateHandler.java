@@ -7,10 +7,10 @@ import app.http.ToastUtil;
 import com.daldario.nichi.mainland.R;
 import com.daldario.nichi.settings.login.reset_pass.ResetPassFragment;
 
-import m.Unit;
-import m.q.b.Function2;
-import m.q.c.Intrinsics;
-import m.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Renders send-link states: sending shows the loading dialog with a message, sent shows a toast.
@@ -27,15 +27,15 @@ public final class SendLinkStateHandler extends Lambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         final ProgressDialog loading = (ProgressDialog) p1;
         final UiState state = (UiState) p2;
-        Intrinsics.f(loading, "loading");
-        Intrinsics.f(state, "state");
-        if (Intrinsics.a(state, ResetPassViewModel.SendLinkState.SendingLinkState.instance)) {
+        Intrinsics.checkNotNullParameter(loading, "loading");
+        Intrinsics.checkNotNullParameter(state, "state");
+        if (Intrinsics.areEqual(state, ResetPassViewModel.SendLinkState.SendingLinkState.instance)) {
             loading.show();
             loading.setProgress(R.string.tips_sending_reset_pass_link_to_your_email);
-        } else if (Intrinsics.a(state, ResetPassViewModel.SendLinkState.LinkSentState.instance)) {
-            ToastUtil.showToast(fragment.y(R.string.tips_sended_reset_pass_link));
+        } else if (Intrinsics.areEqual(state, ResetPassViewModel.SendLinkState.LinkSentState.instance)) {
+            ToastUtil.showToast(fragment.getString(R.string.tips_sended_reset_pass_link));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final ResetPassFragment fragment;

@@ -11,10 +11,9 @@ import androidx.fragment.app.Fragment;
 import app.device.DeviceUtilKt;
 
 import com.daldario.nichi.mainland.R;
-import com.daldario.nichi.pro.ProOptionsActivity;
 import com.daldario.nichi.web.WebActivity;
 
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type serves every settings action. $ACTION selects the branch, and target must be a
@@ -36,40 +35,40 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((SettingsFragment) this.target).navigateUp();
                 return;
             // Codes 1 to 3 act the same: email, expiry and upgrade taps all open
-            // ProOptionsActivity with sourceType "setting".
+            // the Pro options (the /shop route) with sourceType "setting".
             case 1:
                 Fragment fragment = (SettingsFragment) this.target;
-                Intrinsics.f(fragment, "fragment");
-                Intent intent = new Intent(fragment.i(), ProOptionsActivity.class);
+                Intrinsics.checkNotNullParameter(fragment, "fragment");
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("/shop"));
                 intent.putExtra("sourceType", "setting");
                 DeviceUtilKt.route(fragment, intent);
                 return;
             case 2:
                 Fragment fragment2 = (SettingsFragment) this.target;
-                Intrinsics.f(fragment2, "fragment");
-                Intent intent2 = new Intent(fragment2.i(), ProOptionsActivity.class);
+                Intrinsics.checkNotNullParameter(fragment2, "fragment");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("/shop"));
                 intent2.putExtra("sourceType", "setting");
                 DeviceUtilKt.route(fragment2, intent2);
                 return;
             case 3:
                 Fragment fragment3 = (SettingsFragment) this.target;
-                Intrinsics.f(fragment3, "fragment");
-                Intent intent3 = new Intent(fragment3.i(), ProOptionsActivity.class);
+                Intrinsics.checkNotNullParameter(fragment3, "fragment");
+                Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("/shop"));
                 intent3.putExtra("sourceType", "setting");
                 DeviceUtilKt.route(fragment3, intent3);
                 return;
             case 4:
-                WebActivity.Companion companion = WebActivity.companion;
-                Context context = ((SettingsFragment) this.target).i();
+                WebActivity.Companion companion = WebActivity.Companion;
+                Context context = ((SettingsFragment) this.target).getContext();
                 // With no context this branch throws a NullPointerException.
                 if (context != null) {
-                    Intrinsics.b(context, "context!!");
-                    String privacyUrl = ((SettingsFragment) this.target).y(R.string.privacy_url);
-                    Intrinsics.b(privacyUrl, "getString(R.string.privacy_url)");
+                    Intrinsics.checkNotNullExpressionValue(context, "context!!");
+                    String privacyUrl = ((SettingsFragment) this.target).getString(R.string.privacy_url);
+                    Intrinsics.checkNotNullExpressionValue(privacyUrl, "getString(R.string.privacy_url)");
                     companion.openWeb(context, privacyUrl);
                     return;
                 }
-                Intrinsics.i();
+                Intrinsics.throwNpe();
                 throw null;
             case 5:
                 // Only ActivityNotFoundException is caught and ignored; a null context still
@@ -78,15 +77,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intent intent4 = new Intent("android.intent.action.VIEW");
                     StringBuilder sb = new StringBuilder();
                     sb.append("market://details?id=");
-                    Context context2 = ((SettingsFragment) this.target).i();
+                    Context context2 = ((SettingsFragment) this.target).getContext();
                     if (context2 != null) {
-                        Intrinsics.b(context2, "context!!");
+                        Intrinsics.checkNotNullExpressionValue(context2, "context!!");
                         sb.append(context2.getPackageName());
                         intent4.setData(Uri.parse(sb.toString()));
                         DeviceUtilKt.route((SettingsFragment) this.target, intent4);
                         return;
                     }
-                    Intrinsics.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 } catch (ActivityNotFoundException unused) {
                     return;

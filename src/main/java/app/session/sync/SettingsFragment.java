@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import app.editor.NavFragment;
 
 import app.http.ToastUtil;
@@ -19,15 +21,17 @@ import app.session.sync.SettingsViewModel.UserState;
 import com.daldario.nichi.mainland.R;
 import com.daldario.nichi.user.model.UserInfo;
 
-import j.m.Observer;
-
 import java.util.HashMap;
 
-import m.Lazy;
-import m.q.c.Intrinsics;
-import m.q.c.Reflection;
-import m.q.c.r_2;
-import m.u.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,12 +44,12 @@ public abstract class SettingsFragment extends NavFragment {
     public static final KProperty[] $$delegatedProperties;
     public HashMap _$_findViewCache;
     @NotNull
-    public final Lazy viewModel$delegate = k.a.f0.a.T(new ViewModelInitializer(this, null, null));
+    public final Lazy viewModel$delegate = LazyKt.lazy(new ViewModelInitializer(this, null, null));
     public final int destinationId;
 
     static {
         KProperty[] properties = new KProperty[1];
-        r_2 property = new r_2(Reflection.a(SettingsFragment.class), "vm", "getVm()Lcom/daldario/nichi/settings/SettingsViewModel;");
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SettingsFragment.class), "vm", "getVm()Lcom/daldario/nichi/settings/SettingsViewModel;");
         properties[0] = property;
         $$delegatedProperties = properties;
     }
@@ -54,13 +58,13 @@ public abstract class SettingsFragment extends NavFragment {
         destinationId = R.id.settingsFragment;
     }
 
-    public View _$_findCachedViewById(int i) {
+    private View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.I;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -83,23 +87,23 @@ public abstract class SettingsFragment extends NavFragment {
     }
 
     @Override
-    public void J(@Nullable Bundle bundle) {
-        super.J(bundle);
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
         // Observes with this fragment as owner and passes every emitted state to
         // onUserStateChanged.
-        getViewModel().userState.f(this, new Observer<UserState>() {
+        getViewModel().userState.observe(this, new Observer<UserState>() {
             @Override
             public void onChanged(UserState userState) {
                 SettingsFragment settingsFragment = SettingsFragment.this;
-                Intrinsics.b(userState, "it");
+                Intrinsics.checkNotNullExpressionValue(userState, "it");
                 settingsFragment.onUserStateChanged(userState);
             }
         });
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache holds views of the old layout; clearing it keeps a later layout from being
         // answered with stale views.
         _$_clearFindViewByIdCache();
@@ -107,27 +111,28 @@ public abstract class SettingsFragment extends NavFragment {
 
     @Override
     @Nullable
-    public View M(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+    public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Not attached here; the container only supplies layout parameters.
         return layoutInflater.inflate(R.layout.fragment_settings, viewGroup, false);
     }
 
     @Override
-    public void Z() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         SettingsViewModel viewModel = getViewModel();
-        // Every call launches a new SettingsLoadBlock on the view model.
-        k.a.f0.a.S(viewModel, null, 0, new SettingsLoadBlock(viewModel, null), 3, null);
+        // Every call launches a new RefreshMembership on the view model.
+        BuildersKt.launch(viewModel, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new RefreshMembership(viewModel).invoke(continuation));
     }
 
     public abstract void onUserStateChanged(@NotNull UserState userState);
 
     @Override
-    public void d0(@NotNull View view, @Nullable Bundle bundle) {
-        Intrinsics.f(view, "view");
+    public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
         TextView textView = (TextView) _$_findCachedViewById(R.id.vVersion);
-        Intrinsics.b(textView, "vVersion");
+        Intrinsics.checkNotNullExpressionValue(textView, "vVersion");
         // Fixed text; it does not follow the installed build.
         textView.setText("1.6.8.10");
         ((ImageView) _$_findCachedViewById(R.id.vClose)).setOnClickListener(new ActionClickListener(0, this));
@@ -157,7 +162,7 @@ public abstract class SettingsFragment extends NavFragment {
                 // needed.
                 if (this.clickCount >= 10) {
                     this.clickCount = 0;
-                    UserState userState = SettingsFragment.this.getViewModel().userState.d();
+                    UserState userState = SettingsFragment.this.getViewModel().userState.getValue();
                     // Any missing state, user info or uid ends the tap with nothing shown.
                     if (userState != null) {
                         UserInfo userInfo = userState.userInfo;
@@ -165,11 +170,10 @@ public abstract class SettingsFragment extends NavFragment {
                             String uid = userInfo.getUid();
                             if (uid != null) {
                                 ToastUtil.showToast(uid);
-                                Context context = SettingsFragment.this.i();
+                                Context context = SettingsFragment.this.getContext();
                                 // The toast has already shown, so with no context the uid is
                                 // displayed but not copied.
                                 if (context != null) {
-                                    Object obj = j.h.c.a.a;
                                     ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(ClipboardManager.class);
                                     ClipData newPlainText = ClipData.newPlainText("Label", uid);
                                     // Without a clipboard service the copy is skipped silently.
@@ -177,7 +181,7 @@ public abstract class SettingsFragment extends NavFragment {
                                         clipboardManager.setPrimaryClip(newPlainText);
                                     }
                                 } else {
-                                    Intrinsics.i();
+                                    Intrinsics.throwNpe();
                                     // throw null raises a NullPointerException.
                                     throw null;
                                 }
@@ -189,8 +193,7 @@ public abstract class SettingsFragment extends NavFragment {
         });
     }
 
-    @Override
-    public void _$_clearFindViewByIdCache() {
+    private void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();

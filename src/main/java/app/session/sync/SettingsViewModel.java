@@ -1,6 +1,7 @@
 package app.session.sync;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.engine.start.UserRepository;
 import app.privilege.PrivilegeRepository;
@@ -9,15 +10,13 @@ import app.viewmodel.BaseViewModel;
 import com.daldario.nichi.privilege.model.Membership;
 import com.daldario.nichi.user.model.UserInfo;
 
-import j.m.t;
-
-import m.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * userState starts with no value, and nothing in this class assigns one.
+ * userState starts with no value; RefreshMembership posts the loaded user and membership.
  */
 public final class SettingsViewModel extends BaseViewModel {
     public final PrivilegeRepository privilegeRepository;
@@ -58,7 +57,7 @@ public final class SettingsViewModel extends BaseViewModel {
                 if (obj instanceof UserState) {
                     UserState userState = (UserState) obj;
                     // Field by field, matching hashCode; change the two together.
-                    if (Intrinsics.a(this.userInfo, userState.userInfo) && Intrinsics.a(this.membership, userState.membership)) {
+                    if (Intrinsics.areEqual(this.userInfo, userState.userInfo) && Intrinsics.areEqual(this.membership, userState.membership)) {
                         return true;
                     }
                 }
@@ -83,10 +82,10 @@ public final class SettingsViewModel extends BaseViewModel {
 
     public SettingsViewModel(@NotNull UserRepository userRepository, @NotNull PrivilegeRepository privilegeRepository) {
         super();
-        Intrinsics.f(userRepository, "userRepo");
-        Intrinsics.f(privilegeRepository, "privilegeRepo");
+        Intrinsics.checkNotNullParameter(userRepository, "userRepo");
+        Intrinsics.checkNotNullParameter(privilegeRepository, "privilegeRepo");
         this.userRepository = userRepository;
         this.privilegeRepository = privilegeRepository;
-        this.userState = new t<>();
+        this.userState = new MutableLiveData<>();
     }
 }

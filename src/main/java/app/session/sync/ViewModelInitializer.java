@@ -1,24 +1,26 @@
 package app.session.sync;
 
-import j.m.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import m.q.b.Function0;
-import m.q.c.Reflection;
-import m.q.c.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 
 /**
  * Each invoke resolves SettingsViewModel from scope; qualifier and function0 are dropped.
  */
-public final class ViewModelInitializer extends j_2 implements Function0 {
-    public final l_2 scope;
+public final class ViewModelInitializer extends Lambda implements Function0 {
+    public final LifecycleOwner scope;
 
-    public ViewModelInitializer(l_2 scope, p.a.c.l.a qualifier, Function0 function0) {
+    public ViewModelInitializer(LifecycleOwner scope, org.koin.core.qualifier.Qualifier qualifier, Function0 function0) {
         super(0);
         this.scope = scope;
     }
 
     @Override
     public Object invoke() {
-        return k.a.f0.a.H(this.scope, Reflection.a(SettingsViewModel.class), null, null);
+        return LifecycleOwnerExtKt.getViewModel(this.scope, Reflection.getOrCreateKotlinClass(SettingsViewModel.class), null, null);
     }
 }

@@ -2,11 +2,11 @@ package app.session.sync.fetch;
 
 import app.core.ProgressDialog;
 
-import m.Unit;
-import m.q.b.Function0;
-import m.q.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class DismissLoadingAction extends j_2 implements Function0 {
+public final class DismissLoadingAction extends Lambda implements Function0 {
     public final ProgressDialog loadingDialog;
     public final LoginLoadingHandler owner;
 
@@ -21,6 +21,6 @@ public final class DismissLoadingAction extends j_2 implements Function0 {
         // The dialog is dismissed before the owner's fragment navigates up; each invoke does both.
         this.loadingDialog.dismiss();
         this.owner.fragment.navigateUp();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,10 @@ package com.daldario.nichi.settings
 
 import android.os.Bundle
 import android.view.View
-import app.device.formatExpireAt
+import app.device.expireAtString as formatExpireAt
 import app.device.isPro
-import app.session.sync.SessionFragment
-import app.session.sync.state.SessionState
+import app.session.sync.SettingsFragment as SessionFragment
+import app.session.sync.SettingsViewModel.UserState as SessionState
 import app.ui.view.setGone
 import app.ui.view.setVisible
 import com.daldario.nichi.mainland.R
@@ -16,8 +16,8 @@ class SettingsFragment : SessionFragment() {
 
     // Only a non-null email counts as logged in; a user without an email gets the login and
     // bind-email entries instead.
-    override fun onUserChanged(user: SessionState) {
-        if(user.user?.email == null){
+    override fun onUserStateChanged(user: SessionState) {
+        if(user.userInfo?.email == null){
             //非登陆状态
             setVisible(vBindEmail, vLogin)
             setGone(vProExpiredAt, vBePro, vChangeAccount, vChangePassword, vUserEmail)
@@ -29,7 +29,7 @@ class SettingsFragment : SessionFragment() {
 //        隐藏
                 setGone(vBindEmail, vLogin, vBePro)
 //        初始化
-                val email = user.user?.email
+                val email = user.userInfo?.email
                 // An empty string keeps the field blank if the email is null.
                 vUserEmail.text = email ?: ""
                 vProExpiredAt.text = getString(R.string.format_expired_at , membership.formatExpireAt())
@@ -40,7 +40,7 @@ class SettingsFragment : SessionFragment() {
                 setGone(vProExpiredAt, vLogin, vBindEmail)
 
 //        初始化
-                val email = user.user?.email
+                val email = user.userInfo?.email
                 vUserEmail.text = email ?: ""
             }
         }
@@ -49,16 +49,16 @@ class SettingsFragment : SessionFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         vBindEmail.setOnClickListener {
-            navigate(R.id.action_global_bindEmailFragment)
+            navigate(R.id.action_global_bindEmailFragment, null)
         }
         vLogin.setOnClickListener {
-            navigate(R.id.action_settingsFragment_to_loginFragment)
+            navigate(R.id.action_settingsFragment_to_loginFragment, null)
         }
         vChangeAccount.setOnClickListener {
-            navigate(R.id.action_settingsFragment_to_loginFragment)
+            navigate(R.id.action_settingsFragment_to_loginFragment, null)
         }
         vChangePassword.setOnClickListener {
-            navigate(R.id.action_settingsFragment_to_changePassFragment)
+            navigate(R.id.action_settingsFragment_to_changePassFragment, null)
         }
 
         // Always shown, whatever the login state.

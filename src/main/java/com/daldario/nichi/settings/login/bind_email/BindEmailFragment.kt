@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BindEmailFragment : NavFragment() {
     private val vm : BindEmailViewModel by viewModel()
-    override val navDestinationId = R.id.bindEmailFragment
+    override fun getDestinationId() = R.id.bindEmailFragment
 
     override fun onCreateView(
         inflater: LayoutInflater,

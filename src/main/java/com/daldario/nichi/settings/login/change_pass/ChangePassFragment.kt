@@ -8,9 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import app.engine.start.PayException
+import app.engine.start.UserRepository.PayException
 import app.editor.NavFragment
-import app.shared.core.platform.view.hideSoftKeyboard
+import app.ui.view.hideSoftKeyboard
 import app.http.ToastUtil
 import com.daldario.nichi.mainland.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class ChangePassFragment : NavFragment() {
 
-    override val destinationId: Int = R.id.changePassFragment
+    override fun getDestinationId(): Int = R.id.changePassFragment
 
     val vm: ChangePassViewModel by viewModel()
 

@@ -5,7 +5,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.os.bundleOf
 import app.core.DialogStateObserver
-import app.shared.core.platform.view.hideSoftKeyboard
+import app.session.sync.fetch.LoginLoadingHandler as LoginStateCallback
+import app.ui.view.hideSoftKeyboard
 import app.http.ToastUtil
 import com.daldario.nichi.CancelableJobDialog
 import com.daldario.nichi.mainland.R
@@ -28,7 +29,7 @@ class LoginClickListener(private val step: Int, private val fragment: LoginFragm
                 val context = fragment.context ?: return
                 // The dialog holds the request job so cancelling it can stop the login.
                 val dialog = CancelableJobDialog(context, request.job)
-                request.state.observe(fragment, DialogStateObserver(onState, dialog))
+                request.state.observe(fragment, DialogStateObserver<Any>(onState, dialog))
             }
             2 -> {
                 // Reset needs a valid email, because the address is passed to the reset screen

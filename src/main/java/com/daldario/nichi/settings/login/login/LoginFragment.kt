@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.editor.NavFragment
 import b.a.a.p0.provider.ButterKeyVerifier
-import app.shared.core.platform.view.hideSoftKeyboard
+import app.ui.view.hideSoftKeyboard
 import com.daldario.nichi.mainland.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class LoginFragment : NavFragment() {
 
-    override val destinationId: Int = R.id.loginFragment
+    override fun getDestinationId(): Int = R.id.loginFragment
 
     val vm: LoginViewModel by viewModel()
 

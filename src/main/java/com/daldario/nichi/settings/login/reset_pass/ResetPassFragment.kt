@@ -4,14 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
+import app.core.ProgressDialog
+import app.core.UiState
 import app.editor.NavFragment
 import app.login.resetpass.ResetPassFragmentArgs
 import app.login.resetpass.ResetPassStateHandler
 import app.login.resetpass.ResetPassViewModel
 import app.login.resetpass.SendLinkStateHandler
 import app.http.ToastUtil
-import app.common.main.util.view.setGone
+import app.ui.view.setGone
 import com.daldario.nichi.mainland.R
 import kotlinx.android.synthetic.main.fragment_reset_pass.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,7 +28,7 @@ class ResetPassFragment : NavFragment() {
      */
     private val args: ResetPassFragmentArgs by lazy { ResetPassFragmentArgs.fromBundle(arguments!!) }
 
-    override val destinationId = R.id.resetPassFragment
+    override fun getDestinationId() = R.id.resetPassFragment
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -50,7 +53,7 @@ class ResetPassFragment : NavFragment() {
 
         // Runs on every onCreate, so a recreated fragment asks for a new verification code for the
         // same email.
-        vm.sendVerifyCode(args.email).observe(this, SendLinkStateHandler(this))
+        vm.sendVerifyCode(args.email).observe(requireActivity() as AppCompatActivity, SendLinkStateHandler(this) as (ProgressDialog, UiState) -> Unit)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -59,7 +62,7 @@ class ResetPassFragment : NavFragment() {
 
     override fun onPause() {
         // Hides the whole view before pausing; nothing shown here makes it visible again.
-        view?.setGone()
+        view?.let { setGone(it) }
         super.onPause()
     }
 
@@ -72,11 +75,11 @@ class ResetPassFragment : NavFragment() {
                     // The two password fields are passed unchecked; comparing them is left to the
                     // view model, which reports a mismatch through errorLiveData.
                     fragment.vm.resetPassword(
-                        email = fragment.args.email,
-                        code = fragment.vVerifyCode.text.toString(),
-                        pass1 = fragment.vNewPass1.text.toString(),
-                        pass2 = fragment.vNewPass2.text.toString()
-                    ).observe(fragment, ResetPassStateHandler(fragment))
+                        fragment.args.email,
+                        fragment.vVerifyCode.text.toString(),
+                        fragment.vNewPass1.text.toString(),
+                        fragment.vNewPass2.text.toString()
+                    ).observe(fragment.requireActivity() as AppCompatActivity, ResetPassStateHandler(fragment) as (ProgressDialog, UiState) -> Unit)
                 }
                 1 -> (target as ResetPassFragment).navigateUp()
                 else -> throw NullPointerException()
