@@ -22,6 +22,8 @@ import app.session.sync.SettingsViewModel
 import com.daldario.nichi.settings.login.bind_email.BindEmailViewModel
 import com.daldario.nichi.settings.login.change_pass.ChangePassViewModel
 import com.daldario.nichi.settings.login.login.LoginViewModel
+import app.redeem.PurchaseViewModel
+import app.redeem.RedeemViewModel
 
 /**
  * The application base: starts Koin with the app's infrastructure modules (stores, network,
@@ -49,6 +51,8 @@ open class BaseApplication : Application() {
             single { BillingFactory.INSTANCE.invoke(this, it) as TemplateListFilter }
             viewModel { ResourceStoreFactory.INSTANCE.invoke(this, it) as TemplateViewModel }
             viewModel { SessionFactory.INSTANCE.invoke(this, it) as SettingsViewModel }
+            viewModel { ContextViewFactory.INSTANCE.invoke(this, it) as PurchaseViewModel }
+            viewModel { StoreFactory.INSTANCE.invoke(this, it) as RedeemViewModel }
           },
           // the login screens' view models, which no definition of the tree names
           module {

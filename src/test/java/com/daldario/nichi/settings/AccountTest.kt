@@ -5,16 +5,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.config.DomainConfig
-import app.device.accountRepository
+import app.crossborder.storage.AgreementStore
 import app.device.koin
 import app.device.tipMessage
 import app.engine.start.UserRepository
 import com.daldario.nichi.AppDriver
 import com.daldario.nichi.AppDriver.runUntil
+import com.daldario.nichi.home.HomeActivity
+import com.daldario.nichi.logout.LogoutActivity
 import com.daldario.nichi.mainland.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +40,7 @@ import java.util.Locale
 class AccountTest {
   private val server = StubServer(0)
   private var settings: ActivityController<SettingsActivity>? = null
+  private var home: ActivityController<HomeActivity>? = null
   private val repository get() = koin.get<UserRepository>()
 
   @Before
@@ -48,7 +53,7 @@ class AccountTest {
 
   @After
   fun tearDown() {
-    settings?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    for (screen in listOf(settings, home)) screen?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
     server.stop()
     AppDriver.reset()
   }
@@ -159,7 +164,8 @@ class AccountTest {
 
   /**
    * A user in mainland China on the legacy domain disagrees to the cross-border storage after an
-   * e-mail login: the account is cancelled on the server and the app routes to /logout.
+   * e-mail login: the account is cancelled on the server, and the /logout route logs out to a new
+   * anonymous user.
    */
   @Test
   fun crossBorderDisagreeCancelsTheAccountAndLogsOut() {
@@ -182,10 +188,26 @@ class AccountTest {
         dialog.findViewById<View>(button).performClick()
         assertTrue(runUntil { !dialog.isShowing })
       }
-      assertEquals("/logout", shadowOf(screen).nextStartedActivity?.data?.path)
-      assertEquals(null, accountRepository.appIdentification)
+      val uid = runBlocking { repository.getUserInfo()!!.uid }
       assertEquals("The e-mail or password is incorrect.",
           runCatching { runBlocking { repository.loginWithEmail(EMAIL, PASS) } }.exceptionOrNull()?.tipMessage())
+
+      // the /logout route: LogoutActivity, then the home screen with a new anonymous user
+      val routed = shadowOf(screen).nextStartedActivity
+      assertEquals(LogoutActivity::class.java.name, routed?.component?.className)
+      val logout = Robolectric.buildActivity(LogoutActivity::class.java, routed).setup()
+      val homeIntent = shadowOf(logout.get()).nextStartedActivity
+      logout.pause().stop().destroy()
+      Thread.sleep(1_000)
+      home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup()
+      // the new user is asked again, and agreeing persists
+      assertTrue(runUntil(20_000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.vDisagree)?.isShown == true })
+      ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree).performClick()
+      assertTrue(runUntil(20_000) { home!!.get().findViewById<View>(R.id.vSettings) != null })
+      assertTrue(koin.get<AgreementStore>().isAgreed())
+      val user = runBlocking { repository.getUserInfo() }!!
+      assertNotEquals(uid, user.uid)
+      assertNull(user.email)
     } finally {
       Locale.setDefault(locale)
     }
