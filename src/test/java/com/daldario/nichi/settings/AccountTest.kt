@@ -40,7 +40,7 @@ import java.util.Locale
 class AccountTest {
   private val server = StubServer(0)
   private var settings: ActivityController<SettingsActivity>? = null
-  private var home: ActivityController<HomeActivity>? = null
+  private lateinit var home: ActivityController<HomeActivity>
   private val repository get() = koin.get<UserRepository>()
 
   @Before
@@ -53,7 +53,7 @@ class AccountTest {
 
   @After
   fun tearDown() {
-    for (screen in listOf(settings, home)) screen?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    settings?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
     server.stop()
     AppDriver.reset()
   }
@@ -62,14 +62,14 @@ class AccountTest {
    * Home, consent, then the Settings button; [before] runs once the anonymous user is logged in.
    */
   private fun openSettings(before: () -> Unit = {}): SettingsActivity {
-    val home = AppDriver.launchToHome()
+    home = AppDriver.launchToHomeController()
     ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree)!!.performClick()
-    assertTrue(runUntil(20_000) { home.findViewById<View>(R.id.vSettings) != null })
+    assertTrue(runUntil(20_000) { home.get().findViewById<View>(R.id.vSettings) != null })
     before()
     // the cross-border check after a login ignores a check within one second of home's
     Thread.sleep(1_000)
-    home.findViewById<View>(R.id.vSettings).performClick()
-    val controller = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivity)
+    home.get().findViewById<View>(R.id.vSettings).performClick()
+    val controller = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home.get()).nextStartedActivity)
     settings = controller.setup()
     return controller.get()
   }
@@ -131,6 +131,8 @@ class AccountTest {
     screen.type(R.id.vNewPass2, "other1234")
     screen.click(R.id.vChangePass)
     assertEquals(screen.getString(R.string.error_new_pass_are_different), toast())
+    // a second later the old password still holds
+    runUntil(1_000) { false }
     runBlocking { repository.loginWithEmail(EMAIL, PASS) }
 
     screen.type(R.id.vNewPass2, NEW_PASS)
@@ -198,12 +200,13 @@ class AccountTest {
       val logout = Robolectric.buildActivity(LogoutActivity::class.java, routed).setup()
       val homeIntent = shadowOf(logout.get()).nextStartedActivity
       logout.pause().stop().destroy()
+      // HomeActivity is single-task: the home screen below gets the intent and logs in again
       Thread.sleep(1_000)
-      home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup()
+      home.newIntent(homeIntent)
       // the new user is asked again, and agreeing persists
       assertTrue(runUntil(20_000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.vDisagree)?.isShown == true })
       ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree).performClick()
-      assertTrue(runUntil(20_000) { home!!.get().findViewById<View>(R.id.vSettings) != null })
+      assertTrue(runUntil { !home.get().findViewById<View>(R.id.vInitializing).isShown })
       assertTrue(koin.get<AgreementStore>().isAgreed())
       val user = runBlocking { repository.getUserInfo() }!!
       assertNotEquals(uid, user.uid)
