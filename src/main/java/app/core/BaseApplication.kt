@@ -18,6 +18,10 @@ import org.koin.dsl.module
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.template.jobs.TemplateListFilter
 import app.template.jobs.TemplateViewModel
+import app.session.sync.SettingsViewModel
+import com.daldario.nichi.settings.login.bind_email.BindEmailViewModel
+import com.daldario.nichi.settings.login.change_pass.ChangePassViewModel
+import com.daldario.nichi.settings.login.login.LoginViewModel
 import app.redeem.PurchaseViewModel
 import app.redeem.RedeemViewModel
 import app.picker.ImagePickerViewModel
@@ -53,6 +57,7 @@ open class BaseApplication : Application() {
             single { ThemeFactory.INSTANCE.invoke(this, it) as AnalyticsParams }
             single { BillingFactory.INSTANCE.invoke(this, it) as TemplateListFilter }
             viewModel { ResourceStoreFactory.INSTANCE.invoke(this, it) as TemplateViewModel }
+            viewModel { SessionFactory.INSTANCE.invoke(this, it) as SettingsViewModel }
             viewModel { ContextViewFactory.INSTANCE.invoke(this, it) as PurchaseViewModel }
             viewModel { StoreFactory.INSTANCE.invoke(this, it) as RedeemViewModel }
             viewModel { ContextBridgeFactory.INSTANCE.invoke(this, it) as ImagePickerViewModel }
@@ -62,6 +67,12 @@ open class BaseApplication : Application() {
             viewModel { QueryFactory.INSTANCE.invoke(this, it) as ImportedPhotoManager }
             viewModel { ChannelFactory.INSTANCE.invoke(this, it) as EditorViewModel }
             viewModel { ProfileFactory.INSTANCE.invoke(this, it) as StickerGestureHandler }
+          },
+          // the login screens' view models, which no definition of the tree names
+          module {
+            viewModel { LoginViewModel(get()) }
+            viewModel { BindEmailViewModel(get()) }
+            viewModel { ChangePassViewModel(get()) }
           }))
     }
   }

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-
 /**
  * Closed set of job outcomes: Idle, Done or Failure.
  */
