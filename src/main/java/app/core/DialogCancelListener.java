@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.daldario.nichi.CancelableJobDialog;
 
 /**
- * Cancel listener tied to a CancelableJobDialog; cancelling the dialog cancels the job held by
- * that owner.
+ * Cancel listener tied to a CancelableJobDialog; cancelling the dialog cancels the job reachable
+ * through that owner.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final CancelableJobDialog owner;

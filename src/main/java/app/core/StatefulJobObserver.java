@@ -29,7 +29,7 @@ public final class StatefulJobObserver<T> implements Observer {
         Function2 function2 = this.callback;
         CancelableJobDialog cancelableJobDialog = this.dialog;
         // Fails fast on a null emission, since the callback expects a non-null state.
-        Intrinsics.checkNotNullExpressionValue(state, "it");
+        Intrinsics.checkExpressionValueIsNotNull(state, "it");
         function2.invoke(cancelableJobDialog, state);
     }
 }

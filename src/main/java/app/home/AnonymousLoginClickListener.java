@@ -26,7 +26,8 @@ public final class AnonymousLoginClickListener implements View.OnClickListener {
         // instead of failing.
         constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
         requestBuilder.setConstraints(constraintsBuilder.build());
-        // Unique name "anonymous login"; KEEP leaves work already queued under that name in place.
+        // Unique name "anonymous login"; policy 1 controls how it meets work already queued under
+        // that name.
         workManager.enqueueUniqueWork("anonymous login", ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) requestBuilder.build());
     }
 }

@@ -26,7 +26,8 @@ public final class ViewModelErrorHandler extends AbstractCoroutineContextElement
 
     @Override
     public void handleException(@NotNull CoroutineContext context, @NotNull Throwable throwable) {
-        Timber.e(throwable, "ViewModel error: ");
+        Object[] args = new Object[0];
+        Timber.e(throwable, "ViewModel error: ", args);
         String message = DeviceUtilKt.tipMessage(throwable);
         if (throwable instanceof HttpException) {
             AnalyticsLogger.logError(AnalyticsLogger.INSTANCE, new BaseViewModel.HttpApiException(message, (HttpException) throwable), null, null, 6);

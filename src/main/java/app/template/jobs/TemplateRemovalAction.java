@@ -22,7 +22,7 @@ public final class TemplateRemovalAction extends Lambda<Unit> implements Functio
 
     @Override
     public Unit invoke(Integer which) {
-        if (which == 0) {
+        if (((Number) which).intValue() == 0) {
             TemplateListFragment fragment = this.fragment;
             TemplateViewModel viewModel = fragment.getVm();
             int templateId = this.templateId;

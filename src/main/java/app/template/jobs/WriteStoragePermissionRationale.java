@@ -30,7 +30,7 @@ public final class WriteStoragePermissionRationale extends FunctionReference imp
         Context context = fragment.getContext();
         // The fragment must be attached; a null context throws.
         if (context == null) {
-            throw new NullPointerException();
+            throw null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // 0 resumes with the positive answer, 1 with the negative one

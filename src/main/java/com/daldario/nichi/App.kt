@@ -60,10 +60,11 @@ class App : BaseApplication() {
       }
 
       // Flurry's public builder does the SDK's own setup: logging (3 = debug level), the
-      // 10000 ms (10 s) session timeout and crash capture.
+      // session timeout and crash capture.
       FlurryAgent.Builder()
           .withLogEnabled(!debug)
           .withLogLevel(3)
+          // The timeout is 10000 milliseconds, that is 10 seconds.
           .withContinueSessionMillis(10000L)
           .withCaptureUncaughtExceptions(true)
           .build(app, apiKey)

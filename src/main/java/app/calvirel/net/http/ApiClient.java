@@ -1,5 +1,7 @@
 package app.calvirel.net.http;
 
+import java.util.Objects;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.PropertyReference1Impl;

@@ -20,6 +20,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,6 +2,7 @@ package app.calvirel.net.http;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Objects;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -15,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.platform.Platform;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -62,6 +64,7 @@ public final class RetrofitBuilder
 					Intrinsics.checkExpressionValueIsNotNull(ctx, "ctx");
 
 					SSLSocketFactory ssf = ctx.getSocketFactory();
+					Objects.requireNonNull(ssf, "sslSocketFactory == null");
 					clientBuilder.sslSocketFactory(ssf, tm);
 				}
 			} catch (NoSuchAlgorithmException var12) {

@@ -11,10 +11,12 @@ import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
+import app.analytics.EventTracker
 import app.analytics.SimpleEventTracker
 import app.device.grantPermissions
 import app.device.route
 import app.editor.NavFragment
+import app.http.ToastUtil
 import com.daldario.nichi.dialog.DialogUtils
 import com.daldario.nichi.editor.EditorActivity
 import com.daldario.nichi.mainland.R
