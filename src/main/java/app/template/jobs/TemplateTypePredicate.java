@@ -5,11 +5,11 @@ import com.daldario.nichi.template.model.Template;
 /**
  * Matches list items that are templates; everything else is kept.
  */
-public final class TemplateTypePredicate extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<Object, Boolean> {
+public final class TemplateTypePredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final TemplateTypePredicate INSTANCE = new TemplateTypePredicate();
 
     @Override
-    public Boolean invoke(Object item) {
+    public Object invoke(Object item) {
         return item instanceof Template;
     }
 

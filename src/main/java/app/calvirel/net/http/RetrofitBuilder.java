@@ -23,8 +23,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class RetrofitBuilder
-		extends Lambda<Retrofit>
-		implements Function0<Retrofit> {
+		extends Lambda
+		implements Function0 {
 
 	public static final RetrofitBuilder instance = new RetrofitBuilder();
 
