@@ -44,11 +44,11 @@ public final class AnalyticsLogger implements CoroutineScope {
         FlurryAgent.onError(errorId, errorMessage, throwable);
     }
 
-    public final void logEvent(@NotNull String name, @NotNull kotlin.Pair<String, String>... attributes) {
+    public static void logEvent(@NotNull String name, @NotNull kotlin.Pair<String, String>... attributes) {
         Intrinsics.checkParameterIsNotNull(name, "name");
         Intrinsics.checkParameterIsNotNull(attributes, "attributes");
         // Logging runs as a coroutine on the dispatcher below, so the caller does not wait for it.
-        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogEventCoroutine(attributes, name, null));
+        BuildersKt.launch(INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogEventCoroutine(attributes, name, null));
     }
 
     @NotNull

@@ -128,9 +128,9 @@ class UserAccountRepository(
             token = newUserResp.token,
             email = null
         ))
-        AnalyticsLogger.INSTANCE.logEvent("user_email", "anonymous_login" to "no_email")
+        AnalyticsLogger.logEvent("user_email", "anonymous_login" to "no_email")
         FlurryAgent.setUserId(newUserResp.uid)
-        AnalyticsLogger.INSTANCE.logEvent("active")
+        AnalyticsLogger.logEvent("active")
         Timber.d("anonymous login success")
     }
 
@@ -165,9 +165,9 @@ class UserAccountRepository(
             email = mail
         ))
         privilegeRepo.loadPrivileges()
-        AnalyticsLogger.INSTANCE.logEvent("user_email", "mainland_email" to mail)
+        AnalyticsLogger.logEvent("user_email", "mainland_email" to mail)
         FlurryAgent.setUserId(resp.uid)
-        AnalyticsLogger.INSTANCE.logEvent("email-login")
+        AnalyticsLogger.logEvent("email-login")
     }
 
     override fun isLoggedIn(): Boolean {
