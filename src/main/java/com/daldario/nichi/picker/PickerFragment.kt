@@ -269,7 +269,7 @@ class PickerFragment : EditorFragment() {
                     // or observer is created. The import job has already been launched and the
                     // lock is still held at that point.
                     val dialog = CancelableJobDialog(this@PickerFragment.context ?: return@setOnClickListener, job)
-                    state.observe(this@PickerFragment, DialogStateObserver(stateCallback, dialog))
+                    state.observe(this@PickerFragment, DialogStateObserver<UiState>(stateCallback, dialog))
                 } else {
                     handleBackPress()
                 }
