@@ -19,6 +19,12 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import app.template.jobs.TemplateListFilter
 import app.template.jobs.TemplateViewModel
 import app.picker.ImagePickerViewModel
+import app.editor.input.InputTextViewModel
+import app.editor.save.TemplateEditorViewModel
+import app.editor.actions.ResourcePickerViewModel
+import app.editor.element2.StickerGestureHandler
+import app.editor.model.EditorViewModel
+import app.photo.ImportedPhotoManager
 
 /**
  * The application base: starts Koin with the app's infrastructure modules (stores, network,
@@ -46,6 +52,12 @@ open class BaseApplication : Application() {
             single { BillingFactory.INSTANCE.invoke(this, it) as TemplateListFilter }
             viewModel { ResourceStoreFactory.INSTANCE.invoke(this, it) as TemplateViewModel }
             viewModel { ContextBridgeFactory.INSTANCE.invoke(this, it) as ImagePickerViewModel }
+            viewModel { ComposeFactory.INSTANCE.invoke(this, it) as InputTextViewModel }
+            viewModel { ContextServiceFactory.INSTANCE.invoke(this, it) as TemplateEditorViewModel }
+            viewModel { CacheFactory.INSTANCE.invoke(this, it) as ResourcePickerViewModel }
+            viewModel { QueryFactory.INSTANCE.invoke(this, it) as ImportedPhotoManager }
+            viewModel { ChannelFactory.INSTANCE.invoke(this, it) as EditorViewModel }
+            viewModel { ProfileFactory.INSTANCE.invoke(this, it) as StickerGestureHandler }
           }))
     }
   }

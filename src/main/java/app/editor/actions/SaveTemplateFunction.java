@@ -9,12 +9,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
-import app.util.CommonExtensions;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts saving the template to the gallery.
  */
-public final class SaveTemplateFunction extends FunctionReference implements Function0<Unit> {
+public final class SaveTemplateFunction extends FunctionReference implements Function0 {
 
     /**
      * The fragment is stored as the bound receiver, and invoke reads it back from there.
@@ -47,7 +49,7 @@ public final class SaveTemplateFunction extends FunctionReference implements Fun
         MainEditorFragment fragment = (MainEditorFragment) this.receiver;
         // Saving runs in the fragment's lifecycle scope, so it is cancelled when the fragment's
         // lifecycle is destroyed.
-        CommonExtensions.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, 0, new ThumbnailSaveJob(fragment, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ThumbnailSaveJob(fragment).run(continuation));
         return Unit.INSTANCE;
     }
 }
