@@ -1,0 +1,178 @@
+package com.daldario.nichi.picker
+
+import android.Manifest
+import android.content.ContentValues
+import android.content.DialogInterface
+import android.content.Intent
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.picker.album.AlbumFolderAdapter
+import app.picker.album.AlbumImageAdapter
+import com.daldario.nichi.AppDriver
+import com.daldario.nichi.editor.EditorActivity
+import com.daldario.nichi.editor.main.MainEditorFragment
+import com.daldario.nichi.editor.view.TemplateEditor
+import app.editor.element.PhotoElementView
+import app.template.di.TemplateRepository
+import app.template.di.TemplateRepository2
+import androidx.core.view.children
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import com.daldario.nichi.mainland.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PickerTest {
+  private val server = StubServer(0)
+  private val app = RuntimeEnvironment.getApplication()
+  private var editor: ActivityController<EditorActivity>? = null
+
+  @Before
+  fun start() {
+    shadowOf(app).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+    AppDriver.startWorkManager()
+    server.start()
+    AppDriver.useServer(server.baseUrl())
+  }
+
+  @After
+  fun tearDown() {
+    editor?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    server.stop()
+    AppDriver.reset()
+  }
+
+  /** Puts one photo a folder name (a top-level directory) into the MediaStore and writes its file. */
+  private fun putPhotos(vararg folders: String) {
+    for ((i, folder) in folders.withIndex()) {
+      val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+        put(MediaStore.Images.Media.DISPLAY_NAME, "photo$i.png")
+        put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        put(MediaStore.Images.Media.RELATIVE_PATH, "$folder/")
+        put(MediaStore.Images.Media.BUCKET_ID, folder.hashCode())
+      })!!
+      app.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.use {
+        it.moveToFirst()
+        File(it.getString(0)).apply { parentFile!!.mkdirs() }.writeBytes(PNG)
+      }
+    }
+  }
+
+  /** Home, consent, then the editor in picker mode, as the home screen's "create new" tile starts it. */
+  private fun openPicker(): EditorActivity {
+    val home = AppDriver.launchToHome()
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree)!!.performClick()
+    assertTrue(AppDriver.runUntil(20_000) { home.findViewById<View>(R.id.vTemplateList) != null })
+    val intent = Intent(home, EditorActivity::class.java).putExtra("picker", true)
+    val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().also { editor = it }.get()
+    AppDriver.runUntil { activity.findViewById<View>(R.id.vAlbumImageList) != null }
+    return activity
+  }
+
+  private fun EditorActivity.grid() = findViewById<RecyclerView>(R.id.vAlbumImageList)
+
+  private fun RecyclerView.click(position: Int) {
+    scrollToPosition(position)
+    assertTrue(AppDriver.runUntil { findViewHolderForAdapterPosition(position) != null })
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+  }
+
+  @Test
+  fun scanShowsPhotosInTheirFolders() {
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+    putPhotos("DCIM", "Pictures", "DCIM")
+    val picker = openPicker()
+    val grid = picker.grid()
+    assertTrue(AppDriver.runUntil { grid.adapter!!.itemCount == 3 && grid.childCount == 3 })
+    val folders = picker.findViewById<RecyclerView>(R.id.vFolderList)
+    val names = (folders.adapter as AlbumFolderAdapter).folders.map { it.name }
+    assertEquals(listOf("All", "DCIM", "Pictures"), names.take(1) + names.drop(1).sorted())
+    assertEquals("All", picker.findViewById<TextView>(R.id.vSelectedFolderName).text.toString())
+
+    picker.findViewById<View>(R.id.vSelectedFolderName).performClick()
+    assertEquals(View.VISIBLE, folders.visibility)
+    folders.click(names.indexOf("Pictures"))
+    assertTrue(AppDriver.runUntil { grid.adapter!!.itemCount == 1 })
+    assertEquals("Pictures", picker.findViewById<TextView>(R.id.vSelectedFolderName).text.toString())
+    assertTrue((grid.adapter as AlbumImageAdapter).images.single().path.contains("/Pictures/"))
+  }
+
+  @Test
+  fun selectionStopsAtNinePhotos() {
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+    putPhotos(*Array(10) { "DCIM" })
+    val picker = openPicker()
+    val grid = picker.grid()
+    val import = picker.findViewById<TextView>(R.id.vImport)
+    assertTrue(AppDriver.runUntil { grid.adapter!!.itemCount == 10 })
+    for (i in 0 until 9) {
+      grid.click(i)
+      assertTrue(AppDriver.runUntil { import.text.toString() == "Import (${i + 1}/9)" })
+    }
+    grid.click(9)
+    val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
+    assertTrue(AppDriver.runUntil { toast() == "You can pick at most 9 photos" })
+    assertEquals("Import (9/9)", import.text.toString())
+    assertEquals(9, (grid.adapter as AlbumImageAdapter).images.count { it.selected })
+  }
+
+  @Test
+  fun importIntoANewTemplate() {
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+    putPhotos("DCIM", "Pictures", "DCIM")
+    val picker = openPicker()
+    val grid = picker.grid()
+    assertTrue(AppDriver.runUntil { grid.adapter!!.itemCount == 3 })
+    grid.click(0)
+    grid.click(2)
+    assertTrue(AppDriver.runUntil { picker.findViewById<TextView>(R.id.vImport).text.toString() == "Import (2/9)" })
+    val picked = (grid.adapter as AlbumImageAdapter).images.filter { it.selected }.map { it.path }
+    picker.findViewById<View>(R.id.vImport).performClick()
+
+    // the stand-in server's preset template for two photos is template 2
+    val host = picker.supportFragmentManager.findFragmentById(R.id.vNavHost)!!
+    val editor = { host.childFragmentManager.primaryNavigationFragment as? MainEditorFragment }
+    assertTrue(AppDriver.runUntil(20_000) { editor()?.view?.findViewById<TemplateEditor>(R.id.vEditor)?.children?.count { it is PhotoElementView } == 2 })
+    assertEquals(2, editor()!!.globalEditorViewModel.templateId)
+    val repository = GlobalContext.get().koin.get<TemplateRepository>() as TemplateRepository2
+    val template = runBlocking { repository.getUserTemplate(2) }
+    assertEquals(emptyList<Any>(), runBlocking { repository.getMissingResources(template, false) })
+    val photos = editor()!!.templatePhotoManager
+    assertEquals(picked.toSet(), template.elements.filter { it.type == "photo" }.map { photos.getPhoto(it.id)?.path }.toSet())
+  }
+
+  @Test
+  fun refusedPermissionClosesThePicker() {
+    putPhotos("DCIM")
+    shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true)
+    val picker = openPicker()
+    assertTrue(AppDriver.runUntil { ShadowDialog.getLatestDialog() is AlertDialog })
+    val rationale = ShadowDialog.getLatestDialog() as AlertDialog
+    rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+    assertTrue(AppDriver.runUntil { picker.isFinishing })
+    assertEquals(0, picker.grid().adapter!!.itemCount)
+  }
+
+  private companion object {
+    /** A 1x1 PNG. */
+    val PNG: ByteArray = java.util.Base64.getDecoder().decode(
+        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
+  }
+}
