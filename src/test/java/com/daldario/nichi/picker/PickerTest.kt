@@ -59,7 +59,7 @@ class PickerTest {
     AppDriver.reset()
   }
 
-  /** Puts one photo a folder name (a top-level directory) into the MediaStore and writes its file. */
+  /** Puts one photo per given folder (a top-level directory) into the MediaStore and writes its file. */
   private fun putPhotos(vararg folders: String) {
     for ((i, folder) in folders.withIndex()) {
       val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
@@ -86,6 +86,13 @@ class PickerTest {
     return activity
   }
 
+  /** With the permission granted: the picker once it shows every photo put into these folders. */
+  private fun openPickerWith(vararg folders: String): EditorActivity {
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+    putPhotos(*folders)
+    return openPicker().also { picker -> assertTrue(AppDriver.runUntil { picker.grid().adapter!!.itemCount == folders.size }) }
+  }
+
   private fun EditorActivity.grid() = findViewById<RecyclerView>(R.id.vAlbumImageList)
 
   private fun RecyclerView.click(position: Int) {
@@ -96,11 +103,9 @@ class PickerTest {
 
   @Test
   fun scanShowsPhotosInTheirFolders() {
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-    putPhotos("DCIM", "Pictures", "DCIM")
-    val picker = openPicker()
+    val picker = openPickerWith("DCIM", "Pictures", "DCIM")
     val grid = picker.grid()
-    assertTrue(AppDriver.runUntil { grid.adapter!!.itemCount == 3 && grid.childCount == 3 })
+    assertTrue(AppDriver.runUntil { grid.childCount == 3 })
     val folders = picker.findViewById<RecyclerView>(R.id.vFolderList)
     val names = (folders.adapter as AlbumFolderAdapter).folders.map { it.name }
     assertEquals(listOf("All", "DCIM", "Pictures"), names.take(1) + names.drop(1).sorted())
@@ -116,12 +121,9 @@ class PickerTest {
 
   @Test
   fun selectionStopsAtNinePhotos() {
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-    putPhotos(*Array(10) { "DCIM" })
-    val picker = openPicker()
+    val picker = openPickerWith(*Array(10) { "DCIM" })
     val grid = picker.grid()
     val import = picker.findViewById<TextView>(R.id.vImport)
-    assertTrue(AppDriver.runUntil { grid.adapter!!.itemCount == 10 })
     for (i in 0 until 9) {
       grid.click(i)
       assertTrue(AppDriver.runUntil { import.text.toString() == "Import (${i + 1}/9)" })
@@ -135,11 +137,8 @@ class PickerTest {
 
   @Test
   fun importIntoANewTemplate() {
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-    putPhotos("DCIM", "Pictures", "DCIM")
-    val picker = openPicker()
+    val picker = openPickerWith("DCIM", "Pictures", "DCIM")
     val grid = picker.grid()
-    assertTrue(AppDriver.runUntil { grid.adapter!!.itemCount == 3 })
     grid.click(0)
     grid.click(2)
     assertTrue(AppDriver.runUntil { picker.findViewById<TextView>(R.id.vImport).text.toString() == "Import (2/9)" })
