@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 public final class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String FREE = "free", MEMBERSHIP = "membership", BUCKET = "nichi-image";
-    private static final List<String> CHANNELS = List.of("alipay", "wx");
+    private static final List<String> CHANNELS = List.of("pingxx:alipay", "pingxx:wx");
     private static final List<String> KINDS = List.of("backgrounds", "brushes", "filters", "fonts", "stickers");
     private static final int[] PALETTE = {0xFFF5F4F2, 0xFF222222, 0xFFFF6F61, 0xFF4A90E2, 0xFF7ED321, 0xFFF5A623};
     private static final long TOKEN_TTL_SECONDS = 24 * 3600, STS_TTL_SECONDS = 3600;
@@ -43,6 +43,7 @@ public final class StubServer {
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, String> verifyCodes = new HashMap<>();
     private final Map<String, Integer> redemptionCodes = new LinkedHashMap<>();
+    private String pendingAction;
     private final Map<String, String> redeemedBy = new HashMap<>();
     private final Map<Integer, UserTemplate> userTemplates = new TreeMap<>();
     private final Map<String, Sts> stsCredentials = new HashMap<>();
@@ -105,6 +106,11 @@ public final class StubServer {
 
     public synchronized void addRedemptionCode(String code, int days) {
         redemptionCodes.put(code.trim().toUpperCase(Locale.ROOT), days);
+    }
+
+    /** The next reply of the app's API (/mood/, /accounts/) carries {@code uri} in its X-Butter-Action header. */
+    public synchronized void pushAction(String uri) {
+        pendingAction = uri;
     }
 
     /** Number of batches received by POST /events. */
@@ -641,10 +647,15 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
+        String action = null;
         try {
             Req req = new Req(exchange);
             synchronized (this) {
                 reply = route(req);
+                if (req.path.startsWith("/mood/") || req.path.startsWith("/accounts/")) {
+                    action = pendingAction;
+                    pendingAction = null;
+                }
             }
         } catch (Fail f) {
             reply = json(f.status, map("message", f.getMessage(), "userMessage", f.userMessage));
@@ -656,6 +667,7 @@ public final class StubServer {
         }
         try {
             reply.headers().forEach(exchange.getResponseHeaders()::set);
+            if (action != null) exchange.getResponseHeaders().set("X-Butter-Action", action);
             exchange.getResponseHeaders().set("Content-Type", reply.type());
             exchange.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
             if (reply.body().length > 0) exchange.getResponseBody().write(reply.body());
@@ -740,10 +752,10 @@ public final class StubServer {
         Map<String, Object> json() {
             boolean discount = price < originalPrice;
             Map<String, Object> proPrice = map("attributes", List.of(), "enable", true, "expireAt", null,
-                    "localizedOriginalPrice", yuan(originalPrice), "localizedPrice", yuan(price), "localizedUnit", unit,
+                    "localizedOriginalPrice", amount(originalPrice), "localizedPrice", amount(price), "localizedUnit", "\u00A5",
                     "originalPrice", originalPrice, "ownershipType", MEMBERSHIP, "payment", payment, "price", price,
                     "priceRemark", discount ? map("content", "Save " + yuan(originalPrice - price)) : null, "productId", id,
-                    "remark", map("content", "#{localizedPrice} / #{localizedUnit}"), "style", null);
+                    "remark", map("content", "#{localizedUnit}#{localizedPrice} / " + unit), "style", null);
             return map("basePrice", originalPrice, "enabled", true, "id", id,
                     "items", List.of(map("id", id * 10, "term", days, "trial", false, "type", MEMBERSHIP)),
                     "name", name, "paymentChannels", CHANNELS, "price", List.of(proPrice), "requiredFeatures", List.of(), "style", null,
@@ -751,7 +763,11 @@ public final class StubServer {
         }
 
         private static String yuan(int cents) {
-            return String.format(Locale.ROOT, "\u00A5%d.%02d", cents / 100, cents % 100);
+            return "\u00A5" + amount(cents);
+        }
+
+        private static String amount(int cents) {
+            return String.format(Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
         }
     }
 

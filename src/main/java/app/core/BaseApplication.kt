@@ -25,6 +25,8 @@ import app.editor.actions.ResourcePickerViewModel
 import app.editor.element2.StickerGestureHandler
 import app.editor.model.EditorViewModel
 import app.photo.ImportedPhotoManager
+import app.redeem.PurchaseViewModel
+import app.redeem.RedeemViewModel
 
 /**
  * The application base: starts Koin with the app's infrastructure modules (stores, network,
@@ -58,6 +60,8 @@ open class BaseApplication : Application() {
             viewModel { QueryFactory.INSTANCE.invoke(this, it) as ImportedPhotoManager }
             viewModel { ChannelFactory.INSTANCE.invoke(this, it) as EditorViewModel }
             viewModel { ProfileFactory.INSTANCE.invoke(this, it) as StickerGestureHandler }
+            viewModel { ContextViewFactory.INSTANCE.invoke(this, it) as PurchaseViewModel }
+            viewModel { StoreFactory.INSTANCE.invoke(this, it) as RedeemViewModel }
           }))
     }
   }
