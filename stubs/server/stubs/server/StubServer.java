@@ -493,7 +493,7 @@ public final class StubServer {
         redemptionCodes.put("NICHI-WEEK", 7);
         redemptionCodes.put("NICHI-MONTH", 30);
         redemptionCodes.put("NICHI-YEAR", 365);
-        for (int photos = 1; photos <= 3; photos++) presetTemplates.add(template(photos, 1, FREE, layout(photos, 1, photos == 3 ? 1 : null, null)));
+        for (int photos = 1; photos <= 9; photos++) presetTemplates.add(template(photos, 1, FREE, layout(photos, 1, photos == 3 ? 1 : null, null)));
         officialTemplates.add(template(201, 1, FREE, layout(1, 1, 1, 1)));
         officialTemplates.add(template(202, 2, MEMBERSHIP, layout(2, 2, 2, 2)));
         officialTemplates.add(template(203, 1, FREE, layout(3, 1, null, 1)));
