@@ -9,7 +9,7 @@ import app.core.ComposeFactory;
 import app.core.ContextViewFactory;
 import app.core.StoreFactory;
 import app.core.CacheFactory;
-import app.SettingsViewModelDefinition;
+import app.core.SessionFactory;
 import app.core.ProfileFactory;
 import app.core.ContextServiceFactory;
 import app.core.BillingFactory;
@@ -127,7 +127,7 @@ public final class ModuleLambda extends Lambda implements Function1 {
                 inputTextBean.setKind(kind);
                 module.declareDefinition(inputTextBean, new Options(false, false));
                 ModuleExtKt.setIsViewModel(inputTextBean);
-                SettingsViewModelDefinition settingsCreator = SettingsViewModelDefinition.INSTANCE;
+                SessionFactory settingsCreator = SessionFactory.INSTANCE;
                 BeanDefinition settingsBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SettingsViewModel.class));
                 settingsBean.setDefinition(settingsCreator);
                 settingsBean.setKind(kind);
@@ -157,7 +157,7 @@ public final class ModuleLambda extends Lambda implements Function1 {
                 stickerGestureBean.setKind(kind);
                 module.declareDefinition(stickerGestureBean, new Options(false, false));
                 ModuleExtKt.setIsViewModel(stickerGestureBean);
-                TemplateChannelFactory templateEditorCreator = TemplateChannelFactory.INSTANCE;
+                ContextServiceFactory templateEditorCreator = ContextServiceFactory.INSTANCE;
                 BeanDefinition templateEditorBean = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(TemplateEditorViewModel.class));
                 templateEditorBean.setDefinition(templateEditorCreator);
                 templateEditorBean.setKind(kind);

@@ -7,30 +7,18 @@ import android.os.Process
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import app.campaign.CampaignModule
-import app.config.AnalyticsParams
-import app.config.DomainConfig
 import app.engine.start.UserModule
 import app.network.NetworkModule
 import app.privilege.PrivilegeModule
 import app.template.di.TemplateModule
 import b.a.a.p0.cache.CacheModule
+import org.koin.core.module.Module
 import org.koin.dsl.module
+import unnamed.ModuleLambda
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.template.jobs.TemplateListFilter
-import app.template.jobs.TemplateViewModel
-import app.session.sync.SettingsViewModel
 import com.daldario.nichi.settings.login.bind_email.BindEmailViewModel
 import com.daldario.nichi.settings.login.change_pass.ChangePassViewModel
 import com.daldario.nichi.settings.login.login.LoginViewModel
-import app.redeem.PurchaseViewModel
-import app.redeem.RedeemViewModel
-import app.picker.ImagePickerViewModel
-import app.editor.input.InputTextViewModel
-import app.editor.save.TemplateEditorViewModel
-import app.editor.actions.ResourcePickerViewModel
-import app.editor.element2.StickerGestureHandler
-import app.editor.model.EditorViewModel
-import app.photo.ImportedPhotoManager
 
 /**
  * The application base: starts Koin with the app's infrastructure modules (stores, network,
@@ -51,23 +39,9 @@ open class BaseApplication : Application() {
       androidContext(this@BaseApplication)
       modules(listOf(CacheModule.cacheModule, NetworkModule.module, UserModule.userModule, PrivilegeModule.module,
           TemplateModule.templateModule, CampaignModule.campaignModule,
-          // unnamed.ModuleLambda's singles; that file joins the build with the editor's view models
-          module {
-            single { EndpointFactory.INSTANCE.invoke(this, it) as DomainConfig }
-            single { ThemeFactory.INSTANCE.invoke(this, it) as AnalyticsParams }
-            single { BillingFactory.INSTANCE.invoke(this, it) as TemplateListFilter }
-            viewModel { ResourceStoreFactory.INSTANCE.invoke(this, it) as TemplateViewModel }
-            viewModel { SessionFactory.INSTANCE.invoke(this, it) as SettingsViewModel }
-            viewModel { ContextViewFactory.INSTANCE.invoke(this, it) as PurchaseViewModel }
-            viewModel { StoreFactory.INSTANCE.invoke(this, it) as RedeemViewModel }
-            viewModel { ContextBridgeFactory.INSTANCE.invoke(this, it) as ImagePickerViewModel }
-            viewModel { ComposeFactory.INSTANCE.invoke(this, it) as InputTextViewModel }
-            viewModel { ContextServiceFactory.INSTANCE.invoke(this, it) as TemplateEditorViewModel }
-            viewModel { CacheFactory.INSTANCE.invoke(this, it) as ResourcePickerViewModel }
-            viewModel { QueryFactory.INSTANCE.invoke(this, it) as ImportedPhotoManager }
-            viewModel { ChannelFactory.INSTANCE.invoke(this, it) as EditorViewModel }
-            viewModel { ProfileFactory.INSTANCE.invoke(this, it) as StickerGestureHandler }
-          },
+          // unnamed.ModuleLambda: the singles every request and event needs, and the screens' view models
+          module(moduleDeclaration = ModuleLambda.SINGLE_MODULE as Module.() -> Unit),
+          module(moduleDeclaration = ModuleLambda.FACTORY_MODULE as Module.() -> Unit),
           // the login screens' view models, which no definition of the tree names
           module {
             viewModel { LoginViewModel(get()) }
