@@ -1,7 +1,6 @@
 package app.editor.actions;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,6 +13,7 @@ import com.daldario.nichi.editor.main.MainEditorFragment;
 import com.daldario.nichi.editor.view.TemplateEditor;
 import com.daldario.nichi.mainland.R;
 import com.daldario.nichi.privilege.model.resource.Background;
+import com.daldario.nichi.pro.ProOptionsActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -36,7 +36,7 @@ public final class BackgroundStateAction extends Lambda<Unit> implements Functio
         if (Intrinsics.areEqual(state, ResourcePickerViewModel.BackgroundDownloadState.Idle.instance)) {
             Fragment hostFragment = this.fragment;
             String sourceId = String.valueOf(background.getId());
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("/shop"));
+            Intent intent = new Intent(hostFragment.getContext(), ProOptionsActivity.class);
             intent.putExtra("sourceType", "background");
             if (sourceId != null) {
                 intent.putExtra("sourceId", sourceId);

@@ -1,7 +1,6 @@
 package app.editor.actions;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,6 +14,7 @@ import com.daldario.nichi.editor.main.MainEditorFragment;
 import com.daldario.nichi.editor.view.TemplateEditor;
 import com.daldario.nichi.mainland.R;
 import com.daldario.nichi.privilege.model.resource.Sticker;
+import com.daldario.nichi.pro.ProOptionsActivity;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -46,7 +46,7 @@ public final class StickerStateAction extends Lambda<Unit> implements Function2<
             // String.valueOf never returns null, so the null check below always passes and the
             // extra is always set.
             String sourceId = String.valueOf(sticker.getId());
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("/shop"));
+            Intent intent = new Intent(hostFragment.getContext(), ProOptionsActivity.class);
             intent.putExtra("sourceType", "sticker");
             if (sourceId != null) {
                 intent.putExtra("sourceId", sourceId);

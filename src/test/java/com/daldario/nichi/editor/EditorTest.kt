@@ -17,6 +17,7 @@ import com.daldario.nichi.AppDriver
 import com.daldario.nichi.editor.main.MainEditorFragment
 import com.daldario.nichi.editor.view.TemplateEditor
 import com.daldario.nichi.mainland.R
+import com.daldario.nichi.pro.ProOptionsActivity
 import com.daldario.nichi.template.model.Template
 import java.time.Duration
 import org.junit.After
@@ -121,12 +122,12 @@ class EditorTest {
   }
 
   @Test
-  fun lockedStickerRoutesToShop() {
+  fun lockedStickerOpensTheProOptions() {
     val (activity, _) = openEditor()
     pick(activity, R.id.vSticky, R.id.vStickerList, 2)
     lateinit var routed: Intent
     assertTrue(AppDriver.runUntil { shadowOf(activity).nextStartedActivity?.also { routed = it } != null })
-    assertEquals("/shop", routed.data?.path)
+    assertEquals(ProOptionsActivity::class.java.name, routed.component?.className)
     assertEquals("sticker", routed.getStringExtra("sourceType"))
     assertEquals("2", routed.getStringExtra("sourceId"))
   }
