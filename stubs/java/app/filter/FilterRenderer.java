@@ -10,8 +10,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Stand-in for the GL engine's offscreen filter renderer (app.filter.FilterRenderer, the engine's
- * part, not in this build yet): OpenGL ES can't run here, so a photo is handed back unfiltered,
+ * Stand-in for the GL engine's offscreen filter renderer (app.filter.FilterRenderer, which the
+ * tree does not hold): OpenGL ES can't run here, so a photo is handed back unfiltered,
  * at the size asked for, and the empty photo is a plain grey picture. The editor's photo manager
  * (app/photo/ImportedPhotoManager) calls only these members.
  */
