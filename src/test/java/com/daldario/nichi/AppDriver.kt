@@ -1,5 +1,6 @@
 package com.daldario.nichi
 
+import android.Manifest
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.server.StubServer
 
 /**
  * Drives the app as its user does: the launcher activity, then the activity it starts, with the
@@ -42,6 +44,18 @@ object AppDriver {
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     WorkManagerImpl.setDelegate(null)
     WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+  }
+
+  /**
+   * A test's start: the device online for WorkManager, the stand-in [server] running, and the app
+   * pointed at it. Glide watches the network only with ACCESS_NETWORK_STATE, through a
+   * process-wide receiver that would outlive a test's activities, so that permission is denied.
+   */
+  fun startWith(server: StubServer) {
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+    startWorkManager()
+    server.start()
+    useServer(server.baseUrl())
   }
 
   /** Points the app's stored domain name at the stand-in server. */

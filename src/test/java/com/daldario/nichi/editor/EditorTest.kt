@@ -40,10 +40,7 @@ class EditorTest {
 
   @Before
   fun start() {
-    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-    AppDriver.startWorkManager()
-    server.start()
-    AppDriver.useServer(server.baseUrl())
+    AppDriver.startWith(server)
   }
 
   @After

@@ -51,11 +51,8 @@ class TextAndSaveTest {
   @Before
   fun start() {
     val app = shadowOf(RuntimeEnvironment.getApplication())
-    app.denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
     app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    AppDriver.startWorkManager()
-    server.start()
-    AppDriver.useServer(server.baseUrl())
+    AppDriver.startWith(server)
   }
 
   @After

@@ -35,11 +35,8 @@ class FilterScreenTest {
     @Before
     fun start() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        app.denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
         app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        AppDriver.startWorkManager()
-        server.start()
-        AppDriver.useServer(server.baseUrl())
+        AppDriver.startWith(server)
     }
 
     @After

@@ -46,10 +46,7 @@ class PickerTest {
 
   @Before
   fun start() {
-    shadowOf(app).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-    AppDriver.startWorkManager()
-    server.start()
-    AppDriver.useServer(server.baseUrl())
+    AppDriver.startWith(server)
   }
 
   @After

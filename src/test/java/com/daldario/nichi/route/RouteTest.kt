@@ -40,10 +40,7 @@ class RouteTest {
 
   @Before
   fun start() {
-    app.denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-    AppDriver.startWorkManager()
-    server.start()
-    AppDriver.useServer(server.baseUrl())
+    AppDriver.startWith(server)
     home = AppDriver.launchToHomeController()
     ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree)!!.performClick()
     assertTrue(AppDriver.runUntil(20_000) { home.get().findViewById<View>(R.id.vTemplateList) != null })

@@ -45,10 +45,7 @@ class AccountTest {
 
   @Before
   fun start() {
-    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-    AppDriver.startWorkManager()
-    server.start()
-    AppDriver.useServer(server.baseUrl())
+    AppDriver.startWith(server)
   }
 
   @After

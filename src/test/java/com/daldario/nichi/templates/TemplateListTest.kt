@@ -37,12 +37,7 @@ class TemplateListTest {
 
   @Before
   fun start() {
-    // Glide watches the network only with this permission, through a process-wide receiver that
-    // would outlive this test's activities
-    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-    AppDriver.startWorkManager()
-    server.start()
-    AppDriver.useServer(server.baseUrl())
+    AppDriver.startWith(server)
   }
 
   @After
