@@ -2,25 +2,32 @@ package com.daldario.nichi
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import app.adapter.BravoTor
 import app.device.accountRepository
 import app.privacy.PrivacyAgreement
 import app.splash.SplashLifecycle
 import org.koin.core.context.stopKoin
+import com.daldario.nichi.editor.EditorActivity
 import com.daldario.nichi.home.HomeActivity
+import com.daldario.nichi.mainland.R
 import com.daldario.nichi.splash.SplashActivity
+import com.daldario.nichi.template.model.Template
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.StubServer
 
@@ -109,6 +116,28 @@ object AppDriver {
     val intent = app.nextStartedActivity
     check(intent?.component?.className == HomeActivity::class.java.name) { "home was not started: $intent" }
     return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { home = it }
+  }
+
+  /**
+   * Home, consent, then official template [id] tapped on the list once it shows there: its
+   * resources downloaded, then the editor started with its template_id.
+   */
+  fun openTemplate(id: Int): ActivityController<EditorActivity> {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val home = launchToHome()
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree)!!.performClick()
+    var row: View? = null
+    check(runUntil(20_000) {
+      val list = home.findViewById<RecyclerView>(R.id.vTemplateList)
+      row = list?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } }?.firstOrNull {
+        ((list.adapter as BravoTor).items.getOrNull(list.getChildViewHolder(it).layoutPosition) as? Template)?.id == id
+      }
+      row != null
+    }) { "template $id is not on the list" }
+    row!!.performClick()
+    lateinit var intent: Intent
+    check(runUntil(20_000) { shadowOf(home).nextStartedActivity?.also { intent = it } != null }) { "no editor started" }
+    return Robolectric.buildActivity(EditorActivity::class.java, intent).setup()
   }
 
   /** The texts of the visible text views under [root], in layout order. */

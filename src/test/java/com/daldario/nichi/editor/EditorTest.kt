@@ -1,6 +1,5 @@
 package com.daldario.nichi.editor
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -9,7 +8,6 @@ import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BravoTor
 import app.editor.element.PhotoElementView
 import app.editor.element.StickerView
 import app.editor.element.TextElementView
@@ -27,11 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,26 +44,9 @@ class EditorTest {
     AppDriver.reset()
   }
 
-  /**
-   * Home, consent, then template 201 (a photo, a text and a sticker) tapped on the list: its
-   * resources downloaded, then the editor started with its template_id.
-   */
+  /** Template 201 (a photo, a text and a sticker) opened from the home screen's list. */
   private fun openEditor(): Pair<EditorActivity, TemplateEditor> {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    val home = AppDriver.launchToHome()
-    ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree)!!.performClick()
-    var row: View? = null
-    assertTrue(AppDriver.runUntil(20_000) {
-      val list = home.findViewById<RecyclerView>(R.id.vTemplateList)
-      row = list?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } }?.firstOrNull {
-        ((list.adapter as BravoTor).items.getOrNull(list.getChildViewHolder(it).layoutPosition) as? Template)?.id == 201
-      }
-      row != null
-    })
-    row!!.performClick()
-    lateinit var intent: Intent
-    assertTrue(AppDriver.runUntil(20_000) { shadowOf(home).nextStartedActivity?.also { intent = it } != null })
-    val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+    val activity = AppDriver.openTemplate(201).get()
     val editor = activity.findViewById<TemplateEditor>(R.id.vEditor)
     assertTrue("the template's elements are not on the canvas", AppDriver.runUntil(20_000) { editor.childCount == 3 })
     return activity to editor

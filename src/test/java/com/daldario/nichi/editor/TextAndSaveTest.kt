@@ -1,6 +1,5 @@
 package com.daldario.nichi.editor
 
-import android.Manifest
 import java.io.File
 import com.daldario.nichi.editor.save.SaveFragment
 import com.daldario.nichi.editor.main.MainEditorFragment
@@ -16,14 +15,10 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BravoTor
 import app.device.koin
 import app.editor.element.TextElementView
 import app.template.di.TemplateRepository
 import com.daldario.nichi.AppDriver
-import com.daldario.nichi.template.model.Template
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.runBlocking
 import com.daldario.nichi.editor.text.InputTextFragment
 import com.daldario.nichi.editor.view.TemplateEditor
@@ -34,12 +29,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
 /** The editor's text screen, and saving and uploading a template (issue 10). */
@@ -50,8 +42,6 @@ class TextAndSaveTest {
 
   @Before
   fun start() {
-    val app = shadowOf(RuntimeEnvironment.getApplication())
-    app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     AppDriver.startWith(server)
   }
 
@@ -62,22 +52,9 @@ class TextAndSaveTest {
     AppDriver.reset()
   }
 
-  /**
-   * Home and consent, then official template 201 opened as the list opens it: its resources
-   * downloaded, then the editor started with its template_id.
-   */
+  /** Official template 201 opened from the home screen's list. */
   private fun openEditor(): EditorActivity {
-    val home = AppDriver.launchToHome()
-    ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree)!!.performClick()
-    lateinit var template: Template
-    assertTrue(AppDriver.runUntil(20_000) {
-      val list = home.findViewById<RecyclerView>(R.id.vTemplateList)
-      (list?.adapter as BravoTor?)?.items?.filterIsInstance<Template>()?.firstOrNull { it.id == 201 }?.also { template = it } != null
-    })
-    // the loader ends its progress channel by cancelling it
-    runBlocking { runCatching { koin.get<TemplateRepository>().observeTemplate(GlobalScope, template).consumeEach { } } }
-    editor = Robolectric.buildActivity(EditorActivity::class.java,
-        Intent(home, EditorActivity::class.java).putExtra("template_id", 201)).setup()
+    editor = AppDriver.openTemplate(201)
     val activity = editor!!.get()
     assertTrue("no text element on the canvas", AppDriver.runUntil(20_000) { textView(activity) != null })
     return activity

@@ -1,6 +1,5 @@
 package com.daldario.nichi.filter
 
-import android.Manifest
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.SeekBar
@@ -20,11 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
 /** The filter screen of a photo element in an opened template: confirm writes, close leaves. */
@@ -34,8 +29,6 @@ class FilterScreenTest {
 
     @Before
     fun start() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         AppDriver.startWith(server)
     }
 
@@ -52,19 +45,8 @@ class FilterScreenTest {
 
     @Test
     fun confirmWritesTheStrengthIntoThePhotoElement() {
-        val home = AppDriver.launchToHome()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree)!!.performClick()
-        assertTrue(AppDriver.runUntil(20_000) { home.findViewById<View>(R.id.vTemplateList) != null })
-        // The list opens a template with this intent once it has downloaded its resources.
-        val repo = org.koin.core.context.GlobalContext.get().koin.get<app.template.di.TemplateRepository>()
-        kotlinx.coroutines.runBlocking {
-            // The download closes its progress channel by cancelling it.
-            runCatching { for (progress in repo.observeTemplate(this, repo.getTemplate(201))) Unit }
-        }
-        val intent = android.content.Intent(home, EditorActivity::class.java).putExtra("template_id", 201)
-        val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
-        assertTrue("no template: " + AppDriver.visibleTexts(AppDriver.contentOf(editor)) + " " +
-            org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), AppDriver.runUntil(20_000) {
+        val editor = AppDriver.openTemplate(201).get()
+        assertTrue("no template", AppDriver.runUntil(20_000) {
             (current(editor) as? MainEditorFragment)?.globalEditorViewModel?.template != null
         })
         val main = current(editor) as MainEditorFragment
