@@ -118,6 +118,12 @@ object AppDriver {
     return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { home = it }
   }
 
+  /** The shown row of the template [id] on the home [list], or null while it is not laid out. */
+  fun templateRow(list: RecyclerView, id: Int): View? =
+      (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
+        ((list.adapter as BravoTor).items.getOrNull(list.getChildViewHolder(it).layoutPosition) as? Template)?.id == id
+      }
+
   /**
    * Home, consent, then official template [id] tapped on the list once it shows there: its
    * resources downloaded, then the editor started with its template_id.
@@ -128,10 +134,7 @@ object AppDriver {
     ShadowDialog.getLatestDialog().findViewById<View>(R.id.vAgree)!!.performClick()
     var row: View? = null
     check(runUntil(20_000) {
-      val list = home.findViewById<RecyclerView>(R.id.vTemplateList)
-      row = list?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } }?.firstOrNull {
-        ((list.adapter as BravoTor).items.getOrNull(list.getChildViewHolder(it).layoutPosition) as? Template)?.id == id
-      }
+      row = home.findViewById<RecyclerView>(R.id.vTemplateList)?.let { templateRow(it, id) }
       row != null
     }) { "template $id is not on the list" }
     row!!.performClick()

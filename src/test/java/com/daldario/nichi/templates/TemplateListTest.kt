@@ -80,12 +80,7 @@ class TemplateListTest {
   /** The shown row of the template [id], once the list has laid it out. */
   private fun row(list: RecyclerView, id: Int): View {
     var row: View? = null
-    AppDriver.runUntil {
-      row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
-        ((list.adapter as BravoTor).items.getOrNull(list.getChildViewHolder(it).layoutPosition) as? Template)?.id == id
-      }
-      row != null
-    }
+    AppDriver.runUntil { AppDriver.templateRow(list, id).also { row = it } != null }
     return row ?: error("template $id is not shown: ${templateIds(list)}")
   }
 
