@@ -17,7 +17,7 @@ public final class NotSelectedPredicate extends Lambda implements Function1 {
     PhotoElementView view = (PhotoElementView) item;
     Intrinsics.checkParameterIsNotNull(view, "it");
     // Assumes the view's controller is always set; a missing controller would fail here.
-    return !selector.hasPhoto(view.getController().getElement());
+    return !selector.hasPhoto(view.getController().getElement().getId());
   }
 
   public NotSelectedPredicate(ImportedPhotoManager selector) {
