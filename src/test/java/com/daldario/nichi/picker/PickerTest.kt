@@ -123,12 +123,12 @@ class PickerTest {
     val import = picker.findViewById<TextView>(R.id.vImport)
     for (i in 0 until 9) {
       grid.click(i)
-      assertTrue(AppDriver.runUntil { import.text.toString() == "Import (${i + 1}/9)" })
+      assertTrue(AppDriver.runUntil { import.text.toString() == app.getString(R.string.format_import_photo, i + 1, 9) })
     }
     grid.click(9)
     val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
-    assertTrue(AppDriver.runUntil { toast() == "You can pick at most 9 photos" })
-    assertEquals("Import (9/9)", import.text.toString())
+    assertTrue(AppDriver.runUntil { toast() == app.getString(R.string.format_max_pick_x_photos, 9) })
+    assertEquals(app.getString(R.string.format_import_photo, 9, 9), import.text.toString())
     assertEquals(9, (grid.adapter as AlbumImageAdapter).images.count { it.selected })
   }
 
@@ -138,7 +138,7 @@ class PickerTest {
     val grid = picker.grid()
     grid.click(0)
     grid.click(2)
-    assertTrue(AppDriver.runUntil { picker.findViewById<TextView>(R.id.vImport).text.toString() == "Import (2/9)" })
+    assertTrue(AppDriver.runUntil { picker.findViewById<TextView>(R.id.vImport).text.toString() == app.getString(R.string.format_import_photo, 2, 9) })
     val picked = (grid.adapter as AlbumImageAdapter).images.filter { it.selected }.map { it.path }
     picker.findViewById<View>(R.id.vImport).performClick()
 

@@ -102,7 +102,7 @@ class TemplateListTest {
     assertEquals(201, started!!.getIntExtra("template_id", 0))
     // the loading dialog showed the download's progress
     val loading = ShadowDialog.getLatestDialog()
-    assertTrue(loading.findViewById<TextView>(R.id.vLoadingText).text.startsWith("Downloading resources"))
+    assertTrue(loading.findViewById<TextView>(R.id.vLoadingText).text.startsWith(app.getString(R.string.format_downloading_template_resource).substringBefore('%')))
     for (key in listOf("Font[1]", "Sticker[1]", "Filter[1]", "Background[1]")) {
       val path = accountRepository.getCachedFile(key)?.localPath
       assertTrue("$key at $path", path != null && File(path).exists() && path.startsWith(app.externalCacheDir!!.path))
