@@ -95,7 +95,7 @@ class StartTest {
   }
 
   @Test
-  fun splashWaitsForTheCachedCampaignAndIgnoresBackUntilItCloses() {
+  fun splashWaitsForTheCachedCampaignThenStartsHomeWhenItCloses() {
     agreeAndLogIn()
     assertTrue(workSucceeds("campaign load"))
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -103,8 +103,8 @@ class StartTest {
     assertFalse(AppDriver.runUntil(2_500) { splash.isFinishing })
     // the page never loads here, so the campaign closes after its 3 s load timeout
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-    splash.onBackPressed()
     assertTrue(splash.isFinishing)
+    assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
   }
 
   @Test

@@ -62,6 +62,7 @@ class SplashActivity : AppCompatActivity(), CampaignCallback {
 
     override fun onClosed() {
         ready = true
+        proceed()
     }
 
     override fun onShown() {
