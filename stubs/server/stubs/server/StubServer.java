@@ -512,9 +512,9 @@ public final class StubServer {
         resource("brushes", 2, "Coral", MEMBERSHIP, null, null, "brush", "#FFFF6F61");
         resource("filters", 1, "Original", FREE, "filter-1.zip", filterArchive("original"), "scale", "any", "defaultValue", 100);
         resource("filters", 2, "Film", MEMBERSHIP, "filter-2.zip", filterArchive("film"), "scale", "auto", "defaultValue", 80);
-        resource("fonts", 1, "Stub Sans", FREE, "font-1.zip", fontArchive("StubSans.ttf"), "fileName", "StubSans.ttf", "fontFamilyName", "Stub Sans");
-        resource("fonts", 2, "Stub Serif", MEMBERSHIP, "font-2.zip", fontArchive("StubSerif.ttf"), "fileName", "StubSerif.ttf", "fontFamilyName", "Stub Serif");
-        resource("fonts", 3, "Stub Mono", FREE, "font-3.zip", fontArchive("StubMono.ttf"), "fileName", "StubMono.ttf", "fontFamilyName", "Stub Mono");
+        resource("fonts", 1, "Stub Sans", FREE, "font-1.zip", fontArchive("StubSans.ttf", "DejaVuSans.ttf"), "fileName", "StubSans.ttf", "fontFamilyName", "Stub Sans");
+        resource("fonts", 2, "Stub Serif", MEMBERSHIP, "font-2.zip", fontArchive("StubSerif.ttf", "DejaVuSerif.ttf"), "fileName", "StubSerif.ttf", "fontFamilyName", "Stub Serif");
+        resource("fonts", 3, "Stub Mono", FREE, "font-3.zip", fontArchive("StubMono.ttf", "DejaVuSansMono.ttf"), "fileName", "StubMono.ttf", "fontFamilyName", "Stub Mono");
         resource("stickers", 1, "Dot", FREE, "sticker-1.png", png(PALETTE[2], 128, true), "fileType", "png", "group", "shapes", "paletteType", "solid");
         resource("stickers", 2, "Block", MEMBERSHIP, "sticker-2.png", png(PALETTE[3], 128, false), "fileType", "png", "group", "shapes", "paletteType", null);
         products.add(new Product(11, "Nichi Pro Monthly", "month", 30, 1800, 2500, "mood-pro-month"));
@@ -571,8 +571,9 @@ public final class StubServer {
         return zip(Map.of("shader.json", graph, "empty.json", graph));
     }
 
-    private static byte[] fontArchive(String fileName) throws IOException {
-        return zip(Map.of(fileName, ("stub font data for " + fileName).getBytes(StandardCharsets.UTF_8)));
+    /** The font file under its given name is a copy of one of the machine's fonts (Debian's fonts-dejavu-core). */
+    private static byte[] fontArchive(String fileName, String machineFont) throws IOException {
+        return zip(Map.of(fileName, java.nio.file.Files.readAllBytes(java.nio.file.Path.of("/usr/share/fonts/truetype/dejavu", machineFont))));
     }
 
     private static byte[] zip(Map<String, byte[]> entries) throws IOException {

@@ -2,10 +2,12 @@ package com.daldario.nichi
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.StubServer
+import java.io.File
 
 /**
  * Drives the app as its user does: the launcher activity, then the activity it starts, with the
@@ -142,6 +145,27 @@ object AppDriver {
     check(runUntil(20_000) { shadowOf(home).nextStartedActivity?.also { intent = it } != null }) { "no editor started" }
     return Robolectric.buildActivity(EditorActivity::class.java, intent).setup()
   }
+
+  /** Puts one photo per given folder (a top-level directory) into the MediaStore and writes its file. */
+  fun putPhotos(vararg folders: String) {
+    val app = RuntimeEnvironment.getApplication()
+    for ((i, folder) in folders.withIndex()) {
+      val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+        put(MediaStore.Images.Media.DISPLAY_NAME, "photo$i.png")
+        put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        put(MediaStore.Images.Media.RELATIVE_PATH, "$folder/")
+        put(MediaStore.Images.Media.BUCKET_ID, folder.hashCode())
+      })!!
+      app.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.use {
+        it.moveToFirst()
+        File(it.getString(0)).apply { parentFile!!.mkdirs() }.writeBytes(PNG)
+      }
+    }
+  }
+
+  /** A 1x1 PNG. */
+  private val PNG: ByteArray = java.util.Base64.getDecoder().decode(
+      "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
 
   /** The texts of the visible text views under [root], in layout order. */
   fun visibleTexts(root: View): List<String> {

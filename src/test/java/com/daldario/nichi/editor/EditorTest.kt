@@ -26,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
@@ -93,6 +94,16 @@ class EditorTest {
     editor.background = null
     pick(activity, R.id.vBackground, R.id.vBackgroundList, 1)
     assertTrue("the free background is not applied", AppDriver.runUntil { editor.background != null })
+    assertNull(shadowOf(activity).nextStartedActivity)
+  }
+
+  /** Native graphics, where the sticker's picture is really decoded. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  fun freeStickerIsAddedToTheCanvas() {
+    val (activity, editor) = openEditor()
+    pick(activity, R.id.vSticky, R.id.vStickerList, 1)
+    assertTrue("the free sticker is not on the canvas", AppDriver.runUntil { children(editor).count { it is StickerView } == 2 })
     assertNull(shadowOf(activity).nextStartedActivity)
   }
 

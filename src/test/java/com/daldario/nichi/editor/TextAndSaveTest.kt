@@ -9,8 +9,15 @@ import android.widget.TextView
 import android.widget.EditText
 import android.os.Environment
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import org.robolectric.annotation.GraphicsMode
 import android.content.Intent
 import android.os.SystemClock
+import android.os.Looper
+import android.Manifest
+import java.time.Duration
+import app.editor.element.PhotoElementView
+import com.daldario.nichi.picker.PickerFragment
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -124,9 +131,30 @@ class TextAndSaveTest {
     assertEquals(1, text.vm.template.elements.single { it.type == "text" }.resourceId)
   }
 
+  /** Native graphics, where a picture is really decoded. */
   @Test
-  fun savedToPicturesThenUploadedAfterARefusedUpload() {
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  fun photoImportedThenSavedToPicturesThenUploadedAfterARefusedUpload() {
     val activity = openEditor()
+    // a tap on the template's empty photo slot opens the picker, whose one photo is imported into it
+    shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+    AppDriver.putPhotos("DCIM")
+    val slot = canvas(activity).elementViews.first { it is PhotoElementView }.view
+    val (x, y) = slot.translationX + slot.width / 2f to slot.translationY + slot.height / 2f
+    val t = SystemClock.uptimeMillis()
+    canvas(activity).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+    canvas(activity).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    lateinit var grid: RecyclerView
+    assertTrue("no picker", AppDriver.runUntil {
+      (screen(activity) as? PickerFragment)?.view?.findViewById<RecyclerView>(R.id.vAlbumImageList)?.also { grid = it }?.childCount == 1
+    })
+    grid.getChildAt(0).performClick()
+    val import = screen(activity)!!.requireView().findViewById<TextView>(R.id.vImport)
+    assertTrue(AppDriver.runUntil { import.text.toString() == activity.getString(R.string.format_import_photo, 1, 1) })
+    import.performClick()
+    assertTrue(AppDriver.runUntil { (screen(activity) as? MainEditorFragment)?.templatePhotoManager?.getPhotoCount() == 1 })
+
     activity.findViewById<View>(R.id.vSave).performClick()
     val folder = File(Environment.getExternalStorageDirectory(), "Pictures/Nichi")
     val saved = activity.getString(R.string.tips_save_template_success)
@@ -139,6 +167,9 @@ class TextAndSaveTest {
     val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
     BitmapFactory.decodeFile(picture.path, options)
     assertEquals(1800 to 3200, options.outWidth to options.outHeight)
+    // at the slot's centre, the imported photo (half-transparent red) over the paper background
+    val pixel = BitmapFactory.decodeFile(picture.path).getPixel(900, 900)
+    assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 0xF0 && Color.green(pixel) in 0x70..0x84 && Color.blue(pixel) in 0x70..0x84)
 
     val save = screen(activity)!!.requireView()
     server.limitObjectStore(0)

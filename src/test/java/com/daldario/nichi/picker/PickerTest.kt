@@ -1,10 +1,8 @@
 package com.daldario.nichi.picker
 
 import android.Manifest
-import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -36,7 +34,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PickerTest {
@@ -56,22 +53,6 @@ class PickerTest {
     AppDriver.reset()
   }
 
-  /** Puts one photo per given folder (a top-level directory) into the MediaStore and writes its file. */
-  private fun putPhotos(vararg folders: String) {
-    for ((i, folder) in folders.withIndex()) {
-      val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-        put(MediaStore.Images.Media.DISPLAY_NAME, "photo$i.png")
-        put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-        put(MediaStore.Images.Media.RELATIVE_PATH, "$folder/")
-        put(MediaStore.Images.Media.BUCKET_ID, folder.hashCode())
-      })!!
-      app.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.use {
-        it.moveToFirst()
-        File(it.getString(0)).apply { parentFile!!.mkdirs() }.writeBytes(PNG)
-      }
-    }
-  }
-
   /** Home, consent, then the editor in picker mode, as the home screen's "create new" tile starts it. */
   private fun openPicker(): EditorActivity {
     val home = AppDriver.launchToHome()
@@ -86,7 +67,7 @@ class PickerTest {
   /** With the permission granted: the picker once it shows every photo put into these folders. */
   private fun openPickerWith(vararg folders: String): EditorActivity {
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-    putPhotos(*folders)
+    AppDriver.putPhotos(*folders)
     return openPicker().also { picker -> assertTrue(AppDriver.runUntil { picker.grid().adapter!!.itemCount == folders.size }) }
   }
 
@@ -156,7 +137,7 @@ class PickerTest {
 
   @Test
   fun refusedPermissionClosesThePicker() {
-    putPhotos("DCIM")
+    AppDriver.putPhotos("DCIM")
     shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true)
     val picker = openPicker()
     assertTrue(AppDriver.runUntil { ShadowDialog.getLatestDialog() is AlertDialog })
@@ -164,11 +145,5 @@ class PickerTest {
     rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
     assertTrue(AppDriver.runUntil { picker.isFinishing })
     assertEquals(0, picker.grid().adapter!!.itemCount)
-  }
-
-  private companion object {
-    /** A 1x1 PNG. */
-    val PNG: ByteArray = java.util.Base64.getDecoder().decode(
-        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
   }
 }
