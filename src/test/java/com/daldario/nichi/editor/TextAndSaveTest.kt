@@ -10,6 +10,9 @@ import android.widget.EditText
 import android.os.Environment
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Typeface
+import app.editor.element.TextRenderer
+import app.privilege.PrivilegeRepository
 import org.robolectric.annotation.GraphicsMode
 import android.content.Intent
 import android.os.SystemClock
@@ -116,6 +119,26 @@ class TextAndSaveTest {
     assertEquals("Good\nmorning", element.content)
     assertEquals(3, element.resourceId)
     assertEquals("right", element.alignment)
+  }
+
+  /** Native graphics, so that a text is measured in its own font. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  fun textAddedWithTheTextButtonShowsWhole() {
+    val activity = openEditor()
+    activity.findViewById<View>(R.id.vText).performClick()
+    assertTrue(AppDriver.runUntil { (screen(activity) as? InputTextFragment)?.view?.findViewById<RecyclerView>(R.id.vFontList)?.childCount == 3 })
+    val text = screen(activity) as InputTextFragment
+    text.requireView().findViewById<EditText>(R.id.vTextInput).setText("Ciao mondo")
+    text.requireView().findViewById<View>(R.id.vDone).performClick()
+    lateinit var added: TextElementView
+    assertTrue(AppDriver.runUntil {
+      (canvas(activity).elementViews.firstOrNull { it.controller.element.content == "Ciao mondo" } as? TextElementView)?.also { added = it }?.width ?: 0 > 0
+    })
+    // as wide as its line in its font at its line size, with the renderer's padding on both sides
+    val font = runBlocking { koin.get<TemplateRepository>().downloadResource(koin.get<PrivilegeRepository>().getFont(1)!!) }
+    val line = TextRenderer(added.controller).apply { paint.typeface = Typeface.createFromFile(font) }.measure("Ciao mondo")
+    assertEquals(line + 2 * added.bleeding, added.width.toFloat(), 2f)
   }
 
   @Test

@@ -19,6 +19,8 @@ import app.core.StatefulJobObserver
 import app.core.ProgressDialog
 import app.core.UiState
 import app.editor.EditorFragment
+import app.editor.element.ElementController
+import app.editor.element.TextRenderer
 import app.device.tryPost
 import app.editor.input.BackgroundColorUpdater
 import app.editor.input.BrushAdapter as BrushListAdapter
@@ -42,6 +44,7 @@ import kotlinx.coroutines.runBlocking
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 import java.util.UUID
+import kotlin.math.ceil
 import kotlin.math.roundToInt
 
 class InputTextFragment : EditorFragment() {
@@ -286,6 +289,11 @@ class InputTextFragment : EditorFragment() {
                 // default background.
                 element.foreground = vm.brushLive.value?.brush ?: Color.argb(255, 34, 34, 34)
                 element.height = width.roundToInt()
+                // The box is as wide as the longest line, measured in the element's font at its
+                // line size, so the whole text fits in it.
+                element.width = ceil(TextRenderer(ElementController(element))
+                    .apply { paint.typeface = vTextInput.typeface }
+                    .measure(element.longestLineContent)).toInt()
             }
             navigateUp()
         }
