@@ -78,15 +78,20 @@ class TextAndSaveTest {
   private fun screen(activity: EditorActivity): Fragment? =
       activity.supportFragmentManager.findFragmentById(R.id.vNavHost)?.childFragmentManager?.primaryNavigationFragment
 
-  /** A double tap on the text element, which opens the text screen. */
-  private fun openText(activity: EditorActivity): InputTextFragment {
-    val view = textView(activity)!!.view
+  /** [taps] quick taps, 150 ms apart, at the centre of the element [view] on the canvas. */
+  private fun tap(activity: EditorActivity, view: View, taps: Int) {
     val x = view.translationX + view.width / 2f
     val y = view.translationY + view.height / 2f
     val t = SystemClock.uptimeMillis()
-    for ((at, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)) {
-      canvas(activity).dispatchTouchEvent(MotionEvent.obtain(if (at < 150) t else t + 150, t + at, action, x, y, 0))
+    for (down in (0 until taps).map { t + 150L * it }) {
+      canvas(activity).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+      canvas(activity).dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
+  }
+
+  /** A double tap on the text element, which opens the text screen. */
+  private fun openText(activity: EditorActivity): InputTextFragment {
+    tap(activity, textView(activity)!!.view, 2)
     assertTrue("no text screen", AppDriver.runUntil { (screen(activity) as? InputTextFragment)?.view != null })
     val text = screen(activity) as InputTextFragment
     assertTrue(AppDriver.runUntil { text.requireView().findViewById<RecyclerView>(R.id.vFontList).childCount == 3 })
@@ -162,11 +167,7 @@ class TextAndSaveTest {
     // a tap on the template's empty photo slot opens the picker, whose one photo is imported into it
     shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
     AppDriver.putPhotos("DCIM")
-    val slot = canvas(activity).elementViews.first { it is PhotoElementView }.view
-    val (x, y) = slot.translationX + slot.width / 2f to slot.translationY + slot.height / 2f
-    val t = SystemClock.uptimeMillis()
-    canvas(activity).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-    canvas(activity).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    tap(activity, canvas(activity).elementViews.first { it is PhotoElementView }.view, 1)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
     lateinit var grid: RecyclerView
     assertTrue("no picker", AppDriver.runUntil {
