@@ -28,8 +28,8 @@ public final class DomainConfig {
         Intrinsics.checkParameterIsNotNull(defaultDomainName, "defaultDomainName");
         Intrinsics.checkParameterIsNotNull(legacyDomainName, "legacyDomainName");
         Intrinsics.checkParameterIsNotNull(bjDomainName, "bjDomainName");
-        // The dns argument is not stored; the field is always null.
-        this.dns = null;
+        // The dns argument is stored as given and may be null.
+        this.dns = dns;
         this.defaultDomainName = defaultDomainName;
         this.legacyDomainName = legacyDomainName;
         this.bjDomainName = bjDomainName;
@@ -37,7 +37,7 @@ public final class DomainConfig {
 
     @Override
     public boolean equals(@Nullable Object object) {
-        // Because dns is always null, equality and the hash depend only on the three domain names.
+        // Equality and the hash depend on dns and the three domain names.
         if (this != object) {
             return object instanceof DomainConfig && Intrinsics.areEqual(this.dns, ((DomainConfig)object).dns) && Intrinsics.areEqual(this.defaultDomainName, ((DomainConfig)object).defaultDomainName) && Intrinsics.areEqual(this.legacyDomainName, ((DomainConfig)object).legacyDomainName) && Intrinsics.areEqual(this.bjDomainName, ((DomainConfig)object).bjDomainName);
         }
