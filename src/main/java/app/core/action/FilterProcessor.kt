@@ -426,6 +426,6 @@ internal class FilterProcessor(
             }
         }
     }
-    private val blankOutput: (Boolean) -> RingFrameBuffer? = { outputs[0] }
+    private val blankOutput: (Boolean) -> RingFrameBuffer? = { outputs[1] }
     private val defaultOutput: (Boolean) -> RingFrameBuffer? = { null }
 }
