@@ -139,7 +139,9 @@ fun Fragment.grantPermissions(
         // If the user declined every rationale, nothing is requested and fail runs; otherwise the
         // outcome arrives later through the fragment's permission result with this requestCode.
         if (requestPermissions.isNotEmpty()) {
-            this@grantPermissions.requestPermissions(requestPermissions.toTypedArray(), requestCode)
+            withMainDispatcher {
+                this@grantPermissions.requestPermissions(requestPermissions.toTypedArray(), requestCode)
+            }
         } else {
             withMainDispatcher {
                 fail()
