@@ -16,7 +16,7 @@ internal class ThumbnailSaveJob(private val fragment: MainEditorFragment) {
 
         val editor = fragment.view?.findViewById<TemplateEditor>(R.id.vEditor) ?: return
         // 截屏
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
             // Renders at half the editor's width and height, e.g. a 1080x1920 editor gives a
             // 540x960 bitmap.
             val bitmap = Bitmap.createBitmap((editor.width * 0.5F).toInt(), (editor.height * 0.5F).toInt(), Bitmap.Config.ARGB_8888)
