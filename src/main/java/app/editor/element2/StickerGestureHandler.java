@@ -131,10 +131,10 @@ public final class StickerGestureHandler extends ViewModel
     if (event.getPointerCount() == 2) {
       int pointerId1 = event.getPointerId(0);
       int pointerId2 = event.getPointerId(1);
-      // Indices 0 and 1 are read as pointer ids here, so the coordinates match only while the ids
-      // equal their indices.
-      event.getPointerCoords(pointerId1, handler.firstCoords);
-      event.getPointerCoords(pointerId2, handler.secondCoords);
+      // Coordinates are read by pointer index 0 and 1; the ids are passed on to identify the
+      // pointers.
+      event.getPointerCoords(0, handler.firstCoords);
+      event.getPointerCoords(1, handler.secondCoords);
       float startDistance = handler.pointerDistance(handler.firstCoords, handler.secondCoords);
       MotionEvent downEvent = handler.startMotionEvent;
       if (downEvent != null) {
@@ -255,7 +255,7 @@ public final class StickerGestureHandler extends ViewModel
     } else if (!next) {
       result = selectedItem;
     } else if (selectIndex == 0) {
-      result = (ElementView) SequencesKt.firstOrNull(targets);
+      result = (ElementView) SequencesKt.lastOrNull(targets);
     } else {
       // With the selection already under the point, pick from the items before it
       result = (ElementView) CollectionsKt.last(SequencesKt.toList(targets).subList(0, selectIndex));
