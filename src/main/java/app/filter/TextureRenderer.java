@@ -213,9 +213,18 @@ public final class TextureRenderer implements TextureView.SurfaceTextureListener
     {
         // Only the EGL surface is released; the renderer and thread live on, so a new surface can
         // reuse them. Returning true tells TextureView the SurfaceTexture may be released.
-        EglSurface s = eglSurface;
-        if( s != null ) s.release();
-        eglSurface = null;
+        getHandler().post(
+            new Runnable()
+            {
+                @Override
+                public final void run()
+                {
+                    EglSurface s = eglSurface;
+                    if( s != null ) s.release();
+                    eglSurface = null;
+                }
+            }
+        );
         return true;
     }
 
