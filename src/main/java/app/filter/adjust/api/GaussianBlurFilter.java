@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
 public final class GaussianBlurFilter extends ShaderFilter {
     /**
      * The nine offsets run from -4 to +4 around the centre texel; the uniform offsets are paired
-     * so texelHeightOffset lands in x and texelWidthOffset in y, as vec2(texelHeightOffset,
-     * texelWidthOffset).
+     * so texelWidthOffset lands in x and texelHeightOffset in y, as vec2(texelWidthOffset,
+     * texelHeightOffset).
      */
     private final static String VERTEX_SHADER = "\n" +
             "attribute highp vec4 position;\n" +
@@ -36,7 +36,7 @@ public final class GaussianBlurFilter extends ShaderFilter {
             "    // Calculate the positions for the blur\n" +
             "    int multiplier = 0;\n" +
             "    vec2 blurStep;\n" +
-            "    vec2 singleStepOffset = vec2(texelHeightOffset, texelWidthOffset);\n" +
+            "    vec2 singleStepOffset = vec2(texelWidthOffset, texelHeightOffset);\n" +
                   "\n" +
             "    for (int i = 0; i < GAUSSIAN_SAMPLES; i++)\n" +
             "    {\n" +
