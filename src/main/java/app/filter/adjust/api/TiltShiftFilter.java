@@ -49,7 +49,7 @@ public final class TiltShiftFilter extends ShaderFilter {
                         "    highp float dx = (textureCoordinate.x - centerX) * width;\n" +
                         "    highp float dy = (textureCoordinate.y -centerY) * height;\n" +
                         "    highp float distance = sqrt(dx*dx + dy*dy);\n" +
-                        "    lowp float absoluteRadius =  radius * width;\n" +
+                        "    highp float absoluteRadius =  radius * width;\n" +
                         "\n" +
                         "//    if (distance <= (radius * width * 0.3)) {\n" +
                         "//        blurIntensity = 0.0;\n" +
