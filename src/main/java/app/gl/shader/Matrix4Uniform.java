@@ -35,7 +35,6 @@ public final class Matrix4Uniform implements LocationBindable {
         if (value.length != 16) throw new IllegalStateException("matrix's size is not 16");
 
         GLES20.glUniformMatrix4fv(location, 1, false, value, 0);
-        GLES20.glEnableVertexAttribArray(location);
     }
 
     public final void setMatrix(@NotNull float[] value) {
