@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 
 import app.render.gl.MatrixUtils;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 import kotlin.collections.IntIterator;
@@ -86,7 +87,7 @@ public final class RingFrameBuffer implements FrameSource, Target2 {
 
         if (mipmap) {
             // Mipmaps are built for the slot just drawn, before the index advances.
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ((Slot) get(index)).textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, buffers[index].textureId);
             GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
         }
 
@@ -101,8 +102,8 @@ public final class RingFrameBuffer implements FrameSource, Target2 {
         Slot found = null;
         for (int i = 0; i < size; i++) {
             // forward 0 gives the last finished slot, forward 1 the one before, skipping not-ready
-            // slots; forward larger than size makes the index negative.
-            found = buffers[(index - i - 1 - forward + size) % size];
+            // slots; the index wraps around the ring for any forward.
+            found = buffers[((index - i - 1 - forward) % size + size) % size];
             if (found != null && found.ready) {
                 break;
             }
@@ -138,6 +139,7 @@ public final class RingFrameBuffer implements FrameSource, Target2 {
                 slot.release();
             }
         }
+        Arrays.fill(buffers, null);
 
         // Every slot is rebuilt, and its ready flag starts false.
         Iterator iterator = kotlin.ranges.RangesKt.until(0, size).iterator();
