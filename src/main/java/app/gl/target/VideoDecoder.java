@@ -101,6 +101,7 @@ public final class VideoDecoder {
                     mediaCodec.configure(format, decoder.surface, null, 0);
                     decoder.codec = mediaCodec;
                     decoder.getCodec().start();
+                    decoder.running = true;
                     (decoder.new DecodeThread()).start();
                 }
             }
@@ -121,9 +122,8 @@ public final class VideoDecoder {
         @Override
         public void run() {
             super.run();
-            // Set on the decode thread itself, so a stop2 called before this line would be
-            // overwritten and the loop would still run.
-            VideoDecoder.this.running = true;
+            // Set by start2 before this thread starts, so a stop2 called early is not
+            // overwritten.
 
             while (VideoDecoder.this.running) {
                 try {
@@ -146,6 +146,9 @@ public final class VideoDecoder {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (e instanceof IllegalStateException) {
+                        VideoDecoder.this.stop2();
+                    }
                 }
 
                 try {
@@ -165,6 +168,9 @@ public final class VideoDecoder {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (e instanceof IllegalStateException) {
+                        VideoDecoder.this.stop2();
+                    }
                 }
             }
 
