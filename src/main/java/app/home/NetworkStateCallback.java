@@ -3,7 +3,10 @@ package app.home;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.NetworkCapabilities;
+
+import app.device.DeviceUtilKt;
 
 import com.androidadvance.topsnackbar.TSnackbar;
 
@@ -39,6 +42,15 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     @Override
     public void onLost(@NotNull Network network) {
         Timber.d("network callback - onLost");
+        // The callback watches every network and runs off the main thread: the snackbar shows
+        // there, once no network is left connected.
+        owner.runOnUiThread(() -> {
+            ConnectivityManager manager = DeviceUtilKt.connectivityManager(owner);
+            NetworkInfo activeNetworkInfo = manager != null ? manager.getActiveNetworkInfo() : null;
+            if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+                owner.showNoNetworkSnackbar();
+            }
+        });
     }
 
     /**
