@@ -79,8 +79,13 @@ class BtrMediaSource(
       // 缓存不存在则从 btr 中读取数据到本地
       if (!cachedFile.exists()) {
         val output = cachedFile.outputStream()
-        output.use {
-          btrWrapper.withFileHandle(handle, path, StreamCopier(output))
+        try {
+          output.use {
+            btrWrapper.withFileHandle(handle, path, StreamCopier(output))
+          }
+        } catch (e: Throwable) {
+          cachedFile.delete()
+          throw e
         }
       }
 
