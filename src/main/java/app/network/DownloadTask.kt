@@ -4,6 +4,7 @@ import app.device.koin
 import com.daldario.nichi.core.network.DownloaderApi
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import timber.log.Timber
@@ -13,8 +14,8 @@ class DownloadTask(private val progressFlow: Channel<Float>, private val parentS
         progressFlow.send(0f)
         val downloaderApi = koin.get<DownloaderApi>()
         val response = downloaderApi.download(url)
-        // contentLength is -1 when the server sends no length, so progress is then negative and
-        // the final size check always deletes the file.
+        // contentLength is -1 when the server sends no length; progress then stays at 0 and the
+        // received size is not checked against it.
         val total = response.contentLength()
         var current = 0L
         var completed = false
@@ -27,17 +28,20 @@ class DownloadTask(private val progressFlow: Channel<Float>, private val parentS
                         output.write(buffer, 0, count)
                         current += count
                         // For example 4096 of 16384 bytes read gives 0.25.
-                        val progress = current.toFloat() / total
+                        val progress = if (total > 0) current.toFloat() / total else 0f
                         progressFlow.send(progress)
                         Timber.d("downloading $progress")
                         count = input.read(buffer)
                     }
                     output.flush()
+                    if (total >= 0 && current != total) {
+                        throw IOException("Expected $total bytes but received $current")
+                    }
                     completed = true
                 } finally {
-                    // Deletes the file when an exception or cancellation ended the copy, or when
-                    // fewer or more bytes arrived than announced.
-                    if (!completed || current != total) {
+                    // Deletes the file when an exception or cancellation ended the copy, including
+                    // when fewer or more bytes arrived than announced.
+                    if (!completed) {
                         // Download failed, remove the file
                         destination.delete()
                     }
