@@ -9,6 +9,6 @@ public final class OssBuckets {
     /**
      * Single bucket list, fixed and built once.
      */
-    public static final List<RespOssBucket> buckets = CollectionsKt.listOf(new RespOssBucket("http://oss-cn-beijing.aliyuncs.com/",
+    public static final List<RespOssBucket> buckets = CollectionsKt.listOf(new RespOssBucket("https://oss-cn-beijing.aliyuncs.com/",
             "nichi-image", "image"));
 }
