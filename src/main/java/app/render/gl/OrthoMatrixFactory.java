@@ -28,8 +28,8 @@ public final class OrthoMatrixFactory extends Lambda<float[]> implements kotlin.
                 return orthographic;
             case 1:
                 float[] upsideDown = new float[16];
-                // Bottom 2 and top 0 flip the y axis and shift it: y=0 maps to 1 and y=1 to -1.
-                Matrix.orthoM(upsideDown, 0, -1.0f, 1.0f, 2.0f, 0.0f, -1.0f, 1.0f);
+                // Bottom 1 and top 0 flip the y axis and shift it: y=0 maps to 1 and y=1 to -1.
+                Matrix.orthoM(upsideDown, 0, -1.0f, 1.0f, 1.0f, 0.0f, -1.0f, 1.0f);
                 return upsideDown;
             default:
                 // Any other index throws.
