@@ -34,12 +34,32 @@ public final class ProxyInvocationHandler implements InvocationHandler {
         }
         Object delegate = this.target;
         if (delegate == null) {
-            // Without a target, numeric return types get 0 and everything else null
+            // Without a target, numeric return types get 0, boolean gets false and everything else null
             Class<?> returnType = method.getReturnType();
-            // A boxed Integer 0 is returned even for long, float or double and other primitive
-            // types, and boolean is not in the list, so a null result there throws on unboxing.
-            if (Intrinsics.areEqual(returnType, (Class) Integer.TYPE) || Intrinsics.areEqual(returnType, (Class) Short.TYPE) || Intrinsics.areEqual(returnType, (Class) Long.TYPE) || Intrinsics.areEqual(returnType, (Class) Character.TYPE) || Intrinsics.areEqual(returnType, (Class) Byte.TYPE) || Intrinsics.areEqual(returnType, (Class) Float.TYPE) || Intrinsics.areEqual(returnType, (Class) Double.TYPE)) {
+            // Each primitive return type gets a zero boxed in its own wrapper type.
+            if (Intrinsics.areEqual(returnType, (Class) Integer.TYPE)) {
                 return 0;
+            }
+            if (Intrinsics.areEqual(returnType, (Class) Short.TYPE)) {
+                return (short) 0;
+            }
+            if (Intrinsics.areEqual(returnType, (Class) Long.TYPE)) {
+                return 0L;
+            }
+            if (Intrinsics.areEqual(returnType, (Class) Character.TYPE)) {
+                return (char) 0;
+            }
+            if (Intrinsics.areEqual(returnType, (Class) Byte.TYPE)) {
+                return (byte) 0;
+            }
+            if (Intrinsics.areEqual(returnType, (Class) Float.TYPE)) {
+                return 0f;
+            }
+            if (Intrinsics.areEqual(returnType, (Class) Double.TYPE)) {
+                return 0d;
+            }
+            if (Intrinsics.areEqual(returnType, (Class) Boolean.TYPE)) {
+                return false;
             }
             return null;
         } else if (args == null) {
