@@ -263,9 +263,8 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
         if (matrix4Uniform3 != null) {
             matrix4Uniform3.locate(bindUniforms);
         }
-        // This touches sourceImageTransform again, not the inverse transform, so the inverse keeps
-        // whatever Matrix4Uniform starts with.
-        Matrix4Uniform matrix4Uniform4 = this.sourceImageTransform;
+        // Starts the inverse transform at identity as well.
+        Matrix4Uniform matrix4Uniform4 = this.inverseSourceImageTransform;
         if (matrix4Uniform4 != null) {
             matrix4Uniform4.setMatrix(MatrixUtils.createIdentityMatrix());
         }
