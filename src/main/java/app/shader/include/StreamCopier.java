@@ -42,7 +42,7 @@ public final class StreamCopier
       }
       catch (Exception localException)
       {
-        break;
+        throw new RuntimeException(localException);
       }
     } while (!finished);
     return Unit.INSTANCE;
