@@ -100,7 +100,7 @@ public class SnackbarManager {
     public void pause(Callback listener) {
         synchronized (this.mLock) {
             if (isCurrent(listener)) {
-                scheduleTimeout(this.mCurrent);
+                this.mHandler.removeCallbacksAndMessages(this.mCurrent);
             }
         }
     }
