@@ -216,7 +216,7 @@ public final class AppInfoBridge extends JsBridge {
     @Nullable
     public final String getUid() throws InterruptedException {
         String str;
-        if (!isEnabled()) {
+        if (!isEnabled() || !isAllowedPage()) {
             return null;
         }
         // Blocks the calling thread until the session is loaded
