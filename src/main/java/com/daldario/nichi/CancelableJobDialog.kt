@@ -77,6 +77,7 @@ class CancelableJobDialog(private val context: Context, val job: Job) : Progress
             if (job.isActive && shown.compareAndSet(false, true)) {
                 Timber.d("show")
                 dialog.show()
+                dialog.findViewById<TextView>(R.id.vLoadingText)?.text = loadingText
             }
         }
     }
@@ -94,14 +95,12 @@ class CancelableJobDialog(private val context: Context, val job: Job) : Progress
     }
 
     override fun setMessage(text: CharSequence) {
-        // Reading dialog here builds it, so the lookup normally finds the view; the fallback keeps
-        // the text for a build that has not happened yet.
+        // Reading dialog here builds it, but the lookup only finds the view once shown; the text is
+        // kept so show applies it.
+        loadingText = text.toString()
         dialog.findViewById<TextView>(R.id.vLoadingText)?.apply {
             Timber.d("setText: $text")
             this.text = text
-        } ?: run {
-            // not created yet; the text is applied when the dialog is built
-            loadingText = text.toString()
         }
     }
 
