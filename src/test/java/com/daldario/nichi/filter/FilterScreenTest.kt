@@ -14,6 +14,7 @@ import com.daldario.nichi.mainland.R
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -68,6 +69,8 @@ class FilterScreenTest {
         screen.requireView().findViewById<View>(R.id.vConfirm).performClick()
         assertTrue(AppDriver.runUntil { current(editor) is MainEditorFragment })
         assertEquals(70, photos.getFilterDescription(element.id).order)
+        // The overlay's seed, drawn for a photo that had none, is kept for the next opening.
+        assertNotNull(photos.getFilterDescription(element.id).intensity)
         // The stale picture is dropped; the editor may have rendered a new one since.
         assertNotSame(stale, photos.bitmapCache.get(element.id))
 

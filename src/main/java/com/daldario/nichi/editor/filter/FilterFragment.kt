@@ -255,13 +255,14 @@ class FilterFragment : EditorFragment(), CoroutineScope {
                     player.overlay.setSolidColor(Color.TRANSPARENT)
                     val description = fd
                     val seed = description.intensity
-                    // This holds the stored seed, or null when none was saved, and is written back
+                    // This holds the seed in use, stored or freshly drawn, and is written back
                     // on confirm.
                     savedValue = seed
                     // Without a stored seed a fresh random one drives the overlay through a step
                     // action. A stored seed is restored through a level action instead.
                     if (seed == null) {
                         val random = Random().nextFloat()
+                        savedValue = random
                         player.overlay.seed = random
                         player.overlay.dispatch(SetStepAction(player.overlay, random))
                     } else {
