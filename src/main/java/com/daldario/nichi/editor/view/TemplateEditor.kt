@@ -102,7 +102,7 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
             if (photoManager == null || photoManager?.filter == null) {
                 val templateFontId = t.elements.firstOrNull { it.type == "photo" }?.resourceId
                 var currentFilter = templateFontId?.let {
-                    privilegeRepo.getFilter(it)!!
+                    privilegeRepo.getFilter(it)
                 }
                 Timber.d("currentFilter $currentFilter")
                 if (currentFilter == null) {
