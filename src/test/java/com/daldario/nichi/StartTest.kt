@@ -95,6 +95,23 @@ class StartTest {
   }
 
   @Test
+  fun aFailedLoginRunsAgainWhenHomeOpensAgain() {
+    // no server answers the first login, at the address where one answers later
+    val port = StubServer(0).run { port().also { start(); stop() } }
+    AppDriver.useServer("http://127.0.0.1:$port/")
+    val home = AppDriver.launchToHomeController()
+    privacyDialog().findViewById<View>(R.id.vAgree)!!.performClick()
+    val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+    assertTrue(AppDriver.runUntil(20_000) {
+      workManager.getWorkInfosForUniqueWork("anonymous login").get().firstOrNull()?.state == WorkInfo.State.FAILED
+    })
+    server = StubServer(port).also { it.start() }
+    // home opened again, as the logout route opens it
+    home.newIntent(Intent(home.get(), HomeActivity::class.java))
+    assertTrue(workSucceeds("anonymous login"))
+  }
+
+  @Test
   fun splashWaitsForTheCachedCampaignThenStartsHomeWhenItCloses() {
     agreeAndLogIn()
     assertTrue(workSucceeds("campaign load"))

@@ -30,7 +30,7 @@ class HomeActivity : HomeBaseActivity() {
                 .getInstance()
                 .enqueueUniqueWork(
                     "anonymous login",
-                    ExistingWorkPolicy.APPEND,
+                    ExistingWorkPolicy.KEEP,
                     workRequest.build()
                 )
 
