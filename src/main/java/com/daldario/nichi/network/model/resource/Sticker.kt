@@ -29,8 +29,11 @@ data class Sticker(
         target.mkdirs()
 
         val resultFile = File(target, fileName)
-        // The result of renameTo is ignored, so resultFile is returned even if the move failed.
-        file.renameTo(resultFile)
+        // If renameTo fails (e.g. across storage volumes), the file is copied instead.
+        if (!file.renameTo(resultFile)) {
+            if (runCatching { file.copyTo(resultFile, overwrite = true) }.isFailure) return null
+            file.delete()
+        }
 
         return resultFile
     }
