@@ -241,13 +241,14 @@ class PickerFragment : EditorFragment() {
                 }
                 if (globalEditorViewModel.templateId == null) {
                     // Locks the import button until a DoneState arrives, so repeated taps cannot
-                    // start a second import job. Nothing in this handler releases the lock on any
-                    // other state.
+                    // start a second import job. The lock is also released when the import job
+                    // completes, fails or is cancelled.
                     isLocked.compareAndSet(false, true)
                     val state = MutableLiveData<UiState>()
                     val job = vm.launch {
                         vm.importPhotos(state, selectedImages.size)
                     }
+                    job.invokeOnCompletion { isLocked.set(false) }
                     val stateCallback: (ProgressDialog, UiState) -> Unit = { dialog, state ->
                         when (state) {
                             is DownloadState.DownloadingState -> {
