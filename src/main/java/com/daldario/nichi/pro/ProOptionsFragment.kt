@@ -114,6 +114,7 @@ class ProOptionsFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setupClickListeners()
         loadInitialData()
     }
 
