@@ -15,6 +15,7 @@ import app.login.resetpass.ResetPassViewModel
 import app.login.resetpass.SendLinkStateHandler
 import app.http.ToastUtil
 import app.ui.view.setGone
+import app.ui.view.setVisible
 import com.daldario.nichi.mainland.R
 import kotlinx.android.synthetic.main.fragment_reset_pass.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -61,9 +62,14 @@ class ResetPassFragment : NavFragment() {
     }
 
     override fun onPause() {
-        // Hides the whole view before pausing; nothing shown here makes it visible again.
+        // Hides the whole view before pausing; onResume makes it visible again.
         view?.let { setGone(it) }
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        view?.let { setVisible(it) }
     }
 
     // index 0 submits the new password, index 1 navigates back
