@@ -21,7 +21,7 @@ class BackgroundView(context: Context, attrs: AttributeSet) :
         // view gives scale 3 and tile height 300.
         val tileScale = width / tileBitmap.width.toFloat()
         val tileHeight = (tileBitmap.height * tileScale).toInt()
-        (0..(height / tileHeight)).forEach {
+        if (tileHeight > 0) (0..(height / tileHeight)).forEach {
             dstRect.set(0, it * tileHeight, width, (it + 1) * tileHeight)
             canvas?.drawBitmap(tileBitmap, srcRect, dstRect, null)
         }
