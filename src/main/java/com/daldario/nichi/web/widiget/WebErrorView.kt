@@ -43,6 +43,9 @@ class WebErrorView @JvmOverloads constructor(
     }
 
     fun showError(errorCode: Int?, description: String?, failingUrl: String?) {
+        animate().setListener(null).cancel()
+        alpha = 1f
+        isVisible = true
         loader.isVisible = false
         loader.setImageDrawable(null)
         layoutErrorContent.isVisible = true
