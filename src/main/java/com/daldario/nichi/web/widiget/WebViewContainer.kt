@@ -67,7 +67,7 @@ class WebViewContainer : RelativeLayout,
                 javaScriptEnabled = true
                 domStorageEnabled = true
                 mediaPlaybackRequiresUserGesture = false
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 loadWithOverviewMode = true
                 useWideViewPort = true
             }
