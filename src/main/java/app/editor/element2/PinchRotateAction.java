@@ -25,8 +25,9 @@ public final class PinchRotateAction extends Lambda implements Function1 {
       MotionEvent event = (MotionEvent) value;
 
     if (event.getPointerCount() == 2) {
-      event.getPointerCoords(pointerId1, owner.startFirstCoords);
-      event.getPointerCoords(pointerId2, owner.startSecondCoords);
+      // The ids of the current event's two pointers find the same fingers in this earlier event.
+      event.getPointerCoords(event.findPointerIndex(pointerId1), owner.startFirstCoords);
+      event.getPointerCoords(event.findPointerIndex(pointerId2), owner.startSecondCoords);
 
       float currentDistance = owner.pointerDistance(owner.startFirstCoords, owner.startSecondCoords);
       // Ratio of the distance given to the constructor over the current distance; a value below 1
