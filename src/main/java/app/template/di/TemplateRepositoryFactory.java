@@ -14,8 +14,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Builds the single template repository from the context passed as a parameter and three
- * dependencies resolved from the scope.
+ * Builds the single template repository from the context and three other dependencies, all
+ * resolved from the scope.
  */
 public final class TemplateRepositoryFactory extends Lambda implements Function2 {
     public static final TemplateRepositoryFactory INSTANCE = new TemplateRepositoryFactory();
@@ -23,8 +23,6 @@ public final class TemplateRepositoryFactory extends Lambda implements Function2
     @Override
     public Object invoke(Object receiver, Object parameters) {
         Scope scope = (Scope) receiver;
-        // The context comes from the definition parameters, not from the scope, so callers must
-        // supply it when resolving.
         Context context = (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         TemplateApi api = (TemplateApi) scope.get(Reflection.getOrCreateKotlinClass(TemplateApi.class), null, null);
         PrivilegeRepository privilegeRepository = (PrivilegeRepository) scope.get(Reflection.getOrCreateKotlinClass(PrivilegeRepository.class), null, null);
