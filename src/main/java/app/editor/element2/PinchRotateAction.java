@@ -17,7 +17,7 @@ public final class PinchRotateAction extends Lambda implements Function1 {
   public final StickerGestureHandler owner;
   public final int pointerId1;
   public final int pointerId2;
-  public final float startDistance;
+  public final float currentDistance;
   public final ElementView item;
 
   @Override
@@ -29,10 +29,10 @@ public final class PinchRotateAction extends Lambda implements Function1 {
       event.getPointerCoords(event.findPointerIndex(pointerId1), owner.startFirstCoords);
       event.getPointerCoords(event.findPointerIndex(pointerId2), owner.startSecondCoords);
 
-      float currentDistance = owner.pointerDistance(owner.startFirstCoords, owner.startSecondCoords);
-      // Ratio of the distance given to the constructor over the current distance; a value below 1
-      // means shrinking.
-      float scaleFactor = startDistance / currentDistance;
+      float previousDistance = owner.pointerDistance(owner.startFirstCoords, owner.startSecondCoords);
+      // Ratio of the current distance, given to the constructor, over this earlier event's; a
+      // value below 1 means shrinking.
+      float scaleFactor = currentDistance / previousDistance;
 
       float rotationOffset =
       owner.angleBetween(
@@ -59,12 +59,12 @@ public final class PinchRotateAction extends Lambda implements Function1 {
   }
 
   public PinchRotateAction(
-      StickerGestureHandler owner, int pointerId1, int pointerId2, float startDistance, ElementView item) {
+      StickerGestureHandler owner, int pointerId1, int pointerId2, float currentDistance, ElementView item) {
     super(1);
     this.owner = owner;
       this.pointerId1 = pointerId1;
       this.pointerId2 = pointerId2;
-      this.startDistance = startDistance;
+      this.currentDistance = currentDistance;
       this.item = item;
   }
 }

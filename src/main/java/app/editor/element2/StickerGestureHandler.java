@@ -135,12 +135,12 @@ public final class StickerGestureHandler extends ViewModel
       // pointers.
       event.getPointerCoords(0, handler.firstCoords);
       event.getPointerCoords(1, handler.secondCoords);
-      float startDistance = handler.pointerDistance(handler.firstCoords, handler.secondCoords);
-      MotionEvent downEvent = handler.startMotionEvent;
-      if (downEvent != null) {
+      float currentDistance = handler.pointerDistance(handler.firstCoords, handler.secondCoords);
+      MotionEvent previousEvent = handler.startMotionEvent;
+      if (previousEvent != null) {
         PinchRotateAction action =
-            new PinchRotateAction(handler, pointerId1, pointerId2, startDistance, item);
-        MotionEvent copy = MotionEvent.obtain(downEvent);
+            new PinchRotateAction(handler, pointerId1, pointerId2, currentDistance, item);
+        MotionEvent copy = MotionEvent.obtain(previousEvent);
         action.invoke(copy);
         copy.recycle();
       }
