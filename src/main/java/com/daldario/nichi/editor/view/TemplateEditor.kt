@@ -100,8 +100,8 @@ class TemplateEditor(context: Context, attrs: AttributeSet?) :
             // A filter already chosen on the manager is kept; otherwise the first photo element's
             // filter is used, then the template default.
             if (photoManager == null || photoManager?.filter == null) {
-                val templateFontId = t.elements.firstOrNull { it.type == "photo" }?.resourceId
-                var currentFilter = templateFontId?.let {
+                val photoFilterId = t.elements.firstOrNull { it.type == "photo" }?.resourceId
+                var currentFilter = photoFilterId?.let {
                     privilegeRepo.getFilter(it)
                 }
                 Timber.d("currentFilter $currentFilter")
