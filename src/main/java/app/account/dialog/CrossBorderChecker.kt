@@ -40,9 +40,9 @@ fun checkCrossBorder(componentActivity: ComponentActivity, onComplete: () -> Uni
 
     componentActivity.lifecycleScope.launch {
         // The load runs on IO; lifecycleScope cancels this block if the activity is destroyed.
-        val agreed = withContext(Dispatchers.IO) { store.loadAgreed() }
-        Logger.debug("cross border: $agreed")
-        if (agreed) {
+        val required = withContext(Dispatchers.IO) { store.loadAgreementRequired() }
+        Logger.debug("cross border: $required")
+        if (required) {
             // The dialog receives onComplete; otherwise it runs immediately.
             CrossBorderDialog(
                 componentActivity,

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 public interface AgreementStore {
     @Nullable
-    Object loadAgreed(@NotNull Continuation<? super Boolean> continuation);
+    Object loadAgreementRequired(@NotNull Continuation<? super Boolean> continuation);
 
     boolean isAgreed();
 

@@ -1,7 +1,7 @@
 package app.crossborder.storage
 
 interface AgreementStore {
-    suspend fun loadAgreed(): Boolean
+    suspend fun loadAgreementRequired(): Boolean
 
     fun isAgreed(): Boolean
 

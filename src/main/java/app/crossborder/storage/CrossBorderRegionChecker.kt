@@ -14,9 +14,9 @@ class CrossBorderRegionChecker(
 
   /**
    * Agreement applies only when the account uses the legacy domain and the host reports region
-   * "cn"; a failed lookup counts as not agreed.
+   * "cn"; a failed lookup counts as not required.
    */
-  override suspend fun loadAgreed(): Boolean {
+  override suspend fun loadAgreementRequired(): Boolean {
     val hostInfo = try {
       api.getHostInfo()
     } catch (e: Exception) {
