@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
 
-/** The editor's text screen, and saving and uploading a template (issue 10). */
+/** The editor's text screen, and saving and uploading a template. */
 @RunWith(RobolectricTestRunner::class)
 class TextAndSaveTest {
   private val server = StubServer(0)
