@@ -164,9 +164,9 @@ class PhotoRenderer(
             when (e.type) {
                 "photo" -> {
                     // Only the first photo's filter is looked up and tracked; later photos reuse
-                    // it even if their resourceId differs. The !! throws when no filter exists for
-                    // the id.
-                    filter = filter ?: repo.getFilter(e.resourceId)!!.also { f ->
+                    // it even if their resourceId differs. An id with no filter is not tracked, as
+                    // the editor then shows the template's default filter.
+                    filter = filter ?: repo.getFilter(e.resourceId)?.also { f ->
                         trackUsage("滤镜", f.id, f.name, f.ownership, isSave)
                     }
                     drawPhoto(canvas, photoManager, controller)
