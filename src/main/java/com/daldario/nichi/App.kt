@@ -85,7 +85,7 @@ class App : BaseApplication() {
           .apply { setRequiredNetworkType(NetworkType.CONNECTED) }
           .build())
 
-      campaignWorkManager.enqueueUniqueWork("campaign load", ExistingWorkPolicy.APPEND, loadCampaign.build())
+      campaignWorkManager.enqueueUniqueWork("campaign load", ExistingWorkPolicy.KEEP, loadCampaign.build())
 
       val userRepository: UserRepository = koin.get()
       val privilegeRepository: PrivilegeRepository = koin.get()
