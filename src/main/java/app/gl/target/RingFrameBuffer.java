@@ -4,7 +4,6 @@ import android.opengl.GLES20;
 
 import app.render.gl.MatrixUtils;
 
-import java.util.Arrays;
 import java.util.Iterator;
 
 import kotlin.collections.IntIterator;
@@ -139,16 +138,11 @@ public final class RingFrameBuffer implements FrameSource, Target2 {
                 slot.release();
             }
         }
-        Arrays.fill(buffers, null);
 
         // Every slot is rebuilt, and its ready flag starts false.
         Iterator iterator = kotlin.ranges.RangesKt.until(0, size).iterator();
         while (iterator.hasNext()) {
             int i = ((IntIterator) iterator).nextInt();
-            Slot slot = buffers[i];
-            if (slot != null) {
-                slot.release();
-            }
             buffers[i] = new Slot(width, height);
         }
 
