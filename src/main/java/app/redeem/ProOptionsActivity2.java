@@ -112,6 +112,18 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
         String sourceDetailText = (String)titlePair.getSecond();
         Timber.i("sourceText: " + sourceText + ", sourceDetailText: " + sourceDetailText, new Object[0]);
         DefaultTemplateTracker.INSTANCE.logEvent("pro解锁页pv",  new Pair[]{new Pair("source", sourceText), new Pair("source详情", sourceDetailText)});
+        this.getVm2().errorLiveData.observe(this, (Observer)(new ProOptionsRetryHost()));
+        this.getVm2().getProductLiveData().observe(this, (Observer)(new PriceObserver(0, this)));
+        this.getVm2().getMembershipLiveData().observe(this, (Observer)this.getMembershipObserver());
+        ((RedeemViewModel)this.redemptionVm.getValue()).membership.observe(this, (Observer)this.getMembershipObserver());
+        this.getVm2().getPriceLiveData().observe(this, (Observer)(new PriceObserver(1, this)));
+        // Every new order id starts a payment, so re-emitting the same id pays again.
+        this.getVm2().getOrderIdLiveData().observe(this, (Observer)(new Observer() {
+            public final void onChanged(Object it) {
+                String orderId = (String)it;
+                ProOptionsActivity2.this.startPayment(orderId);
+            }
+        }));
     }
 
     public void onDestroy() {
@@ -125,23 +137,11 @@ public abstract class ProOptionsActivity2 extends AppCompatActivity {
     }
 
     /**
-     * Observers are registered on every start; since each uses this lifecycle owner, they are
-     * removed when it is destroyed. loadData therefore reruns on each return to the foreground.
+     * The observers are registered once, in onCreate, and removed when this lifecycle owner is
+     * destroyed; loadData reruns on each return to the foreground.
      */
     public void onStart() {
         super.onStart();
-        this.getVm2().errorLiveData.observe(this, (Observer)(new ProOptionsRetryHost()));
-        this.getVm2().getProductLiveData().observe(this, (Observer)(new PriceObserver(0, this)));
-        this.getVm2().getMembershipLiveData().observe(this, (Observer)this.getMembershipObserver());
-        ((RedeemViewModel)this.redemptionVm.getValue()).membership.observe(this, (Observer)this.getMembershipObserver());
-        this.getVm2().getPriceLiveData().observe(this, (Observer)(new PriceObserver(1, this)));
-        // Every new order id starts a payment, so re-emitting the same id pays again.
-        this.getVm2().getOrderIdLiveData().observe(this, (Observer)(new Observer() {
-            public final void onChanged(Object it) {
-                String orderId = (String)it;
-                ProOptionsActivity2.this.startPayment(orderId);
-            }
-        }));
         this.loadData();
     }
 

@@ -8,6 +8,8 @@ import android.widget.TextView
 import com.daldario.nichi.AppDriver
 import com.daldario.nichi.home.HomeActivity
 import com.daldario.nichi.mainland.R
+import com.daldario.nichi.settings.login.bind_email.BindEmailActivity
+import com.pingplusplus.android.Pingpp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +30,7 @@ import stubs.server.StubServer
 class ProOptionsTest {
   private val server = StubServer(0)
   private lateinit var home: ActivityController<HomeActivity>
+  private lateinit var proController: ActivityController<ProOptionsActivity>
   private lateinit var pro: ProOptionsActivity
 
   @Before
@@ -40,12 +43,14 @@ class ProOptionsTest {
     val intent = shadowOf(home.get()).nextStartedActivity
     assertEquals(ProOptionsActivity::class.java.name, intent?.component?.className)
     assertEquals("template_list", intent.getStringExtra("sourceType"))
-    pro = Robolectric.buildActivity(ProOptionsActivity::class.java, intent).setup().get()
+    proController = Robolectric.buildActivity(ProOptionsActivity::class.java, intent).setup()
+    pro = proController.get()
     assertTrue(AppDriver.runUntil { text(R.id.vTrialRemark).isNotEmpty() && pro.findViewById<View>(R.id.vAnnuallyOption).visibility == View.VISIBLE })
   }
 
   @After
   fun tearDown() {
+    Pingpp.setResultForTest(null)
     server.stop()
     AppDriver.reset()
   }
@@ -74,6 +79,24 @@ class ProOptionsTest {
     // the order is made, then the Ping++ stand-in answers "fail"
     assertTrue(AppDriver.runUntil { lastToast() == pro.getString(R.string.tips_pay_error) })
     assertEquals(View.VISIBLE, pro.findViewById<View>(R.id.vNormalLogin).visibility)
+    assertEquals(null, shadowOf(pro).nextStartedActivity)
+  }
+
+  @Test
+  fun aPaidOrderIsHandledOnceWhenTheScreenComesBack() {
+    Pingpp.setResultForTest("success")
+    pro.findViewById<View>(R.id.vAnnuallyOption).performClick()
+    val sheet = ShadowDialog.getLatestDialog()
+    assertTrue(AppDriver.runUntil { sheet.isShowing })
+    sheet.findViewById<View>(R.id.vAlipayPayment).performClick()
+    sheet.findViewById<View>(R.id.vOkForPay).performClick()
+    // the anonymous user's refresh after the payment opens the email binding
+    val bindEmail = BindEmailActivity::class.java.name
+    assertTrue(AppDriver.runUntil { shadowOf(pro).peekNextStartedActivity()?.component?.className == bindEmail })
+    shadowOf(pro).nextStartedActivity
+    // back from it, the paid order is not handled a second time
+    proController.pause().stop().restart().start().resume()
+    AppDriver.runUntil(3_000) { shadowOf(pro).peekNextStartedActivity() != null }
     assertEquals(null, shadowOf(pro).nextStartedActivity)
   }
 
