@@ -19,25 +19,20 @@ import org.jetbrains.annotations.NotNull;
 public final class AnalyticsLogger implements CoroutineScope {
     public static final AnalyticsLogger INSTANCE = new AnalyticsLogger();
     /**
-     * Passed-in id and message are ignored; bit 2 selects the default id and bit 4 the throwable's
-     * message.
+     * Passed-in id and message are kept unless the mask selects a default: bit 2 selects the
+     * default id and bit 4 the throwable's message.
      */
     public static void logError(AnalyticsLogger analyticsLogger, Throwable throwable, String errorId, String errorMessage, int defaultsMask) {
-        // Passed-in values are not used; only the defaults selected by the mask apply.
         if ((defaultsMask & 2) != 0) {
             errorId = "default_error_id";
-        } else {
-            errorId = null;
         }
         if ((defaultsMask & 4) != 0) {
             errorMessage = throwable.getMessage();
             if (errorMessage == null) {
                 errorMessage = "default_error_message";
             }
-        } else {
-            errorMessage = null;
         }
-        // Without bits 2 and 4 set, the id or message is null and these checks throw.
+        // A null id or message that no default replaces fails these checks.
         Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         Intrinsics.checkParameterIsNotNull(errorId, "errorId");
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
