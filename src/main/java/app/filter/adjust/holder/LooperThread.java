@@ -21,10 +21,10 @@ public class LooperThread extends Thread {
     public final Object lock;
 
     public LooperThread(Function0 initAction, int mask) {
-        // Unused; the field ends up null whatever is passed.
-        int defaults = mask & 1;
-        // the given action is not kept
-        initAction = null;
+        // Bit 1 selects the default, no action.
+        if ((mask & 1) != 0) {
+            initAction = null;
+        }
         this.initAction = initAction;
         this.lock = new Object();
     }
