@@ -212,9 +212,7 @@ public final class ShaderParams implements UniformSetter, ShaderSource {
             this.imageTime = new FloatArrayUniform("imageTime", 0.0f, 0.0f, 0.0f, 0.0f);
         }
         if (uniform.isTimestamp()) {
-            // The shader must declare this uniform under this exact spelling, or its location will
-            // not be found.
-            this.timestamp = new FloatUniform("timepstamp", 0.0f, null);
+            this.timestamp = new FloatUniform("timestamp", 0.0f, null);
         }
         if (uniform.isRenderTime()) {
             this.renderTime = new FloatUniform("renderTime", 0.0f, null);
